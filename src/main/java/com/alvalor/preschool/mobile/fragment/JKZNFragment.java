@@ -1,0 +1,30 @@
+package com.alvalor.preschool.mobile.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alvalor.preschool.mobile.R;
+import com.alvalor.preschool.mobile.vo.MyApplication;
+
+/**
+ * Only inflates its layout. No data is requested and myApp is not read here.
+ */
+public class JKZNFragment extends BaseFragment {
+	private MyApplication myApp;
+
+	public JKZNFragment(MyApplication myApp){
+		this.myApp=myApp;
+	}
+
+	public JKZNFragment(){}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.jkyz_jkzn_fragment, container,
+				false);
+		return view;
+	}
+}
