@@ -81,7 +81,7 @@ import com.alvalor.utils.DeviceUuidFactory;
 import com.alvalor.utils.GlobalVariables;
 import com.alvalor.utils.ImageLoaderOption;
 import com.alvalor.utils.JSONUtils;
-import com.alvalor.utils.MyLog;
+import com.alvalor.utils.L;
 import com.alvalor.utils.RoundImageView;
 import com.king.simplephotochoose.widget.CircleFlowIndicator;
 import com.king.simplephotochoose.widget.ViewFlow;
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				byte[] data = baos.toByteArray();
 				String info = new String(data);
 				((MyApplication) getApplication()).errorLog(info);
-				MyLog.log("yzk", info);
+				L.d("yzk", info);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -1758,67 +1758,67 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 广告条目控件轮播 **/
 	private void getBanner() {
-		MyLog.log(TAG, "getBanner");
+		L.d(TAG, "getBanner");
 		try {
 			new Api(getApplicationContext(), new CallBack() {
 				@Override
 				public void onSuccess(String response) {
-					MyLog.log(TAG, "getBanner response = " + response);
+					L.d(TAG, "getBanner response = " + response);
 					Log.i(TAG, "getBanner response = " +response);
 					parseBanner(response);
 				}
 
 				@Override
 				public void onFailure(String message) {
-					MyLog.log(TAG, "getBanner message = " + message);
+					L.d(TAG, "getBanner message = " + message);
 				}
 			}).banner(myApp.getUsername(), myApp.getSchId(), myApp.getAreaId());
 		} catch (Exception ex) {
-			MyLog.log(TAG, ex.getMessage());
+			L.d(TAG, ex.getMessage());
 		}
 	}
 
 	/** 获取主功能模块点击图标数据 **/
 	private void getMainModleInfo() {
-		MyLog.log(TAG, "getMainModleInfo");
+		L.d(TAG, "getMainModleInfo");
 		try {
 			new Api(getApplicationContext(), new CallBack() {
 				@Override
 				public void onSuccess(String response) {
-					MyLog.log(TAG, "getMainModleInfo response = " + response);
+					L.d(TAG, "getMainModleInfo response = " + response);
 					parseMainModelInfoJson(response);
 					initMainModelLayout();
 				}
 
 				@Override
 				public void onFailure(String message) {
-					MyLog.log(TAG, "getMainModleInfo message = " + message);
+					L.d(TAG, "getMainModleInfo message = " + message);
 				}
 			}).mainModel(myApp.getUsername(), myApp.getSchId(), myApp.getAreaId());
 		} catch (Exception ex) {
-			MyLog.log(TAG, ex.getMessage());
+			L.d(TAG, ex.getMessage());
 		}
 	}
 
 	/** 获取快捷键功能模块点击图标数据 **/
 	private void getQuickModelInfo() {
-		MyLog.log(TAG, "getQuickModelInfo");
+		L.d(TAG, "getQuickModelInfo");
 		try {
 			new Api(getApplicationContext(), new CallBack() {
 				@Override
 				public void onSuccess(String response) {
-					MyLog.log(TAG, "getMainModleInfo response = " + response);
+					L.d(TAG, "getMainModleInfo response = " + response);
 					parseQuickModelInfoJson(response);
 					initQuickModelLayout();
 				}
 
 				@Override
 				public void onFailure(String message) {
-					MyLog.log(TAG, "getMainModleInfo message = " + message);
+					L.d(TAG, "getMainModleInfo message = " + message);
 				}
 			}).quickModel(myApp.getUsername(), myApp.getSchId(), myApp.getAreaId());
 		} catch (Exception ex) {
-			MyLog.log(TAG, ex.getMessage());
+			L.d(TAG, ex.getMessage());
 		}
 	}
 
@@ -1832,7 +1832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (jsonObject.has("reObj")) {
 					JSONArray mainArray = jsonObject.getJSONArray("reObj");
 					MainModleInfo mainModleInfo = new MainModleInfo();
-					MyLog.log(TAG, "mainArray = " + mainArray.length());
+					L.d(TAG, "mainArray = " + mainArray.length());
 					for (int i = 0; i < mainArray.length(); i++) {
 						mainModleInfo = gson.fromJson(mainArray.get(i).toString(),MainModleInfo.class);
 						mainModleInfos.add(mainModleInfo);
@@ -1843,7 +1843,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				MainInfo.getInstances().setMainModleInfos(mainModleInfos);
 			}
 		} catch (JSONException e) {
-			MyLog.log(TAG, e.getMessage());
+			L.d(TAG, e.getMessage());
 		}
 	}
 
@@ -1857,7 +1857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (jsonObject.has("reObj")) {
 					JSONArray mainArray = jsonObject.getJSONArray("reObj");
 					QuickModelInfo quciModelInfo = new QuickModelInfo();
-					MyLog.log(TAG, "mainArray = " + mainArray.length());
+					L.d(TAG, "mainArray = " + mainArray.length());
 					for (int i = 0; i < mainArray.length(); i++) {
 						quciModelInfo = gson.fromJson(mainArray.get(i).toString(), QuickModelInfo.class);
 						quickModelInfos.add(quciModelInfo);
@@ -1868,7 +1868,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				MainInfo.getInstances().setQuickModelInfos(quickModelInfos);
 			}
 		} catch (JSONException e) {
-			MyLog.log(TAG, e.getMessage());
+			L.d(TAG, e.getMessage());
 		}
 	}
 
@@ -1882,7 +1882,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					JSONArray mainArray = jsonObject.getJSONArray("reObj");
 					if (!"[]".equals(mainArray.toString())) {
 						Banner banner = new Banner();
-						MyLog.log(TAG, "mainArray = " + mainArray.length());
+						L.d(TAG, "mainArray = " + mainArray.length());
 						for (int i = 0; i < mainArray.length(); i++) {
 							banner = gson.fromJson(mainArray.get(i).toString(), Banner.class);
 							banners.add(banner);
@@ -1901,7 +1901,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			MainInfo.getInstances().setBanners(banners);
 			bannerStart();
 		} catch (JSONException e) {
-			MyLog.log(TAG, e.getMessage());
+			L.d(TAG, e.getMessage());
 		}
 	}
 
@@ -1987,7 +1987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 初始化主功能模块按钮资源 **/
 	private void initMainModelLayoutPage() {
-		MyLog.log(TAG, "initMainModelLayoutPage");
+		L.d(TAG, "initMainModelLayoutPage");
 		int moduleId = 0;
 		int iconId = 0;
 		ImageButton imageButton;
