@@ -4749,7 +4749,7 @@ public class Api {
 	public void mainThemeDetail(String userid, String areaid,String themeid,boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", desEncode(userid));
-		params.put("areaid ", areaid);
+		params.put("areaid", areaid);
 		params.put("themeid", themeid);
 		params.put("method", "B_Get_Theme_Detail");
 		Log.i("lkj22", params.toString());
@@ -4772,7 +4772,7 @@ public class Api {
 	public void collection(String userid, String areaid, String themeid,String type,boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", desEncode(userid));
-		params.put("areaid ", areaid);
+		params.put("areaid", areaid);
 		params.put("themeid", themeid);
 		params.put("type", type);
 		params.put("method", "B_Shoucang_Theme");

@@ -16,8 +16,13 @@ public class DES {
 		return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
 	}
 
-	public static String decodeValue(String key, String data) throws Exception {
-		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+	/** The decoded text, or "" when data is empty or not an encoding under this key. */
+	public static String decodeValue(String key, String data) {
+		try {
+			return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	private static Cipher cipher(int mode, String key) throws Exception {

@@ -41,7 +41,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.BJKJListAdapter;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
@@ -346,7 +346,7 @@ public class BJKJ1Activity extends BaseActivity {
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(BJKJ1Activity.this, ShowPictureActivity.class);
+		intent.setClass(BJKJ1Activity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

@@ -47,7 +47,7 @@ import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 import com.alvalor.preschool.mobile.activity.MyPhotoAlbumActivity;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
 import com.alvalor.preschool.mobile.adapter.BJKJListAdapterZ;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
@@ -951,7 +951,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 		}
 		Intent intent = new Intent();
 		intent.setClass(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,
-				ShowPictureActivity.class);
+				ShowPictureSecondActivity.class);
 
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);

@@ -29,7 +29,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.PinlunListAdapter;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
@@ -524,7 +524,7 @@ public class BJKJDetail1Activity extends BaseActivity {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

@@ -27,7 +27,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.DoubleReplyAdapter;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
@@ -460,7 +460,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 
 		}
 		Intent intent = new Intent();
-		intent.setClass(BJKJDetailNewActivity.this, ShowPictureActivity.class);
+		intent.setClass(BJKJDetailNewActivity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

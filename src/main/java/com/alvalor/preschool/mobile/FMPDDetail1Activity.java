@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
+import com.alvalor.preschool.mobile.activity.NewFMPDActivity;
 import com.alvalor.preschool.mobile.adapter.FMPDDetailListAdapter;
 import com.alvalor.preschool.mobile.vo.FMPDDetail;
 import com.alvalor.utils.ImageLoaderOption;
@@ -248,7 +249,7 @@ public class FMPDDetail1Activity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(FMPDDetail1Activity.this, FBFMPDZT1Activity.class);
+				Intent intent = new Intent(FMPDDetail1Activity.this, NewFMPDActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("q_gradeid", q_gradeid);
 				intent.putExtras(bundle);
@@ -546,7 +547,7 @@ public class FMPDDetail1Activity extends BaseActivity {
 			break;
 		case ADDZT:
 			String result2 = data.getStringExtra("result");
-			if (resultCode == FBFMPDZT1Activity.FMPDZT_RESULT_OK && result2.equals("OK")) {
+			if (resultCode == NewFMPDActivity.RESULT_OK && result2.equals("OK")) {
 				// The post count is raised locally at once. On the all-posts tab, getPostNum then
 				// reloads it from the server.
 				sendNum++;

@@ -42,8 +42,8 @@ import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
@@ -80,7 +80,7 @@ public class HUIFUActivity extends BaseActivity implements
 	private ImageView rightAddImageButton;
 
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 
 	private ImageView sound, playView;
 
@@ -113,7 +113,7 @@ public class HUIFUActivity extends BaseActivity implements
 	private String imageUrl1 = "", imageUrl2 = "", imageUrl3 = "",
 			imageUrl4 = "", imageUrl5 = "";
 	/**
-	 * This same list instance is handed to PhotoGridviewAdapter, so every change to it must be
+	 * This same list instance is handed to PhotoGridviewAdapterBjkj, so every change to it must be
 	 * followed by pga.notifyDataSetChanged(). Its size also drives whether leftAddImageButton is
 	 * shown, with a limit of 5.
 	 */
@@ -226,7 +226,7 @@ public class HUIFUActivity extends BaseActivity implements
 		sound = (ImageView) findViewById(R.id.sound);
 
 		gridView = (GridView) findViewById(R.id.gridview);
-		pga = new PhotoGridviewAdapter(this, photoPathList);
+		pga = new PhotoGridviewAdapterBjkj(this, photoPathList);
 		gridView.setAdapter(pga);
 		gridView.setOnItemClickListener(new OnItemClickListener() {
 
@@ -236,7 +236,7 @@ public class HUIFUActivity extends BaseActivity implements
 				// The viewer gets the whole list plus the tapped position as its starting index.
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i = new Intent();
-				i.setClass(HUIFUActivity.this, ShowPictureActivity.class);
+				i.setClass(HUIFUActivity.this, ShowPictureSecondActivity.class);
 
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.JKYZActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.vo.MZSPInfo;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -151,7 +151,7 @@ public class MZSPDetail1Activity extends Activity {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(MZSPDetail1Activity.this, ShowPictureActivity.class);
+		intent.setClass(MZSPDetail1Activity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

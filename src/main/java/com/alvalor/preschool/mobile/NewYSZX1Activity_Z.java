@@ -45,8 +45,8 @@ import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
@@ -104,7 +104,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 	private EditText titleEdit;
 	
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 	private ArrayList<String> photoPathList = new ArrayList<String>(); 
 	private MyLinearLayout play_layout;
 	
@@ -204,7 +204,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
         
         
 		gridView = (GridView) findViewById(R.id.gridview);
-		pga = new PhotoGridviewAdapter(this,photoPathList);
+		pga = new PhotoGridviewAdapterBjkj(this,photoPathList);
 		gridView.setAdapter(pga);
 		
 		gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -213,7 +213,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i = new Intent();
-				i.setClass(NewYSZX1Activity_Z.this, ShowPictureActivity.class);
+				i.setClass(NewYSZX1Activity_Z.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", position);
@@ -727,7 +727,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 	}
 	
 	// Each path fills both path fields of a Photo. The list keeps grid order, so the position
-	// passed to ShowPictureActivity points at the tapped photo.
+	// passed to ShowPictureSecondActivity points at the tapped photo.
 	private ArrayList<Photo> getPhotoList()
 	{
 		ArrayList<Photo> list = new ArrayList<Photo>();

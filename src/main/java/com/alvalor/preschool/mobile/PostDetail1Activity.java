@@ -29,7 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.PostDetailHuifuListAdapter;
 import com.alvalor.preschool.mobile.vo.FMPDDetail;
 import com.alvalor.preschool.mobile.vo.Photo;
@@ -388,7 +388,7 @@ import org.json.JSONObject;
             photos.add(p);
         }
         Intent intent = new Intent();
-        intent.setClass(PostDetail1Activity.this, ShowPictureActivity.class);
+        intent.setClass(PostDetail1Activity.this, ShowPictureSecondActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("photoList", photos);
         b.putInt("count", count);

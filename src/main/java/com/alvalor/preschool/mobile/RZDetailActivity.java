@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.CZRZInfo;
 import com.alvalor.preschool.mobile.vo.Photo;
@@ -171,7 +171,7 @@ public class RZDetailActivity extends Activity {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(RZDetailActivity.this, ShowPictureActivity.class);
+		intent.setClass(RZDetailActivity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
-import com.alvalor.preschool.mobile.vo.ImagePath;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.vo.Url;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.SPTJInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -100,7 +100,7 @@ public class SPTJDetailActivity extends Activity {
 		}
 	}
 
-	public void showPictures(ArrayList<ImagePath> imagePaths, int count) {
+	public void showPictures(ArrayList<Url> imagePaths, int count) {
 		ArrayList<Photo> photos = new ArrayList<Photo>();
 		for (int j = 0; j < imagePaths.size(); j++) {
 			Photo p = new Photo("", imagePaths.get(j).getImgURL(), imagePaths
@@ -108,7 +108,7 @@ public class SPTJDetailActivity extends Activity {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(SPTJDetailActivity.this, ShowPictureActivity.class);
+		intent.setClass(SPTJDetailActivity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

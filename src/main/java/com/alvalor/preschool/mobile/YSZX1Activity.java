@@ -43,7 +43,7 @@ public class YSZX1Activity extends BaseActivity{
 	private TextView send_str;
 	private LinearLayout back_button_layout;
 	/**
-	 * Request code for NewYSZX1Activity. onActivityResult matches on it.
+	 * Request code for NewYSZX1Activity_Z. onActivityResult matches on it.
 	 */
 	private static final int NEWYSZX = 5001;
 
@@ -98,7 +98,7 @@ public class YSZX1Activity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(YSZX1Activity.this, NewYSZX1Activity.class);
+				Intent intent = new Intent(YSZX1Activity.this, NewYSZX1Activity_Z.class);
 				startActivityForResult(intent, NEWYSZX);
 			}
 		});
@@ -204,7 +204,7 @@ public class YSZX1Activity extends BaseActivity{
 			// so it is checked before reading the extra.
 			String result = data == null ? null : data.getStringExtra("result");
 			// The list is reloaded only when both the result code and the "OK" extra agree.
-			if(resultCode == NewYSZX1Activity.NEWYSZX_RESULT_OK && "OK".equals(result)){
+			if(resultCode == NewYSZX1Activity_Z.NEWYSZX_RESULT_OK && "OK".equals(result)){
 				getData();
 			}
 			break;

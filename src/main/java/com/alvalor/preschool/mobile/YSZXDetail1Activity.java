@@ -14,7 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.YSZXDetailInfo;
 import com.alvalor.preschool.mobile.vo.YSZXInfo;
@@ -188,7 +188,7 @@ public class YSZXDetail1Activity extends BaseActivity{
 			al.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", al);
 		b.putInt("count", count);

@@ -20,7 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.YSZXDetailInfo;
 import com.alvalor.preschool.mobile.vo.YSZXInfo;
@@ -257,7 +257,7 @@ public class YSZXDetail1Activity_Z extends BaseActivity implements OnClickListen
         }
         
         Intent intent = new Intent();
-        intent.setClass(YSZXDetail1Activity_Z.this, ShowPictureActivity.class);
+        intent.setClass(YSZXDetail1Activity_Z.this, ShowPictureSecondActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("photoList",photos);
         b.putInt("count", count);

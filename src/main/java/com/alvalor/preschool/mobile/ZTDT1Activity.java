@@ -41,7 +41,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.ZTDTListAdapter;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
@@ -817,7 +817,7 @@ public class ZTDT1Activity extends BaseActivity {
 			photoList.add(photo1);
 		}
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photoList", photoList);
 		bundle.putInt("count", count);

@@ -43,7 +43,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.adapter.ZTDTListAdapter_Z;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
@@ -677,7 +677,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 		}
 		
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

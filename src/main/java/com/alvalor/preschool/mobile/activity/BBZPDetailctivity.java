@@ -170,7 +170,7 @@ public class BBZPDetailctivity extends Activity {
 				photos.add(p);
 			}
 			Intent intent = new Intent();
-			intent.setClass(BBZPDetailctivity.this, ShowPictureActivity.class);
+			intent.setClass(BBZPDetailctivity.this, ShowPictureSecondActivity.class);
 			  Bundle b = new Bundle();
 			  b.putSerializable("photoList", photos);
 			  b.putInt("count", count);

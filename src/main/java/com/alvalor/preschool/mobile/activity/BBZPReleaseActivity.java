@@ -41,7 +41,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
@@ -105,7 +105,7 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 	private EditText contentEdit, contentEdit1; // 内容的编辑框
 	private PredicateLayout imageLinear;// 照片或者视频要放的待的容器
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 	private SharedPreferences sp;
 	private boolean isFrist = true;
 
@@ -211,7 +211,7 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 		sound_second = (TextView)findViewById(R.id.sound_second);
 		sound = (ImageView)findViewById(R.id.sound);
 		gridView = (GridView) findViewById(R.id.gridview);
-		pga = new PhotoGridviewAdapter(BBZPReleaseActivity.this, photoPathList);
+		pga = new PhotoGridviewAdapterBjkj(BBZPReleaseActivity.this, photoPathList);
 		gridView.setAdapter(pga);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -219,7 +219,7 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i = new Intent();
-				i.setClass(BBZPReleaseActivity.this, ShowPictureActivity.class);
+				i.setClass(BBZPReleaseActivity.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", position);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
+import com.alvalor.preschool.mobile.JZKT1Activity;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.adapter.FMPDListAdapter;
 import com.alvalor.preschool.mobile.vo.FMPD;
@@ -58,7 +59,7 @@ public class FMPDActivity extends BaseActivity {
 					Intent i = new Intent(FMPDActivity.this, XYZXActivity.class);
 					FMPDActivity.this.startActivity(i);
 				} else if (arg2 - 1 == 4) {
-					Intent i = new Intent(FMPDActivity.this, JZKTActivity.class);
+					Intent i = new Intent(FMPDActivity.this, JZKT1Activity.class);
 					FMPDActivity.this.startActivity(i);
 				} else {
 					Intent i = new Intent(FMPDActivity.this, FMPDDetailActivity.class);

@@ -291,7 +291,7 @@ public class JKYZActivity extends BaseActivity {
 	}
 
 	/**
-	 * Wraps each URL in a Photo and opens ShowPictureActivity. count is passed on unchanged.
+	 * Wraps each URL in a Photo and opens ShowPictureSecondActivity. count is passed on unchanged.
 	 */
 	public void showPictures(ArrayList<String> list, int count) {
 		ArrayList<Photo> photos = new ArrayList<Photo>();
@@ -301,7 +301,7 @@ public class JKYZActivity extends BaseActivity {
 		}
 
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

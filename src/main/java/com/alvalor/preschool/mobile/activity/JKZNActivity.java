@@ -16,9 +16,9 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.JKBDDetailActivity;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.SPTJListActivity;
+import com.alvalor.preschool.mobile.SPTJListActivity_Z;
 import com.alvalor.preschool.mobile.adapter.JKBDListAdapter;
-import com.alvalor.preschool.mobile.vo.ImagePath;
+import com.alvalor.preschool.mobile.vo.Url;
 import com.alvalor.preschool.mobile.vo.JKBDInfo;
 import com.alvalor.preschool.mobile.vo.SPTJInfo;
 import com.alvalor.utils.JSONUtils;
@@ -106,7 +106,7 @@ public class JKZNActivity extends BaseActivity {
 							iv.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(JKZNActivity.this, SPTJListActivity.class);
+									Intent intent = new Intent(JKZNActivity.this, SPTJListActivity_Z.class);
 									Bundle bundle = new Bundle();
 									// Every thumbnail opens the whole recommendation list as it
 									// stands when tapped, not just its own entry.
@@ -117,7 +117,7 @@ public class JKZNActivity extends BaseActivity {
 							});
 							// Only the first image of each recommendation is used as its
 							// thumbnail.
-							imageLoader.displayImage(((ImagePath) si.getImagelist().get(0)).getImgURL(), iv);
+							imageLoader.displayImage(((Url) si.getImagelist().get(0)).getImgURL(), iv);
 							scroll_layout.addView(image_layout);
 						}
 					}

@@ -14,7 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.AblumAdapter;
 import com.alvalor.preschool.mobile.vo.Photo;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class MZSPDetailActivity extends BaseActivity {
 	private String id; //食谱id
 	private String title;//食谱标题
 	private GridView gridView;//图片以gridview形式显示
-	private PhotoGridviewAdapter pga;
+	private AblumAdapter pga;
 	private ArrayList<String> photoUrlList;//所有照片的地址
 	private ArrayList<Photo> photoList;
 	/**
@@ -57,7 +57,7 @@ public class MZSPDetailActivity extends BaseActivity {
 		contentText = (WebView) findViewById(R.id.contentText);
 		photoUrlList = new ArrayList<String>();
 		photoList = new ArrayList<Photo>();
-		pga = new PhotoGridviewAdapter(this, photoUrlList);
+		pga = new AblumAdapter(this, photoUrlList);
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(pga);
 		
@@ -67,7 +67,7 @@ public class MZSPDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent i = new Intent();
-				i.setClass(MZSPDetailActivity.this, ShowPictureActivity.class);
+				i.setClass(MZSPDetailActivity.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				// Passes the whole photo list plus the tapped index. This works because photoList
 				// and photoUrlList are filled in the same order, so grid position equals photoList

@@ -56,6 +56,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.ApplicationManager;
 import com.alvalor.client.CallBack;
 import com.alvalor.client.FileCallBack;
+import com.alvalor.preschool.mobile.ArticleDetail1Activity;
 import com.alvalor.preschool.mobile.BJKJ1Activity_Z;
 import com.alvalor.preschool.mobile.JSQKListActivity;
 import com.alvalor.preschool.mobile.JZKT1Activity;
@@ -2175,7 +2176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								Article article = JSONUtils.fromJson(jsonArray.getString(i), Article.class);
 								articleList.add(article);
 							}
-							Intent intent = new Intent(MainActivity.this, ArticleDetailActivity.class);
+							Intent intent = new Intent(MainActivity.this, ArticleDetail1Activity.class);
 							Bundle mBundle = new Bundle();
 							mBundle.putSerializable("Article", (Serializable) articleList.get(0));// 压入数据
 							intent.putExtras(mBundle);

@@ -21,7 +21,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.adapter.HdzqAdapter;
-import com.alvalor.preschool.mobile.vo.MainTheme;
+import com.alvalor.preschool.mobile.vo.Banner;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class MainThmemAcitivity extends BaseActivity {
 	private ListView listView;
 	private PullToRefreshListView hdzqlist;
-	private ArrayList<MainTheme> mainThemeslist;
+	private ArrayList<Banner> mainThemeslist;
 	private HdzqAdapter hdzqAdapter;
 	private int pageNum = 1;
 	private LayoutInflater myInflater = null;
@@ -48,7 +48,7 @@ public class MainThmemAcitivity extends BaseActivity {
 		mainTheme(b, true);
 		View headView = initHeadView();
 
-		mainThemeslist = new ArrayList<MainTheme>();
+		mainThemeslist = new ArrayList<Banner>();
 		hdzqAdapter = new HdzqAdapter(MainThmemAcitivity.this,
 				mainThemeslist);
 		hdzqlist = (PullToRefreshListView) findViewById(R.id.hdzqlist);
@@ -281,8 +281,8 @@ public class MainThmemAcitivity extends BaseActivity {
 					for (int i = 0; i < reArray.length(); i++) {
 						JSONObject jsonObject = reArray.getJSONObject(i);
 						Gson gson = new Gson();
-						MainTheme ontic = gson.fromJson(jsonObject.toString(),
-								MainTheme.class);
+						Banner ontic = gson.fromJson(jsonObject.toString(),
+								Banner.class);
 						mainThemeslist.add(ontic);
 						Log.i("uiy", mainThemeslist + "....");
 					}

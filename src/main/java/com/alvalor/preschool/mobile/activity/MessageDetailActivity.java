@@ -458,7 +458,7 @@ public class MessageDetailActivity extends BaseActivity {
                                             photos.add(p);
                                         }
                                         Intent intent = new Intent();
-                                        intent.setClass(MessageDetailActivity.this, ShowPictureActivity.class);
+                                        intent.setClass(MessageDetailActivity.this, ShowPictureSecondActivity.class);
                                         Bundle b = new Bundle();
                                         b.putSerializable("photoList", photos);
                                         b.putInt("count", count);

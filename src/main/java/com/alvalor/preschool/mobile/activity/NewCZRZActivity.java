@@ -38,7 +38,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.Photo;
@@ -73,7 +73,7 @@ public class NewCZRZActivity extends BaseActivity{
 	public static int DYNAMIC_RESULT_OK = 101;
 	
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 	
 	private ImageButton cancelButton;
 	private EditText contentEdit;
@@ -132,16 +132,16 @@ public class NewCZRZActivity extends BaseActivity{
 		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");  
 		registerReceiver(imageBroadcastReceiver, imageIntentFilter);//图片广播接收
 		gridView=(GridView)findViewById(R.id.gridview);
-		pga=new PhotoGridviewAdapter(this, photoPathList);
+		pga=new PhotoGridviewAdapterBjkj(this, photoPathList);
 		gridView.setAdapter(pga);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				//ShowPictureActivity
+				//ShowPictureSecondActivity
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i=new Intent();
-				i.setClass(NewCZRZActivity.this, ShowPictureActivity.class);
+				i.setClass(NewCZRZActivity.this, ShowPictureSecondActivity.class);
 				Bundle b=new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", arg2);

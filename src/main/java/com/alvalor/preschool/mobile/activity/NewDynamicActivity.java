@@ -226,7 +226,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 				
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i = new Intent();
-				i.setClass(NewDynamicActivity.this, ShowPictureActivity.class);
+				i.setClass(NewDynamicActivity.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", position);

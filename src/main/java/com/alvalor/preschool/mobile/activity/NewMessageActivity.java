@@ -53,7 +53,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.mod.TeacherMod;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.alvalor.preschool.mobile.vo.Photo;
@@ -113,7 +113,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 	private ImageView rightAddImageButton;
 	private ImageView midAddImageButton;
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 	private ArrayList<String> photoPathList = new ArrayList<String>();
 	private LayoutInflater inflater;
 
@@ -240,7 +240,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 		gridView = (GridView) findViewById(R.id.gridview);
 
-		pga = new PhotoGridviewAdapter(NewMessageActivity.this, photoPathList);
+		pga = new PhotoGridviewAdapterBjkj(NewMessageActivity.this, photoPathList);
 		gridView.setAdapter(pga);
 
 		// Opens the viewer at the tapped position, over all chosen photos.
@@ -250,7 +250,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 					long arg3) {
 				ArrayList<Photo> photoList = getPhotoList();
 				Intent i = new Intent();
-				i.setClass(NewMessageActivity.this, ShowPictureActivity.class);
+				i.setClass(NewMessageActivity.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", arg2);

@@ -366,7 +366,7 @@ public class PeopleDTActivity extends BaseActivity {
         // 创建Intent。
         Intent intent = new Intent();
         // 指定Intent的目标。
-        intent.setClass(this, ShowPictureActivity.class);
+        intent.setClass(this, ShowPictureSecondActivity.class);
         Bundle b = new Bundle();
         b.putSerializable("photoList", photos);
         b.putInt("count", count);

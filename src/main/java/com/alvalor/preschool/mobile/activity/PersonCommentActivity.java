@@ -25,7 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.PL;
+import com.alvalor.preschool.mobile.vo.PinlunInfo;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.Url;
 import com.lidroid.xutils.BitmapUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class PersonCommentActivity extends BaseActivity {
 	private PullToRefreshListView submitListView;
 	private CommentAdapter commentAdapter;
-	private List<PL> plList;
+	private List<PinlunInfo> plList;
 	private TextView classTxt, submitTxt, nameTxt;
 	private EditText plEdit;
 	private ImageButton jxhd_backButton;
@@ -119,7 +119,7 @@ public class PersonCommentActivity extends BaseActivity {
 		classTxt = (TextView) findViewById(R.id.classTxt);
 		classTxt.setText(content);
 		// listview
-		plList = new ArrayList<PL>();
+		plList = new ArrayList<PinlunInfo>();
 		submitListView = (PullToRefreshListView) findViewById(R.id.submitListView);
 		commentAdapter = new CommentAdapter(this, plList);
 		submitListView.setAdapter(commentAdapter);
@@ -237,7 +237,7 @@ public class PersonCommentActivity extends BaseActivity {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(PersonCommentActivity.this, ShowPictureActivity.class);
+		intent.setClass(PersonCommentActivity.this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);// 显示第几张
@@ -274,7 +274,7 @@ public class PersonCommentActivity extends BaseActivity {
 	public void JsonPL(JSONArray hrJsonArray) throws JSONException {
 		for (int i = 0; i < hrJsonArray.length(); i++) {
 			JSONObject jsonObject = (JSONObject) hrJsonArray.opt(i);
-			PL list = new PL();
+			PinlunInfo list = new PinlunInfo();
 			list.setRownumber(jsonObject.getString("rownumber"));
 			list.setDtjxtcode(jsonObject.getString("dtjxtcode"));
 			list.setDtmsgid(jsonObject.getString("dtmsgid"));
@@ -294,8 +294,8 @@ public class PersonCommentActivity extends BaseActivity {
 		 * This is the same list instance the activity fills and clears, so notifyDataSetChanged
 		 * shows those changes without passing the list again.
 		 */
-		private List<PL> plList;
-		public CommentAdapter(Context context, List<PL> plList) {
+		private List<PinlunInfo> plList;
+		public CommentAdapter(Context context, List<PinlunInfo> plList) {
 			this.context = context;
 			this.plList = plList;
 		}

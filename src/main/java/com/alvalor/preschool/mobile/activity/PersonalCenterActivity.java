@@ -40,7 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.PersonCenter;
+import com.alvalor.preschool.mobile.vo.BBZPList;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.Url;
 import com.lidroid.xutils.BitmapUtils;
@@ -63,7 +63,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	private PullToRefreshListView pcPRListView;
 	private ListView pcListView;
 	//从服务器获取回来的数据
-	private List<PersonCenter> pcLists=new ArrayList<PersonCenter>();
+	private List<BBZPList> pcLists=new ArrayList<BBZPList>();
 	private PCAdapter pcSimpleAdapter;
 	
 	private ImageButton jxhd_backButton;
@@ -144,7 +144,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		// it through this field. That is why their changes appear after notifyDataSetChanged().
 		// Giving the field a new list after this point would leave the adapter showing the old
 		// one.
-		pcLists= new ArrayList<PersonCenter>();
+		pcLists= new ArrayList<BBZPList>();
 		pcSimpleAdapter=new PCAdapter(PersonalCenterActivity.this,pcLists);
 		pcPRListView.setAdapter(pcSimpleAdapter);
 		//点击查看回复
@@ -154,7 +154,7 @@ public class PersonalCenterActivity extends BaseActivity {
 					int position, long id) {
 				// Opening a row sends the message id, theme id, text and both image lists to the
 				// comment screen.
-				PersonCenter map=(PersonCenter) pcListView.getItemAtPosition(position);
+				BBZPList map=(BBZPList) pcListView.getItemAtPosition(position);
 				Intent intent = new Intent();
 	            Bundle bundle = new Bundle();
 	            bundle.putString("msgid", map.getMsgid());
@@ -796,7 +796,7 @@ private String sharelListToString(ArrayList<String> list) {
 		// and any rows parsed before it stay in the list.
 		for(int i=0;i<hrJsonArray.length();i++){
 			JSONObject jsonObject = (JSONObject) hrJsonArray.opt(i);
-            PersonCenter list=new PersonCenter();
+            BBZPList list=new BBZPList();
 			list.setRownumber(jsonObject.getString("rownumber"));
 			list.setMsgid(jsonObject.getString("msgid"));
 			list.setContent(jsonObject.getString("content"));
@@ -846,11 +846,11 @@ private String sharelListToString(ArrayList<String> list) {
 	public class PCAdapter extends BaseAdapter{
 
 		public Context context;
-		private List<PersonCenter> pcLists;
+		private List<BBZPList> pcLists;
 		private FinalBitmap fb;
 		ArrayList<String> list;
 
-		public PCAdapter(Context context, List<PersonCenter> pcLists) {
+		public PCAdapter(Context context, List<BBZPList> pcLists) {
 			super();
 			this.context = context;
 			this.pcLists = pcLists;
@@ -891,7 +891,7 @@ private String sharelListToString(ArrayList<String> list) {
 			RelativeLayout PLLayout=(RelativeLayout) view.findViewById(R.id.PLLayout);
 			RelativeLayout shareRelayout=(RelativeLayout) view.findViewById(R.id.shareRelayout);
 			
-			PersonCenter pc=pcLists.get(position);
+			BBZPList pc=pcLists.get(position);
 			usernameTxt.setText(pc.getUsername());
 			contentTXT.setText(pc.getContent());
 			addTimeTxt.setText(pc.getAddtime());
@@ -960,7 +960,7 @@ private String sharelListToString(ArrayList<String> list) {
 			PLLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PersonCenter map=pcLists.get(p);
+					BBZPList map=pcLists.get(p);
 					Intent intent = new Intent();
 		            Bundle bundle = new Bundle();
 		            bundle.putString("msgid", map.getMsgid());
@@ -1049,7 +1049,7 @@ private String sharelListToString(ArrayList<String> list) {
 			photos.add(p);
 		}
 		Intent intent=new Intent();
-        intent.setClass(PersonalCenterActivity.this, ShowPictureActivity.class);
+        intent.setClass(PersonalCenterActivity.this, ShowPictureSecondActivity.class);
         Bundle b=new Bundle();
         b.putSerializable("photoList", photos);
         b.putInt("count", count);

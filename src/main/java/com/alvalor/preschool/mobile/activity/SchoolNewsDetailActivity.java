@@ -14,7 +14,7 @@ import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.AblumAdapter;
 import com.alvalor.preschool.mobile.vo.Photo;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class SchoolNewsDetailActivity extends BaseActivity {
 	private ArrayList<String> photoUrlList;
 	private ArrayList<Photo> photoList;
 	private GridView gridView;
-	private PhotoGridviewAdapter pga;
+	private AblumAdapter pga;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SchoolNewsDetailActivity extends BaseActivity {
 		
 		photoUrlList = new ArrayList<String>();
 		photoList = new ArrayList<Photo>();
-		pga = new PhotoGridviewAdapter(SchoolNewsDetailActivity.this, photoUrlList);
+		pga = new AblumAdapter(SchoolNewsDetailActivity.this, photoUrlList);
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setAdapter(pga);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -75,7 +75,7 @@ public class SchoolNewsDetailActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent i = new Intent();
-				i.setClass(SchoolNewsDetailActivity.this, ShowPictureActivity.class);
+				i.setClass(SchoolNewsDetailActivity.this, ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				// Passes the whole list plus the tapped position, which is only valid while the
 				// two lists stay index-aligned.

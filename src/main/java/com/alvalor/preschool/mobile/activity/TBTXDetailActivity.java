@@ -275,7 +275,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 			{
 				Intent i = new Intent();
-				i.setClass(TBTXDetailActivity.this,ShowPictureActivity.class);
+				i.setClass(TBTXDetailActivity.this,ShowPictureSecondActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable("photoList", photoList);
 				b.putInt("count", arg2);
@@ -452,7 +452,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 			photoList.add(p);
 		}
 		Intent i = new Intent();
-		i.setClass(this, ShowPictureActivity.class);
+		i.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photoList);
 		b.putInt("count", photoNumber);

@@ -722,7 +722,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
+		intent.setClass(this, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

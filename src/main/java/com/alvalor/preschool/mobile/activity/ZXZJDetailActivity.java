@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
+import com.alvalor.preschool.mobile.ArticleDetail1Activity;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.adapter.ArticleListAdapter;
 import com.alvalor.preschool.mobile.vo.Article;
@@ -68,7 +69,7 @@ public class ZXZJDetailActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent i = new Intent(ZXZJDetailActivity.this, ArticleDetailActivity.class);
+				Intent i = new Intent(ZXZJDetailActivity.this, ArticleDetail1Activity.class);
 				Bundle b = new Bundle();
 				// position indexes articleList directly, which holds because the adapter is built
 				// on this same list.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.FMPDDetail1Activity;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.vo.FMPDDetail;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.utils.ImageLoaderOption;
@@ -256,7 +256,7 @@ public class FMPDDetailListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Each URL fills both Photo image fields. ShowPictureActivity opens at index count.
+	 * Each URL fills both Photo image fields. ShowPictureSecondActivity opens at index count.
 	 */
 	private void showPictures(String[] str,int count) {
 		ArrayList<Photo> photos = new ArrayList<Photo>();
@@ -265,7 +265,7 @@ public class FMPDDetailListAdapter extends BaseAdapter {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(context, ShowPictureActivity.class);
+		intent.setClass(context, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList",photos);
 		b.putInt("count", count);

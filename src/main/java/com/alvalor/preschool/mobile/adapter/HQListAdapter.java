@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.activity.HistoryQuestionActivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.vo.HQInfoNew;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.utils.ImageLoaderOption;
@@ -169,7 +169,7 @@ public class HQListAdapter extends BaseAdapter {
 		}
 
 		Intent intent = new Intent();
-		intent.setClass((HistoryQuestionActivity) context, ShowPictureActivity.class);
+		intent.setClass((HistoryQuestionActivity) context, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.MainTheme;
+import com.alvalor.preschool.mobile.vo.Banner;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public class HdzqAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<MainTheme> mainThemeslist;
+	private ArrayList<Banner> mainThemeslist;
 	private LayoutInflater mInflater;
 	private ImageLoader imageLoader;
-	public HdzqAdapter(Context context,ArrayList<MainTheme> mainThemeslist) {
+	public HdzqAdapter(Context context,ArrayList<Banner> mainThemeslist) {
 		this.context = context;
 		this.mainThemeslist = mainThemeslist;
 		mInflater = LayoutInflater.from(this.context);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.LinMXInfo;
+import com.alvalor.preschool.mobile.vo.LinTeacherYuy;
 
 import java.util.ArrayList;
 
@@ -18,11 +18,11 @@ public class LinMXListAdapter extends BaseAdapter {
 	
 	private LayoutInflater myInflater = null;
 	
-	ArrayList<LinMXInfo> list = null;
+	ArrayList<LinTeacherYuy> list = null;
 	
 	private String userId;
 	
-	public LinMXListAdapter(Context c, ArrayList<LinMXInfo> list, String userId) {
+	public LinMXListAdapter(Context c, ArrayList<LinTeacherYuy> list, String userId) {
 		this.context = c;
 		this.list = list;
 		myInflater = LayoutInflater.from(this.context);
@@ -49,7 +49,7 @@ public class LinMXListAdapter extends BaseAdapter {
 		// convertView is never reused. Each row is freshly inflated, so the appended text below
 		// never stacks onto an earlier row's text.
 		View v = myInflater.inflate(R.layout.item_zxzx_yuy_list1, null);
-		LinMXInfo lmi = list.get(position);
+		LinTeacherYuy lmi = list.get(position);
 		
 		TextView identitytext = (TextView) v.findViewById(R.id.identitytext);
 		TextView dateText = (TextView) v.findViewById(R.id.dateText);

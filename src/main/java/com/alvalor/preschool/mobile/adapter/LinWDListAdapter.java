@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.LinWDInfo;
+import com.alvalor.preschool.mobile.vo.LinTeacher;
 
 import java.util.ArrayList;
 
@@ -23,11 +23,11 @@ public class LinWDListAdapter extends BaseAdapter {
 	
 	private LayoutInflater myInflater = null;
 	
-	ArrayList<LinWDInfo> list = null;
+	ArrayList<LinTeacher> list = null;
 	
 	private String userId;
 	
-	public LinWDListAdapter(Context c, ArrayList<LinWDInfo> list, String userId) {
+	public LinWDListAdapter(Context c, ArrayList<LinTeacher> list, String userId) {
 		this.context = c;
 		this.list = list;
 		myInflater = LayoutInflater.from(this.context);
@@ -54,7 +54,7 @@ public class LinWDListAdapter extends BaseAdapter {
 		// A new row is inflated on every call, so each append below starts from the layout's own
 		// label text.
 		View v = myInflater.inflate(R.layout.item_zxzx_list1, null);
-		LinWDInfo lwi = list.get(position);
+		LinTeacher lwi = list.get(position);
 		
 		TextView identitytext = (TextView) v.findViewById(R.id.identitytext);
 		TextView questionText = (TextView) v.findViewById(R.id.questionText);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.ImagePath;
+import com.alvalor.preschool.mobile.vo.Url;
 import com.alvalor.preschool.mobile.vo.SPTJInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -62,7 +62,7 @@ public class SPTJListAdapter extends BaseAdapter {
 		// Only the first image's URL is checked. If that URL is empty, no image in the list is
 		// shown, even when later entries have URLs. It must not be null.
 		if (si.getImagelist() != null && si.getImagelist().size() > 0
-				&& ((ImagePath) si.getImagelist().get(0)).getImgURL().length() > 0)
+				&& ((Url) si.getImagelist().get(0)).getImgURL().length() > 0)
 		{
 			// 横向滚动视图
 			LinearLayout scroll_layout = (LinearLayout) view.findViewById(R.id.scroll_layout);
@@ -72,7 +72,7 @@ public class SPTJListAdapter extends BaseAdapter {
 				LinearLayout image_layout = (LinearLayout) myInflater.inflate(
 						R.layout.item_mzsp_image, null);
 				ImageView iv = (ImageView) image_layout.findViewById(R.id.picture);
-				imageLoader.displayImage(((ImagePath) si.getImagelist().get(i)).getImgURL(), iv);
+				imageLoader.displayImage(((Url) si.getImagelist().get(i)).getImgURL(), iv);
 				scroll_layout.addView(image_layout);
 			}
 		}

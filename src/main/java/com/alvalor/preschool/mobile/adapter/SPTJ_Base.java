@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.vo.ImagePath;
+import com.alvalor.preschool.mobile.vo.Url;
 import com.alvalor.preschool.mobile.vo.SPTJInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -97,7 +97,7 @@ public class SPTJ_Base extends BaseAdapter{
             }
             // When this check fails, the recycled ImageView keeps whatever image it last showed.
             if (si.getImagelist() != null && si.getImagelist().size() > 0
-                && ((ImagePath) si.getImagelist().get(0)).getImgURL().length() > 0){
+                && ((Url) si.getImagelist().get(0)).getImgURL().length() > 0){
 
                 int imageSize = si.getImagelist().size();
                 // 只显示第一张展示图片
@@ -106,7 +106,7 @@ public class SPTJ_Base extends BaseAdapter{
                     // The loop bound imageSize - (imageSize - 1) is always 1, so only index 0
                     // loads. The URL is read from getLshowimg(), not the list checked above, so
                     // getLshowimg() needs at least one entry.
-                    imageLoader.displayImage(((ImagePath) si.getLshowimg().get(i)).getImgURL(),viewHolder.imageView);
+                    imageLoader.displayImage(((Url) si.getLshowimg().get(i)).getImgURL(),viewHolder.imageView);
                 }
 
             }

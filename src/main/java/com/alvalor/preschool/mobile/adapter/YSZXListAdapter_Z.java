@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.fragment.YSZXFragment;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.YSZXInfo;
@@ -290,7 +290,7 @@ public class YSZXListAdapter_Z extends BaseAdapter {
 			photos.add(p);
 		}
 		Intent intent = new Intent();
-		intent.setClass(context, ShowPictureActivity.class);
+		intent.setClass(context, ShowPictureSecondActivity.class);
 		Bundle b = new Bundle();
 		b.putSerializable("photoList", photos);
 		b.putInt("count", count);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapter;
+import com.alvalor.preschool.mobile.adapter.PhotoGridviewAdapterBjkj;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 import com.alvalor.utils.Constantstatic;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * them through addQuestion.
  */
 public class BugFrgment extends BaseFragment{
-	private PhotoGridviewAdapter pga;
+	private PhotoGridviewAdapterBjkj pga;
 	private GridView gridView;
 	private ArrayList<String> photoPathList = new ArrayList<String>();
 	
@@ -76,7 +76,7 @@ public class BugFrgment extends BaseFragment{
 		
 		wenti_edit = (EditText)view.findViewById(R.id.wenti_edit);
 		gridView = (GridView) view.findViewById(R.id.gridview);
-		pga = new PhotoGridviewAdapter(getActivity(), photoPathList);
+		pga = new PhotoGridviewAdapterBjkj(getActivity(), photoPathList);
 		gridView.setAdapter(pga);
 		
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){

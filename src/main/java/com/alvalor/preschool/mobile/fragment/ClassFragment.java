@@ -36,7 +36,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.activity.BBZPDetailctivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BBZPList;
 import com.alvalor.preschool.mobile.vo.MyApplication;
@@ -890,7 +890,7 @@ public class ClassFragment extends BaseFragment{
 				photos.add(p);
 			}
 			Intent intent = new Intent();
-			intent.setClass(getActivity(), ShowPictureActivity.class);
+			intent.setClass(getActivity(), ShowPictureSecondActivity.class);
 			Bundle b = new Bundle();
 			b.putSerializable("photoList", photos);
 			b.putInt("count", count);

@@ -26,7 +26,7 @@ import com.alvalor.preschool.mobile.activity.CZRZActivity;
 import com.alvalor.preschool.mobile.activity.JKYZActivity;
 import com.alvalor.preschool.mobile.activity.JKZNActivity;
 import com.alvalor.preschool.mobile.activity.JXHDActivity;
-import com.alvalor.preschool.mobile.activity.QJSQActivity;
+import com.alvalor.preschool.mobile.activity.QJSQ_Z;
 import com.alvalor.preschool.mobile.activity.SLActivity;
 import com.alvalor.preschool.mobile.activity.TBFMQActivity;
 import com.alvalor.preschool.mobile.adapter.XiaoXiListAdapter;
@@ -101,7 +101,7 @@ public class MessageFragment extends BaseFragment {
 					break;
 				case 3:
 					startActivityForResult(new Intent(getActivity(),
-							QJSQActivity.class), 3);
+							QJSQ_Z.class), 3);
 					break;
 				case 4:
 					startActivityForResult(new Intent(getActivity(),

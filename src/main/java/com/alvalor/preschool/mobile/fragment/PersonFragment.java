@@ -34,7 +34,7 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.activity.BBZPDetailctivity;
-import com.alvalor.preschool.mobile.activity.ShowPictureActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BBZPList;
 import com.alvalor.preschool.mobile.vo.MyApplication;
@@ -635,7 +635,7 @@ personLists=new ArrayList<BBZPList>();
 		 						photos.add(p);
 		 					}
 		 					Intent intent=new Intent();
-		 					intent.setClass(getActivity(), ShowPictureActivity.class);
+		 					intent.setClass(getActivity(), ShowPictureSecondActivity.class);
 		 					Bundle b=new Bundle();
 		 					b.putSerializable("photoList", photos);
 		 					b.putInt("count", count);

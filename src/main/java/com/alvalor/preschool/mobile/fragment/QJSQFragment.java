@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.R;
-import com.alvalor.preschool.mobile.activity.QJSQActivity;
+import com.alvalor.preschool.mobile.activity.QJSQ_Z;
 import com.alvalor.preschool.mobile.vo.AFLType;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 import com.lidroid.xutils.exception.HttpException;
@@ -188,7 +188,7 @@ public class QJSQFragment extends BaseFragment {
 					if(jsonObject.has("reCode")){
 						if(jsonObject.getInt("reCode") ==0){
 							Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_LONG).show();
-							((QJSQActivity) getActivity()).cf.getLeaveDays();
+							((QJSQ_Z) getActivity()).cf.getLeaveDays();
 							// Clearing reason makes the reason check fail until 病假 or 事假 is picked
 							// again.
 							reason_edit.setText("");

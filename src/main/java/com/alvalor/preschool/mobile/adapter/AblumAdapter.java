@@ -1,0 +1,52 @@
+package com.alvalor.preschool.mobile.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.alvalor.preschool.mobile.R;
+import com.alvalor.utils.ImageLoaderOption;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of pictures given by their URLs.
+ */
+public class AblumAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<String> list;
+
+	public AblumAdapter(Context context, ArrayList<String> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_ablum, null);
+		}
+		ImageView picture = (ImageView) convertView.findViewById(R.id.ablum_image);
+		ImageLoader.getInstance().displayImage(list.get(position), picture, ImageLoaderOption.getOption());
+		return convertView;
+	}
+}
