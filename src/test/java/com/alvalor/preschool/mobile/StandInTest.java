@@ -1,0 +1,72 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SchoolServer;
+
+/** Runs the app's screens against the backend stand-in, started on stubs/server/data and the test's own answers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+	protected SchoolServer server;
+	protected Path data;
+
+	@Before
+	public void startServer() throws Exception {
+		data = Files.createTempDirectory("data");
+		try (java.util.stream.Stream<Path> files = Files.list(Paths.get("stubs/server/data"))) {
+			for (Path f : (Iterable<Path>) files::iterator) {
+				Files.copy(f, data.resolve(f.getFileName()));
+			}
+		}
+		server = SchoolServer.start(0, data);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Adds or replaces the answer to a call. */
+	protected void answer(String name, String json) throws Exception {
+		Files.write(data.resolve(name + ".json"), json.getBytes("UTF-8"));
+	}
+
+	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	protected void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		fail("timed out; requests: " + server.requests());
+	}
+
+	/** The recorded request of the named call, or null. */
+	protected String request(String name) {
+		for (String r : server.requests()) {
+			if (r.contains("=" + name + " ")) {
+				return r;
+			}
+		}
+		return null;
+	}
+}
