@@ -3,7 +3,14 @@ package com.alvalor.preschool.mobile;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.alvalor.preschool.mobile.activity.FirstActivity;
+import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.utils.DES;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,7 +20,9 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.SchoolServer;
 
@@ -58,6 +67,23 @@ public abstract class StandInTest {
 			Thread.sleep(10);
 		}
 		fail("timed out; requests: " + server.requests());
+	}
+
+	/** The screen that the activity starts next, set up from its Intent. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		Class<T> type = (Class<T>) Class.forName(next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, next[0]).setup().get();
+	}
+
+	/** Starts the app as a user whose account is remembered: the start logs in and opens the home screen. */
+	protected MainActivity startApp() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("CJXXT_LOGININFO", Context.MODE_PRIVATE).edit()
+				.putString("username", "13800000000").putString("userpwd", DES.encode("12345678", "123456"))
+				.putBoolean("remember_pwd", true).commit();
+		return next(Robolectric.setupActivity(FirstActivity.class));
 	}
 
 	/** The recorded request of the named call, or null. */
