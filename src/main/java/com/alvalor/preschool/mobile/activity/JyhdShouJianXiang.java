@@ -125,9 +125,6 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 		
 		arrayList = new ArrayList<IOMessage>();
 
-		// The request goes out before the adapter exists, and its callback uses base. The adapter
-		// must therefore be assigned before any response arrives.
-		getInboxData(true);
 		base = new Jyhd_ShouJian_Base(this, arrayList);
 		listView.setAdapter(base);
 		
