@@ -1,0 +1,109 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+/** The class space: the class feed and what its rows do. */
+public class ClassSpaceTest extends StandInTest {
+	static final String POST = "{'msgid':'m1','jxtcode':'1001','username':'Mum','content':'Our day','addtime':'2026-12-01',"
+			+ "'imagelist':[{'imgURL':'http://img.example/s1.jpg'},{'imgURL':'http://img.example/s2.jpg'}],"
+			+ "'lshowimg':[{'imgURL':'http://img.example/b1.jpg'},{'imgURL':'http://img.example/b2.jpg'}],"
+			+ "'speechsound':'http://img.example/v.amr','video':'http://img.example/v.mp4','videoimg':'http://img.example/v.jpg',"
+			+ "'zannum':'1','myzannum':'0','rpnum':'1','repcount':'1','llnum':3,'zanlist':'Ann',"
+			+ "'replist':[{'repuserid':'u2','repusername':'Ann','repto':'','reptorepmsgid':'r1','repcontent':'Nice'}]}";
+
+	static String ok(String reObj) {
+		return ("{'reCode':0,'reObj':" + reObj + "}").replace('\'', '"');
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Row i (0 = first post) of a pull-to-refresh list, built by its adapter. */
+	static View row(ListView l, int i) {
+		return l.getAdapter().getView(i + 1, null, l);
+	}
+
+	protected <T extends Activity> T feed() throws Exception {
+		answer("C_T_GET_THEMEDYN_BYClassId_Stu", ok("[" + POST + "]"));
+		Activity main = startApp();
+		main.findViewById(R.id.bjkjButton).performClick();
+		T feed = next(main);
+		waitFor(() -> list(feed, R.id.body_list).getAdapter().getCount() == 2);
+		return feed;
+	}
+
+	void toast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theClassFeedShowsPostsAndTheirActions() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		ListView l = list(feed, R.id.body_list);
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		View r = row(l, 0);
+		r.findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		assertEquals("Ann,Test Child", ((TextView) r.findViewById(R.id.like_view)).getText().toString());
+		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
+		r = row(l, 0);
+		r.findViewById(R.id.zan_layout).performClick();
+		toast("已取消赞");
+		assertEquals("Ann", ((TextView) r.findViewById(R.id.like_view)).getText().toString());
+
+		answer("C_PT_QZT_THEME_Dt_REP", ok("[]"));
+		((ViewGroup) row(l, 0).findViewById(R.id.comment_layout)).getChildAt(0).performClick();
+		((EditText) feed.findViewById(R.id.pinlun_edit)).setText("Thanks");
+		feed.findViewById(R.id.submit_button).performClick();
+		toast("评论成功");
+		assertTrue(request("C_PT_QZT_THEME_Dt_REP").contains("content=Thanks | areaid=1 | reptouserid=u2 | reptorepmsgid=r1"));
+
+		((ViewGroup) row(l, 0).findViewById(R.id.scroll_layout)).getChildAt(1).findViewById(R.id.picture).performClick();
+		assertTrue(next(feed) instanceof ShowPictureSecondActivity);
+		row(l, 0).findViewById(R.id.videoimage_layout).performClick();
+		assertEquals("http://img.example/v.mp4", ((Activity) next(feed)).getIntent().getDataString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://img.example/v.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ImageView sound = row(l, 0).findViewById(R.id.body_sound_image);
+		((View) sound.getParent()).performClick();
+		waitFor(() -> shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.sound1);
+		answer("C_T_Get_LiulanList", ok("[{'userimg':'http://img.example/u.jpg'}]"));
+		row(l, 0).findViewById(R.id.liulanTextview).performClick();
+		ScanNumberActivity scan = next(feed);
+		waitFor(() -> ((ListView) scan.findViewById(R.id.scanlistview)).getAdapter().getCount() == 1);
+
+		row(l, 0).findViewById(R.id.fenxiang_layout).performClick();
+		ShadowToast.reset();
+		feed.view_popView.findViewById(R.id.lly_fenxiang_weibo).performClick();
+		toast(feed.getString(R.string.share_failed));
+
+		answer("A_PT_DELETE_THEME_DYN", ok("[]"));
+		row(l, 0).findViewById(R.id.del_layoutn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("删除成功");
+		assertEquals(1, l.getAdapter().getCount());
+	}
+}
