@@ -301,7 +301,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 				dismissProgressDialog();
 				Log.i("fail", message);
 			}
-		}).addPinlun(myApp.getUsername(), bi.getMsgid(), replayEdit.getText().toString().trim(), areaid, ISCMCC(this, myApp.getMobtype()),currentId,currentId2);
+		}).addPinlun(myApp.getUsername(), bi.getMsgid(), replayEdit.getText().toString().trim(), myApp.getAreaId(), ISCMCC(this, myApp.getMobtype()),currentId,currentId2);
 
 	}
 

@@ -56,6 +56,15 @@ public class ClassSpaceTest extends StandInTest {
 		return feed;
 	}
 
+	/** The last recorded request of the named call. */
+	String last(String name) {
+		String found = null;
+		for (String r : server.requests()) {
+			found = r.contains("=" + name + " ") ? r : found;
+		}
+		return found;
+	}
+
 	void toast(String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -105,5 +114,42 @@ public class ClassSpaceTest extends StandInTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("删除成功");
 		assertEquals(1, l.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPostsDetailTakesRepliesAndLikesAndTheFeedShowsTheLike() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		answer("C_T_GET_THEMEDYN_REPLIST", ok("[{'msgid':'r1','sendid':'u2','username':'Ann','content':'Nice','addtime':'2026-12-02',"
+				+ "'replist':[{'repuserid':'u3','repusername':'Bob','repto':'Ann','reptorepmsgid':'r1','repcontent':'Yes'}]}]"));
+		answer("C_PT_QZT_THEME_Dt_REP", ok("[]"));
+		ListView l = list(feed, R.id.body_list);
+		l.performItemClick(null, 1, 1);
+		BJKJDetailNewActivity detail = next(feed);
+		ListView d = list(detail, R.id.body_list);
+		waitFor(() -> d.getAdapter().getCount() == 3);
+		View head = d.getAdapter().getView(1, null, d);
+		EditText edit = detail.findViewById(R.id.replay_edit);
+		head.findViewById(R.id.top_replay_layout).performClick();
+		detail.findViewById(R.id.send_txt).performClick();
+		toast("回复不能为空");
+		edit.setText("Hello");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP") != null);
+		assertTrue(last("C_PT_QZT_THEME_Dt_REP").contains("content=Hello | areaid=1 | reptouserid= | reptorepmsgid= "));
+		View reply = d.getAdapter().getView(2, null, d);
+		reply.findViewById(R.id.replay_relative).performClick();
+		edit.setText("To Ann");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP").contains("content=To Ann | areaid=1 | reptouserid=u2 | reptorepmsgid=r1 "));
+		((ViewGroup) reply.findViewById(R.id.bottom_layout)).getChildAt(0).findViewById(R.id.text_alone).performClick();
+		edit.setText("To Bob");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP").contains("content=To Bob | areaid=1 | reptouserid=u3 | reptorepmsgid=r1 "));
+
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		head.findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("Ann,Test Child", ((TextView) row(l, 0).findViewById(R.id.like_view)).getText().toString());
 	}
 }
