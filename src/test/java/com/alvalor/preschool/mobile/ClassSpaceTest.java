@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
+import com.alvalor.preschool.mobile.vo.BJKJInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -151,5 +153,28 @@ public class ClassSpaceTest extends StandInTest {
 		toast("点赞成功");
 		shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		assertEquals("Ann,Test Child", ((TextView) row(l, 0).findViewById(R.id.like_view)).getText().toString());
+	}
+
+	@Test
+	public void myPostsAreListedLikedOpenedAndDeleted() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		answer("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu", ok("[" + POST + "],'reCount':'1'"));
+		feed.findViewById(R.id.bjkj_bottom_woDeDongTai).performClick();
+		WoDeDongTaiActivity mine = next(feed);
+		ListView l = list(mine, R.id.pcPRListView);
+		waitFor(() -> l.getAdapter().getCount() == 2);
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("已取消赞");
+		l.performItemClick(null, 1, 1);
+		assertEquals("m1", ((BJKJInfo) shadowOf(mine).getNextStartedActivity().getSerializableExtra("bjkjinfo")).getMsgid());
+		answer("A_PT_DELETE_THEME_DYN", ok("[]"));
+		row(l, 0).findViewById(R.id.del_layoutn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("删除成功");
+		assertEquals(1, l.getAdapter().getCount());
 	}
 }
