@@ -6,26 +6,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
+import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
 import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
+import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
+import com.alvalor.preschool.mobile.service.UploadFileService;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The class space: the class feed and what its rows do. */
 public class ClassSpaceTest extends StandInTest {
@@ -176,5 +195,67 @@ public class ClassSpaceTest extends StandInTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("删除成功");
 		assertEquals(1, l.getAdapter().getCount());
+	}
+
+	/** The view with the id in a window the activity has open (a popup menu). */
+	static View popup(Activity a, int id) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.findViewById(id) != null) {
+				return v.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** Robolectric runs no services: the upload service is made here, started once, and bound by whoever binds it. */
+	static UploadFileService uploads() {
+		Application app = RuntimeEnvironment.getApplication();
+		UploadFileService service = Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1).get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadFileService.class), service.onBind(null));
+		return service;
+	}
+
+	static void pick(Activity a, int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	@Test
+	public void aPostWithScenePhotosIsUploadedThenPublishedAndTheFeedReloads() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		uploads();
+		feed.findViewById(R.id.dian_layout).performClick();
+		popup(feed, R.id.tvReleaseDynamics).performClick();
+		NewDynamicActivity post = next(feed);
+		post.findViewById(R.id.leftAddImageButton).performClick();
+		pick(post, 0);
+		ViewPagerActivity intro = next(post);
+		intro.showBtn(null);
+		assertTrue(next(intro) instanceof EditPhotoActivity);
+
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		post.findViewById(R.id.leftAddImageButton).performClick();
+		pick(post, 1);
+		Intent chooser = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoFolderAndChooserActivity.class.getName(), chooser.getComponent().getClassName());
+		ArrayList<String> chosen = new ArrayList<String>(Arrays.asList(photo.getPath()));
+		shadowOf(post).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", chosen));
+		EditPhotoActivity edit = next(post);
+		ListView scenes = edit.findViewById(R.id.body_list2);
+		edit.findViewById(R.id.upload_iv).performClick();
+		toast("请选择场景");
+		scenes.getAdapter().getView(1, null, scenes).performClick();
+		answer("C_PT_QZT_Photo_Scene_upload", ok("[],'imagelist':'http://img.example/s9.jpg','lshowimg':'http://img.example/b9.jpg'"));
+		edit.findViewById(R.id.upload_iv).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals(1, ((GridView) post.findViewById(R.id.gridview)).getAdapter().getCount());
+
+		answer("C_PT_QZT_ThemDt_bjdt_Stu_FB", ok("[]"));
+		((EditText) post.findViewById(R.id.contentEdit)).setText("A trip");
+		post.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
+		assertTrue(request("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=KLCY"));
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=A trip | imglist=http://img.example/s9.jpg | lshowimg=http://img.example/b9.jpg"));
 	}
 }
