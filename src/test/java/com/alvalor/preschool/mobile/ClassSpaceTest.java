@@ -1,0 +1,261 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
+import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
+import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
+import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
+import com.alvalor.preschool.mobile.service.UploadFileService;
+import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
+import com.alvalor.preschool.mobile.vo.BJKJInfo;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The class space: the class feed and what its rows do. */
+public class ClassSpaceTest extends StandInTest {
+	static final String POST = "{'msgid':'m1','jxtcode':'1001','username':'Mum','content':'Our day','addtime':'2026-12-01',"
+			+ "'imagelist':[{'imgURL':'http://img.example/s1.jpg'},{'imgURL':'http://img.example/s2.jpg'}],"
+			+ "'lshowimg':[{'imgURL':'http://img.example/b1.jpg'},{'imgURL':'http://img.example/b2.jpg'}],"
+			+ "'speechsound':'http://img.example/v.amr','video':'http://img.example/v.mp4','videoimg':'http://img.example/v.jpg',"
+			+ "'zannum':'1','myzannum':'0','rpnum':'1','repcount':'1','llnum':3,'zanlist':'Ann',"
+			+ "'replist':[{'repuserid':'u2','repusername':'Ann','repto':'','reptorepmsgid':'r1','repcontent':'Nice'}]}";
+
+	static String ok(String reObj) {
+		return ("{'reCode':0,'reObj':" + reObj + "}").replace('\'', '"');
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Row i (0 = first post) of a pull-to-refresh list, built by its adapter. */
+	static View row(ListView l, int i) {
+		return l.getAdapter().getView(i + 1, null, l);
+	}
+
+	protected <T extends Activity> T feed() throws Exception {
+		answer("C_T_GET_THEMEDYN_BYClassId_Stu", ok("[" + POST + "]"));
+		Activity main = startApp();
+		main.findViewById(R.id.bjkjButton).performClick();
+		T feed = next(main);
+		waitFor(() -> list(feed, R.id.body_list).getAdapter().getCount() == 2);
+		return feed;
+	}
+
+	/** The last recorded request of the named call. */
+	String last(String name) {
+		String found = null;
+		for (String r : server.requests()) {
+			found = r.contains("=" + name + " ") ? r : found;
+		}
+		return found;
+	}
+
+	void toast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theClassFeedShowsPostsAndTheirActions() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		ListView l = list(feed, R.id.body_list);
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		View r = row(l, 0);
+		r.findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		assertEquals("Ann,Test Child", ((TextView) r.findViewById(R.id.like_view)).getText().toString());
+		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
+		r = row(l, 0);
+		r.findViewById(R.id.zan_layout).performClick();
+		toast("已取消赞");
+		assertEquals("Ann", ((TextView) r.findViewById(R.id.like_view)).getText().toString());
+
+		answer("C_PT_QZT_THEME_Dt_REP", ok("[]"));
+		((ViewGroup) row(l, 0).findViewById(R.id.comment_layout)).getChildAt(0).performClick();
+		((EditText) feed.findViewById(R.id.pinlun_edit)).setText("Thanks");
+		feed.findViewById(R.id.submit_button).performClick();
+		toast("评论成功");
+		assertTrue(request("C_PT_QZT_THEME_Dt_REP").contains("content=Thanks | areaid=1 | reptouserid=u2 | reptorepmsgid=r1"));
+
+		((ViewGroup) row(l, 0).findViewById(R.id.scroll_layout)).getChildAt(1).findViewById(R.id.picture).performClick();
+		assertTrue(next(feed) instanceof ShowPictureSecondActivity);
+		row(l, 0).findViewById(R.id.videoimage_layout).performClick();
+		assertEquals("http://img.example/v.mp4", ((Activity) next(feed)).getIntent().getDataString());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://img.example/v.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ImageView sound = row(l, 0).findViewById(R.id.body_sound_image);
+		((View) sound.getParent()).performClick();
+		waitFor(() -> shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.sound1);
+		answer("C_T_Get_LiulanList", ok("[{'userimg':'http://img.example/u.jpg'}]"));
+		row(l, 0).findViewById(R.id.liulanTextview).performClick();
+		ScanNumberActivity scan = next(feed);
+		waitFor(() -> ((ListView) scan.findViewById(R.id.scanlistview)).getAdapter().getCount() == 1);
+
+		row(l, 0).findViewById(R.id.fenxiang_layout).performClick();
+		ShadowToast.reset();
+		feed.view_popView.findViewById(R.id.lly_fenxiang_weibo).performClick();
+		toast(feed.getString(R.string.share_failed));
+
+		answer("A_PT_DELETE_THEME_DYN", ok("[]"));
+		row(l, 0).findViewById(R.id.del_layoutn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("删除成功");
+		assertEquals(1, l.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPostsDetailTakesRepliesAndLikesAndTheFeedShowsTheLike() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		answer("C_T_GET_THEMEDYN_REPLIST", ok("[{'msgid':'r1','sendid':'u2','username':'Ann','content':'Nice','addtime':'2026-12-02',"
+				+ "'replist':[{'repuserid':'u3','repusername':'Bob','repto':'Ann','reptorepmsgid':'r1','repcontent':'Yes'}]}]"));
+		answer("C_PT_QZT_THEME_Dt_REP", ok("[]"));
+		ListView l = list(feed, R.id.body_list);
+		l.performItemClick(null, 1, 1);
+		BJKJDetailNewActivity detail = next(feed);
+		ListView d = list(detail, R.id.body_list);
+		waitFor(() -> d.getAdapter().getCount() == 3);
+		View head = d.getAdapter().getView(1, null, d);
+		EditText edit = detail.findViewById(R.id.replay_edit);
+		head.findViewById(R.id.top_replay_layout).performClick();
+		detail.findViewById(R.id.send_txt).performClick();
+		toast("回复不能为空");
+		edit.setText("Hello");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP") != null);
+		assertTrue(last("C_PT_QZT_THEME_Dt_REP").contains("content=Hello | areaid=1 | reptouserid= | reptorepmsgid= "));
+		View reply = d.getAdapter().getView(2, null, d);
+		reply.findViewById(R.id.replay_relative).performClick();
+		edit.setText("To Ann");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP").contains("content=To Ann | areaid=1 | reptouserid=u2 | reptorepmsgid=r1 "));
+		((ViewGroup) reply.findViewById(R.id.bottom_layout)).getChildAt(0).findViewById(R.id.text_alone).performClick();
+		edit.setText("To Bob");
+		detail.findViewById(R.id.send_txt).performClick();
+		waitFor(() -> last("C_PT_QZT_THEME_Dt_REP").contains("content=To Bob | areaid=1 | reptouserid=u3 | reptorepmsgid=r1 "));
+
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		head.findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		shadowOf(feed).receiveResult(shadowOf(feed).getNextStartedActivityForResult().intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertEquals("Ann,Test Child", ((TextView) row(l, 0).findViewById(R.id.like_view)).getText().toString());
+	}
+
+	@Test
+	public void myPostsAreListedLikedOpenedAndDeleted() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		answer("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu", ok("[" + POST + "],'reCount':'1'"));
+		feed.findViewById(R.id.bjkj_bottom_woDeDongTai).performClick();
+		WoDeDongTaiActivity mine = next(feed);
+		ListView l = list(mine, R.id.pcPRListView);
+		waitFor(() -> l.getAdapter().getCount() == 2);
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("已取消赞");
+		l.performItemClick(null, 1, 1);
+		assertEquals("m1", ((BJKJInfo) shadowOf(mine).getNextStartedActivity().getSerializableExtra("bjkjinfo")).getMsgid());
+		answer("A_PT_DELETE_THEME_DYN", ok("[]"));
+		row(l, 0).findViewById(R.id.del_layoutn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("删除成功");
+		assertEquals(1, l.getAdapter().getCount());
+	}
+
+	/** The view with the id in a window the activity has open (a popup menu). */
+	static View popup(Activity a, int id) {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+			if (v.findViewById(id) != null) {
+				return v.findViewById(id);
+			}
+		}
+		return null;
+	}
+
+	/** Robolectric runs no services: the upload service is made here, started once, and bound by whoever binds it. */
+	static UploadFileService uploads() {
+		Application app = RuntimeEnvironment.getApplication();
+		UploadFileService service = Robolectric.buildService(UploadFileService.class).create().startCommand(0, 1).get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadFileService.class), service.onBind(null));
+		return service;
+	}
+
+	static void pick(Activity a, int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	@Test
+	public void aPostWithScenePhotosIsUploadedThenPublishedAndTheFeedReloads() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		uploads();
+		feed.findViewById(R.id.dian_layout).performClick();
+		popup(feed, R.id.tvReleaseDynamics).performClick();
+		NewDynamicActivity post = next(feed);
+		post.findViewById(R.id.leftAddImageButton).performClick();
+		pick(post, 0);
+		ViewPagerActivity intro = next(post);
+		intro.showBtn(null);
+		assertTrue(next(intro) instanceof EditPhotoActivity);
+
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		post.findViewById(R.id.leftAddImageButton).performClick();
+		pick(post, 1);
+		Intent chooser = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(PhotoFolderAndChooserActivity.class.getName(), chooser.getComponent().getClassName());
+		ArrayList<String> chosen = new ArrayList<String>(Arrays.asList(photo.getPath()));
+		shadowOf(post).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", chosen));
+		EditPhotoActivity edit = next(post);
+		ListView scenes = edit.findViewById(R.id.body_list2);
+		edit.findViewById(R.id.upload_iv).performClick();
+		toast("请选择场景");
+		scenes.getAdapter().getView(1, null, scenes).performClick();
+		answer("C_PT_QZT_Photo_Scene_upload", ok("[],'imagelist':'http://img.example/s9.jpg','lshowimg':'http://img.example/b9.jpg'"));
+		edit.findViewById(R.id.upload_iv).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals(1, ((GridView) post.findViewById(R.id.gridview)).getAdapter().getCount());
+
+		answer("C_PT_QZT_ThemDt_bjdt_Stu_FB", ok("[]"));
+		((EditText) post.findViewById(R.id.contentEdit)).setText("A trip");
+		post.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
+		assertTrue(request("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=KLCY"));
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=A trip | imglist=http://img.example/s9.jpg | lshowimg=http://img.example/b9.jpg"));
+	}
+}
