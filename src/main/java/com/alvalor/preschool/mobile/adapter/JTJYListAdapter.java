@@ -12,8 +12,8 @@ import com.alvalor.preschool.mobile.vo.FMPDDetail;
 import java.util.ArrayList;
 
 /**
- * FMPDDetailListAdapter's rows for ZJWZActivity, which handles likes only: a tap on the like area
- * goes to ZJWZActivity.zanAndCol, and the delete and favourite icons are hidden.
+ * FMPDDetailListAdapter's rows for ZJWZActivity: a tap on the like area or the favourite star goes
+ * to ZJWZActivity.zanAndCol (like "4", favourite "2"), and the delete icon is hidden.
  */
 public class JTJYListAdapter extends FMPDDetailListAdapter {
 	private ZJWZActivity activity;
@@ -29,7 +29,6 @@ public class JTJYListAdapter extends FMPDDetailListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		view.findViewById(R.id.delete_img).setVisibility(View.GONE);
-		view.findViewById(R.id.shoucang_image).setVisibility(View.GONE);
 		final TextView zanTxt = (TextView) view.findViewById(R.id.zan_txt);
 		final FMPDDetail item = list.get(position);
 		view.findViewById(R.id.zan_layout).setOnClickListener(new View.OnClickListener() {
@@ -38,6 +37,12 @@ public class JTJYListAdapter extends FMPDDetailListAdapter {
 				currentTxt = zanTxt;
 				currentItem = item;
 				activity.zanAndCol(item.getPostid(), item.getIszan().equals("0") ? "coladd" : "qxcol", "4");
+			}
+		});
+		view.findViewById(R.id.shoucang_image).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.zanAndCol(item.getPostid(), item.getIscol().equals("0") ? "coladd" : "qxcol", "2");
 			}
 		});
 		return view;

@@ -5,17 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.JZKT1Activity;
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.vo.WXSPInfo;
+import com.alvalor.utils.ImageLoaderOption;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * Grid of the parents' classroom videos. Opened from the message centre (mFlag "fromMsg"), the
- * first mNum cells carry the "new" mark. WXSPInfo has no field yet (no caller reads one, so the
- * server's keys are not known), so a cell has nothing else to show, and width and isCmcc, which
- * would size and address its picture, are not used.
+ * first mNum cells carry the "new" mark. A cell shows the video's title and picture; a tap plays it
+ * through JZKT1Activity.playVideo. Width and isCmcc are not used.
  */
 public class WXSPListAdapter extends BaseAdapter {
 	private Context context;
@@ -47,10 +51,19 @@ public class WXSPListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_wxsp_list, null);
 		}
+		((TextView) convertView.findViewById(R.id.wxsp_title)).setText(list.get(position).getTitle());
+		ImageLoader.getInstance().displayImage(list.get(position).getVideoimg(),
+				(ImageView) convertView.findViewById(R.id.wxsp_image), ImageLoaderOption.getOption());
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((JZKT1Activity) context).playVideo(list.get(position).getVideo());
+			}
+		});
 		View newImage = convertView.findViewById(R.id.wxsp_new);
 		if ("fromMsg".equals(mFlag) && position < Integer.parseInt(mNum)) {
 			newImage.setVisibility(View.VISIBLE);
