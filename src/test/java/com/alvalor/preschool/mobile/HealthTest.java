@@ -1,0 +1,162 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.JKDADetail1Activity;
+import com.alvalor.preschool.mobile.activity.JKYZActivity;
+import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class HealthTest extends StandInTest {
+	static final String RECIPE = "{\"themname\":\"Week 1\",\"content\":\"Rice and fish\",\"addtime\":\"2024-09-02 08:30:00.000\","
+			+ "\"imagelist\":[{\"imgURL\":\"http://img.example/s1.jpg\"}],\"lshowimg\":[{\"imgURL\":\"http://img.example/b1.jpg\"}]}";
+
+	/** Opens a home module of the menu panel by its id. */
+	static void module(MainActivity main, int id) {
+		main.findViewById(R.id.main_setting_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.main_model_viewpager).findViewWithTag(id).performClick();
+	}
+
+	/** Taps the first row of the home screen's message list. */
+	static void message(MainActivity main) {
+		((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView().performItemClick(null, 1, 1);
+	}
+
+	static String messages(int type, int num) {
+		return "{\"reCode\":0,\"reObj\":[{\"id\":\"1\",\"messagetypeid\":" + type + ",\"messagenum\":\"" + num
+				+ "\",\"content\":\"c\",\"addtime\":\"2024-09-02 08:30\"}]}";
+	}
+
+	/** The pull-to-refresh list of a screen, once it has more than n rows (header included). */
+	ListView list(Activity a, int id, int n) throws Exception {
+		ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() > n);
+		return list;
+	}
+
+	/** The user scrolls to the list's end. */
+	static void bottom(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	static String rows(String row, int n) {
+		StringBuilder b = new StringBuilder("{\"reCode\":0,\"reObj\":[");
+		for (int i = 0; i < n; i++) {
+			b.append(i > 0 ? "," : "").append(row);
+		}
+		return b.append("]}").toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void weeklyRecipesAndDetail() throws Exception {
+		answer("A_T_GET_WeeklyRecipes_LIST", rows(RECIPE, 1));
+		MainActivity main = startApp();
+		module(main, 5);
+		JKYZActivity jkyz = next(main);
+		list(jkyz, R.id.body_listPR, 1).performItemClick(null, 1, 1);
+		MZSPDetail1Activity detail = next(jkyz);
+		assertEquals("Rice and fish", text(detail, R.id.contentTXT));
+		((ViewGroup) detail.findViewById(R.id.cameraLiner)).getChildAt(0).findViewById(R.id.picture).performClick();
+		assertEquals(ShowPictureSecondActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recipesFromAMessagePageOn() throws Exception {
+		answer("A_PT_QZT_MessageCenter", messages(5, 1));
+		answer("A_T_GET_WeeklyRecipes_LIST", rows(RECIPE, 20));
+		answer("A_T_GET_WeeklyRecipes_LIST@CurrentPage=2", rows(RECIPE, 3));
+		MainActivity main = startApp();
+		message(main);
+		JKYZActivity jkyz = next(main);
+		ListView list = list(jkyz, R.id.body_listPR, 20);
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.new_image).getVisibility());
+		bottom(list);
+		waitFor(() -> list.getAdapter().getCount() == 24);
+		int sent = server.requests().size();
+		bottom(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sent, server.requests().size());
+	}
+
+	@Test
+	public void askAboutMealsAndEatingRecord() throws Exception {
+		answer("A_PT_QZT_MessageCenter", messages(12, 1));
+		answer("A_PT_QZT_Babydiet_Ask", "{\"reCode\":0,\"reObj\":[{\"jxtcode\":\"t1\"}]}");
+		answer("A_PT_QZT_Babydiet_Ask_list", rows("{\"askdate\":\"2024-09-02\",\"askcontent\":\"Lunch?\",\"repcontent\":\"Ate well\"}", 1));
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_menu_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_yinshixunwen).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(request("A_PT_QZT_Babydiet_Ask").contains("schid=10 | recvid=100"));
+		message(main);
+		JSQKListActivity jsqk = next(main);
+		ListView list = list(jsqk, R.id.body_list, 1);
+		assertEquals("Ate well", ((TextView) list.getChildAt(1).findViewById(R.id.repcontentTxt)).getText().toString());
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.new_image).getVisibility());
+	}
+
+	static final String JKDA = "{\"guid\":\"g1\",\"jltime\":\"2024-09-02\",\"height\":\"100\",\"weight\":\"16\",\"temperature\":\"36.5\","
+			+ "\"isasitia\":\"0\",\"iscold\":\"0\",\"isallergy\":\"1\",\"note\":\"食物:牛奶\",\"lefteyes\":\"5.0\",\"righteyes\":\"5.0\",\"recorderid\":\"1001\"}";
+
+	@Test
+	public void healthRecordsEditAndDelete() throws Exception {
+		answer("A_T_GET_WeeklyRecipes_LIST", rows(RECIPE, 1));
+		answer("T_GET_JKDA_BYSTUD", rows(JKDA, 1));
+		answer("PT_JKDA_INFOBK", "{\"reCode\":0}");
+		answer("PT_DELETE_JKDA", "{\"reCode\":0}");
+		MainActivity main = startApp();
+		module(main, 5);
+		JKYZActivity jkyz = next(main);
+		jkyz.findViewById(R.id.jkyz_bottom_jkda_button).performClick();
+		JKDADetail1Activity jkda = next(jkyz);
+		ListView list = jkda.findViewById(R.id.body_list);
+		waitFor(() -> list.getChildCount() > 0);
+		assertEquals("食物:牛奶", ((TextView) list.getChildAt(0).findViewById(R.id.guomin_str)).getText().toString());
+		list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+		AddJKDAActivity_Z add = next(jkda);
+		assertEquals("牛奶", text(add, R.id.guomin_note));
+		((EditText) add.findViewById(R.id.shengao_edit)).setText(" ");
+		add.findViewById(R.id.send_str).performClick();
+		assertEquals("请输入身高", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.shengao_edit)).setText("102");
+		add.findViewById(R.id.send_str).performClick();
+		waitFor(add::isFinishing);
+		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=102 \\| weight=16 .*flag=1 \\| guid=g1 \\| note=食物:牛奶 .*"));
+		shadowOf(jkda).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("T_GET_JKDA_BYSTUD")).count() == 2);
+		list.getChildAt(0).findViewById(R.id.del_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(request("PT_DELETE_JKDA").contains("guid=g1 | areaid=1"));
+	}
+}
