@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.JKDADetail1Activity;
 import com.alvalor.preschool.mobile.activity.JKYZActivity;
+import com.alvalor.preschool.mobile.activity.JKZNActivity_Z;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -72,6 +73,10 @@ public class HealthTest extends StandInTest {
 		return b.append("]}").toString();
 	}
 
+	long calls(String name) {
+		return server.requests().stream().filter(r -> r.contains("=" + name + " ")).count();
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -101,10 +106,9 @@ public class HealthTest extends StandInTest {
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.new_image).getVisibility());
 		bottom(list);
 		waitFor(() -> list.getAdapter().getCount() == 24);
-		int sent = server.requests().size();
 		bottom(list);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(sent, server.requests().size());
+		assertEquals(2, calls("A_T_GET_WeeklyRecipes_LIST"));
 	}
 
 	@Test
@@ -115,8 +119,8 @@ public class HealthTest extends StandInTest {
 		MainActivity main = startApp();
 		main.findViewById(R.id.main_menu_button).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_yinshixunwen).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("提交成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提交成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertTrue(request("A_PT_QZT_Babydiet_Ask").contains("schid=10 | recvid=100"));
 		message(main);
 		JSQKListActivity jsqk = next(main);
@@ -153,10 +157,52 @@ public class HealthTest extends StandInTest {
 		waitFor(add::isFinishing);
 		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=102 \\| weight=16 .*flag=1 \\| guid=g1 \\| note=食物:牛奶 .*"));
 		shadowOf(jkda).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		waitFor(() -> server.requests().stream().filter(r -> r.contains("T_GET_JKDA_BYSTUD")).count() == 2);
+		waitFor(() -> calls("T_GET_JKDA_BYSTUD") == 2);
 		list.getChildAt(0).findViewById(R.id.del_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(request("PT_DELETE_JKDA").contains("guid=g1 | areaid=1"));
+	}
+
+	@Test
+	public void healthBulletinsAndDetail() throws Exception {
+		answer("A_T_GET_Jkyz_Jkbd_List", rows("{\"msgid\":\"m7\",\"themname\":\"Flu season\"}", 1));
+		answer("B_T_Get_Jkyz_jkbd_Detail", rows("{\"themname\":\"Flu season\",\"addtime\":\"2024-09-02\",\"content\":\"%3Cp%3EWash+hands%3C%2Fp%3E\"}", 1));
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_setting_button).performClick();
+		main.findViewById(R.id.rll_five_layout).performClick();
+		JKZNActivity_Z jkzn = next(main);
+		ListView list = jkzn.findViewById(R.id.jkbd_list);
+		waitFor(() -> list.getChildCount() > 0);
+		assertEquals("Flu season", ((TextView) list.getChildAt(0).findViewById(R.id.title_view)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		JKBDDetailActivity detail = next(jkzn);
+		waitFor(() -> text(detail, R.id.content_view).trim().equals("Wash hands"));
+		assertTrue(request("B_T_Get_Jkyz_jkbd_Detail").contains("msgid=m7"));
+		jkzn.findViewById(R.id.jkzn_bottom_jkda_button).performClick();
+		assertEquals(SPTJListActivity_Z.class.getName(), shadowOf(jkzn).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static final String SPTJ = "{\"themname\":\"Pumpkin soup\",\"addtime\":\"2024-09-03\",\"content\":\"Warm+soup\","
+			+ "\"imagelist\":[{\"imgURL\":\"http://img.example/p.jpg\"}],\"lshowimg\":[{\"imgURL\":\"http://img.example/P.jpg\"}]}";
+
+	@Test
+	public void recommendedDietsPageOnAndDetail() throws Exception {
+		answer("A_PT_QZT_MessageCenter", messages(18, 2));
+		answer("B_T_GET_JKYZ_SPTJ_LIST", rows(SPTJ, 20));
+		answer("B_T_GET_JKYZ_SPTJ_LIST@CurrentPage=2", rows(SPTJ, 1));
+		MainActivity main = startApp();
+		message(main);
+		SPTJListActivity_Z sptj = next(main);
+		ListView list = list(sptj, R.id.body_list, 20);
+		assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.new_image).getVisibility());
+		assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.new_image).getVisibility());
+		bottom(list);
+		waitFor(() -> list.getAdapter().getCount() == 22);
+		list.performItemClick(null, 21, 21);
+		SPTJDetailActivity_Z detail = next(sptj);
+		assertEquals("Warm soup", text(detail, R.id.content_view));
+		((ViewGroup) detail.findViewById(R.id.scroll_layout)).getChildAt(0).findViewById(R.id.picture).performClick();
+		assertEquals(ShowPictureSecondActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.R;
 import com.alvalor.preschool.mobile.vo.JKBDInfo;
@@ -12,8 +13,7 @@ import com.alvalor.preschool.mobile.vo.JKBDInfo;
 import java.util.ArrayList;
 
 /**
- * List of the health notices. JKBDInfo has no field yet (no caller reads one, so the server's keys
- * are not known), so a row has nothing of it to show.
+ * List of the health notices, one title to a row.
  */
 public class JKBDListAdapter extends BaseAdapter {
 	private Context context;
@@ -44,6 +44,7 @@ public class JKBDListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_jkbd_list, null);
 		}
+		((TextView) convertView.findViewById(R.id.title_view)).setText(list.get(position).getThemname());
 		return convertView;
 	}
 }
