@@ -16,9 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.CJCXActivity;
 import com.alvalor.preschool.mobile.activity.JKDADetail1Activity;
 import com.alvalor.preschool.mobile.activity.JKYZActivity;
 import com.alvalor.preschool.mobile.activity.JKZNActivity_Z;
+import com.alvalor.preschool.mobile.activity.MZSPActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -204,5 +206,22 @@ public class HealthTest extends StandInTest {
 		assertEquals("Warm soup", text(detail, R.id.content_view));
 		((ViewGroup) detail.findViewById(R.id.scroll_layout)).getChildAt(0).findViewById(R.id.picture).performClick();
 		assertEquals(ShowPictureSecondActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuPanelRecipesAndExamResults() throws Exception {
+		answer("A_T_GET_WeeklyRecipes_LIST", rows(RECIPE, 1));
+		answer("famExamInfolist", "{\"retCode\":\"0\",\"retMsg\":\"成功\",\"retObj\":[{\"ExamName\":\"Term test\",\"ExamTime\":\"2024-06\",\"ScoreText\":\"Maths 95#$#Art A@\"}]}");
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_setting_button).performClick();
+		main.findViewById(R.id.mzspButton).performClick();
+		MZSPActivity mzsp = next(main);
+		list(mzsp, R.id.body_listPR, 1).performItemClick(null, 1, 1);
+		assertEquals("Week 1", text(next(mzsp), R.id.themnameTXT));
+		main.findViewById(R.id.cjcxButton).performClick();
+		CJCXActivity cjcx = next(main);
+		ListView exams = cjcx.findViewById(R.id.examList);
+		waitFor(() -> exams.getChildCount() > 0);
+		assertEquals("Maths 95\nArt A", ((TextView) exams.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
 	}
 }

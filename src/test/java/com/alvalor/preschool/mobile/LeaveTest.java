@@ -1,0 +1,91 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.preschool.mobile.activity.QJSQ_Z;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LeaveTest extends StandInTest {
+
+	/** Opens the leave screen from the home screen's "+" popup. */
+	QJSQ_Z open() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_menu_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lly_qingjiashenqing).performClick();
+		QJSQ_Z qjsq = next(main);
+		waitFor(() -> qjsq.findViewById(R.id.reason_edit) != null);
+		return qjsq;
+	}
+
+	/** Picks a day in the date picker that the view opens. */
+	static void pick(QJSQ_Z qjsq, int id, int year, int month, int day) {
+		qjsq.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateDate(year, month - 1, day);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String submit(QJSQ_Z qjsq) {
+		qjsq.findViewById(R.id.submit_button).performClick();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static String text(QJSQ_Z qjsq, int id) {
+		return ((TextView) qjsq.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void askForLeaveAndTellTheTeacher() throws Exception {
+		answer("A_PT_QZT_AKL_INFO", "{\"reCode\":0,\"reObj\":[{\"jxtcode\":\"t9\",\"loginnum\":0}]}");
+		answer("fun_msgsend_totea", "{\"retCode\":0}");
+		QJSQ_Z qjsq = open();
+		pick(qjsq, R.id.select_start_date, 2030, 3, 4);
+		pick(qjsq, R.id.select_end_date, 2030, 3, 5);
+		((Spinner) qjsq.findViewById(R.id.spinner_start)).setSelection(1);
+		qjsq.findViewById(R.id.shijia_button).performClick();
+		((EditText) qjsq.findViewById(R.id.reason_edit)).setText("Family trip");
+		qjsq.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> request("fun_msgsend_totea") != null);
+		assertTrue(request("A_PT_QZT_AKL_INFO").contains("date=2030-03-04 | enddate=2030-03-05 | type1=1 | type2=0 | gotype= | remark=Family trip"));
+		assertTrue(request("fun_msgsend_totea").matches(".*msgtype=99 \\| recedetailstr=t9 \\| content=[^|]*Test Child[^|]*download.*"));
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(qjsq, R.id.reason_edit) + text(qjsq, R.id.select_start_date));
+	}
+
+	@Test
+	public void checksOnDatesAndReason() throws Exception {
+		QJSQ_Z qjsq = open();
+		assertEquals("请选择请假开始时间", submit(qjsq));
+		pick(qjsq, R.id.select_start_date, 2030, 3, 5);
+		assertEquals("请选择请假结束时间", submit(qjsq));
+		pick(qjsq, R.id.select_end_date, 2030, 3, 4);
+		assertEquals("开始时间必须小于结束时间", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(qjsq, R.id.select_end_date));
+		pick(qjsq, R.id.select_end_date, 2030, 3, 5);
+		((Spinner) qjsq.findViewById(R.id.spinner_start)).setSelection(1);
+		assertEquals("开始时间必须小于结束时间", submit(qjsq));
+		((Spinner) qjsq.findViewById(R.id.spinner_start)).setSelection(0);
+		assertEquals("请填写请假备注详情", submit(qjsq));
+		((EditText) qjsq.findViewById(R.id.reason_edit)).setText("Cold");
+		submit(qjsq);
+		waitFor(() -> request("A_PT_QZT_AKL_INFO") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Cold", text(qjsq, R.id.reason_edit));
+	}
+}
