@@ -1,0 +1,109 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.HuabaoActivity;
+import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
+import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
+public class AlbumTest extends StandInTest {
+	/** Opens my album from the home screen's module grid. */
+	protected StudentHuabaoActivity album() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_model_viewpager).findViewWithTag(2).performClick();
+		return next(main);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list or grid of the screen, inside its pull-to-refresh view if it has one. */
+	protected static AdapterView<?> list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+	}
+
+	protected static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** Returns what the started screen answered to the screen that started it. */
+	protected static void back(Activity from, Activity to) {
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(),
+				shadowOf(to).getResultIntent());
+	}
+
+	@Test
+	public void aSceneOfMyAlbumGetsAPageMadeFromItsPhotos() throws Exception {
+		File png = data.resolve("photo.png").toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		answer("C_T_GetAlbumsListByJxtCode", "{reCode:0,reObj:[{scenetype:'SYFM',num:'1',stypeallnum:'1',imglist:''},"
+				+ "{scenetype:'ZJBX',num:'0',stypeallnum:'2',imglist:''},{scenetype:'YEY',num:'2',stypeallnum:'5',imglist:''}]}");
+		answer("C_GetAlbumsMBByScenetype", "{reCode:0,reObj:[{mbname:'m1',mbimg:'',positions:[{left:0,top:0,width:240,height:240}]}]}");
+		answer("C_T_GetAlbumsByJxtCode", "{reCode:0,reObj:[]}");
+		answer("C_GetPhotoByjxt", "{reCode:0,reObj:[{imagelist:[{imgURL:'file://" + png + "'}]}]}");
+		answer("C_T_MakeAlbums", "{reCode:0,reObj:[{msgid:'9',imglist:'p.jpg',lshimg:'s.jpg'}]}");
+		StudentHuabaoActivity album = album();
+		waitFor(() -> "2/5".equals(text(album, R.id.school_number)));
+		assertEquals("完成", text(album, R.id.num_tv));
+		assertEquals("0/2", text(album, R.id.home_num_tv));
+
+		click(list(album, R.id.gridview), 0);
+		HuabaoOverViewActivity scene = next(album);
+		assertEquals("YEY", scene.getIntent().getStringExtra("scenetype"));
+		AdapterView<?> pages = list(scene, R.id.body_list);
+		waitFor(() -> pages.getChildCount() == 1);
+		assertEquals("第2页（未制作）", ((TextView) pages.getChildAt(0).findViewById(R.id.page_str)).getText().toString());
+
+		click(pages, 0);
+		HuabaoActivity page = next(scene);
+		ViewGroup slots = (ViewGroup) page.findViewById(R.id.huabao_layout);
+		long t = SystemClock.uptimeMillis();
+		slots.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		slots.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.class_image).performClick();
+		Activity photos = next(page);
+		AdapterView<?> grid = list(photos, R.id.gridview);
+		waitFor(() -> grid.getChildCount() == 1);
+		click(grid, 0);
+		back(page, photos);
+		waitFor(() -> {
+			page.findViewById(R.id.save_str).performClick();
+			return page.isFinishing();
+		});
+
+		back(scene, page);
+		Activity names = next(scene);
+		names.findViewById(R.id.save_tv).performClick();
+		waitFor(() -> names.isFinishing());
+		assertTrue(request("C_T_MakeAlbums").contains("scenetype=YEY"));
+		back(scene, names);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "第2页".equals(((TextView) pages.getChildAt(0).findViewById(R.id.page_str)).getText().toString()));
+	}
+}
