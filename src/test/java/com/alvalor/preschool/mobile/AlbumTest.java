@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +15,12 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.AddWDHBActivity;
 import com.alvalor.preschool.mobile.activity.HuabaoActivity;
 import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
+import com.alvalor.preschool.mobile.activity.WDHBDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.awt.image.BufferedImage;
@@ -26,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
@@ -105,5 +110,59 @@ public class AlbumTest extends StandInTest {
 		back(scene, names);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> "第2页".equals(((TextView) pages.getChildAt(0).findViewById(R.id.page_str)).getText().toString()));
+	}
+
+	/** Opens the daily pictorials from my album's menu. */
+	protected WDHBDetailActivity pictorials() throws Exception {
+		StudentHuabaoActivity album = album();
+		album.findViewById(R.id.dian_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history_tv).performClick();
+		return next(album);
+	}
+
+	protected static String items(int from, int to) {
+		String s = "";
+		for (int i = from; i <= to; i++) {
+			s += ",{msgid:'" + i + "',imagelist:'',lshowimg:'',isread:'1'}";
+		}
+		return s.substring(1);
+	}
+
+	@Test
+	public void dailyPictorialsAreBrowsedPageByPageAndDeleted() throws Exception {
+		answer("B_T_GET_Albums_List", "{reCode:0,reNum:12,reObj:[" + items(1, 10) + "]}");
+		answer("B_T_GET_Albums_List@CurrentPage=2", "{reCode:0,reNum:12,reObj:[" + items(11, 12) + "]}");
+		answer("B_PT_DELETE_Albums", "{reCode:0}");
+		WDHBDetailActivity p = pictorials();
+		waitFor(() -> "12 / 12".equals(text(p, R.id.wdhb_titleText)));
+		assertTrue(request("B_T_GET_Albums_List").contains("CurrentPage=1"));
+		assertTrue(request("B_QZT_NewModules_LoginRecord_FB").contains("ModulesType=HB"));
+
+		ViewPager pager = (ViewPager) p.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		p.findViewById(R.id.next_image).performClick();
+		waitFor(() -> "2 / 12".equals(text(p, R.id.wdhb_titleText)));
+		assertEquals(12, ((ViewGroup) p.findViewById(R.id.scroll_layout)).getChildCount());
+		p.findViewById(R.id.next_image).performClick();
+		assertEquals("已经没有了..", ShadowToast.getTextOfLatestToast());
+
+		pager.setCurrentItem(3);
+		pager.getChildAt(0).performLongClick();
+		waitFor(() -> request("B_PT_DELETE_Albums") != null);
+		assertTrue(request("B_PT_DELETE_Albums").contains("msgid=9 "));
+	}
+
+	@Test
+	public void withNoPictorialTheHowToPagesLeadToMakingOne() throws Exception {
+		answer("B_T_GET_Albums_List", "{reCode:0,reNum:0,reObj:[]}");
+		WDHBDetailActivity p = pictorials();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.diyButton).performClick();
+		Activity guide = next(p);
+		ViewPager steps = (ViewPager) guide.findViewById(R.id.viewpager);
+		steps.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		steps.findViewById(R.id.start_str).performClick();
+		assertTrue(next(guide) instanceof AddWDHBActivity);
 	}
 }

@@ -650,6 +650,13 @@ public class WDHBDetailActivity extends BaseActivity {
 				}
 
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
+				iv.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						delete_huaBao(viewPager.getCurrentItem());
+						return true;
+					}
+				});
 
 				ViewGroup parent = (ViewGroup) iv.getParent();
 				if (parent != null) {
