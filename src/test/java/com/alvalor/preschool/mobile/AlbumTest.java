@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -12,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,11 +31,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,5 +173,65 @@ public class AlbumTest extends StandInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		steps.findViewById(R.id.start_str).performClick();
 		assertTrue(next(guide) instanceof AddWDHBActivity);
+	}
+
+	@Test
+	public void todaysPictorialIsMadeFromPhotosDiaryDateAndHealthValues() throws Exception {
+		File png = data.resolve("own.png").toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
+		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'100',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
+		answer("B_PT_QZT_BabyShow_FB_HB", "{reCode:0}");
+		answer("B_PT_QZT_ThemDt_bjdt_FB_HB", "{reCode:0}");
+		answer("PT_JKDA_INFOBK", "{reCode:0}");
+		answer("B_PT_New_Albums_FB", "{reCode:0,reObj:[{msgid:'7',imgURL:'',lshowimg:[{imgURL:'b7'}]}]}");
+		WDHBDetailActivity p = pictorials();
+		p.findViewById(R.id.add_button).performClick();
+		Activity add = next(p);
+
+		add.findViewById(R.id.image_tiaozhuan).performClick();
+		Activity own = next(add);
+		own.findViewById(R.id.tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent chooser = shadowOf(own).getNextStartedActivity();
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png.getPath()));
+		shadowOf(own).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", picked));
+		((CheckBox) own.findViewById(R.id.checkBox_gerRenZuoPin)).setChecked(true);
+		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> own.isFinishing() && request("B_PT_QZT_ThemDt_bjdt_FB_HB") != null);
+		assertTrue(request("B_PT_QZT_BabyShow_FB_HB").contains("own.png"));
+
+		Activity today = next(own);
+		ViewGroup strip = (ViewGroup) today.findViewById(R.id.my_scroll_layout);
+		waitFor(() -> "100".equals(text(today, R.id.shengao_str)) && strip.getChildCount() == 1);
+		today.findViewById(R.id.select_date).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 0, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.requests().toString().contains("date=2026-01-05 | areaid=1 => 200 B_T_GET_images_List_today"));
+		waitFor(() -> strip.getChildCount() == 1);
+		strip.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) today.findViewById(R.id.weiriji_edit)).setText("went to the park");
+
+		((CheckBox) today.findViewById(R.id.hasJKDA)).setChecked(true);
+		today.findViewById(R.id.reset_button).performClick();
+		AlertDialog health = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) health.findViewById(R.id.shengao_edit)).setText("101");
+		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'101',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
+		health.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "101".equals(text(today, R.id.shengao_str)));
+		assertTrue(request("PT_JKDA_INFOBK").contains("height=101 "));
+
+		today.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_New_Albums_FB") != null);
+		String sent = request("B_PT_New_Albums_FB");
+		for (String field : new String[] { "descriptioncontent=went to the park", "studentimglist=s1", "lsstudentimg=b1", "height=101", "righteye=5.1", "date=2026-01-05" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != health);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
+		assertTrue(next(today) instanceof WDHBDetailActivity);
 	}
 }

@@ -352,7 +352,7 @@ public class AddWDHBActivity extends BaseActivity {
                 xiaoTu(),
                 daTu(),
                 getHeight(), getWeight(), getLefteye(), getRighteye(),
-                date,
+                select_date.getText().toString().trim(),
                 ISCMCC(this, myApp.getMobtype()));
     }
 
@@ -561,6 +561,7 @@ public class AddWDHBActivity extends BaseActivity {
                         // is picked.
                         list_hm_shangMian.clear();
                         list_hm_xuanZe.clear();
+                        my_scroll_layout.removeAllViews();
                         JSONArray lala = json.getJSONArray("reObj");
                         for (int i = 0; i < lala.length(); i++) {
                             // 将所有身份的json先从最外层剥开
