@@ -26,6 +26,7 @@ import com.alvalor.preschool.mobile.activity.HuabaoActivity;
 import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
+import com.alvalor.preschool.mobile.activity.UpdateWDHBActivity;
 import com.alvalor.preschool.mobile.activity.WDHBDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -37,6 +38,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -233,5 +235,31 @@ public class AlbumTest extends StandInTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != health);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertTrue(next(today) instanceof WDHBDetailActivity);
+	}
+
+	@Test
+	public void aPictorialIsEditedWhenOpenedByItsIntent() throws Exception {
+		answer("B_T_GET_Albums_List_Bymsgid", "{reCode:0,reObj:[{srcimglist:[{imgURL:'c1'},{imgURL:'c2'}],lssrcimg:[{imgURL:'C1'},{imgURL:'C2'}],"
+				+ "recvid:'100',recvname:'Sunflower',weatherimg:'',temperature:'20',weathercontent:'sunny',date:'2026-01-05',descriptioncontent:'old diary'}]}");
+		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
+		answer("B_PT_New_Albums_Edit", "{reCode:0,reObj:[{msgid:'7',imgURL:'',lshowimg:[{imgURL:'b7'}]}]}");
+		startApp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateWDHBActivity.class).putExtra("msgid", "7").putExtra("position", "0");
+		UpdateWDHBActivity edit = Robolectric.buildActivity(UpdateWDHBActivity.class, intent).setup().get();
+		ViewGroup mine = (ViewGroup) edit.findViewById(R.id.my_scroll_layout);
+		ViewGroup classes = (ViewGroup) edit.findViewById(R.id.class_scroll_layout);
+		waitFor(() -> "old diary".equals(text(edit, R.id.weiriji_edit)) && classes.getChildCount() == 2 && mine.getChildCount() == 1);
+		classes.getChildAt(1).findViewById(R.id.picture).performClick();
+		mine.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) edit.findViewById(R.id.weiriji_edit)).setText("new diary");
+		edit.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_New_Albums_Edit") != null);
+		String sent = request("B_PT_New_Albums_Edit");
+		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s1,c1", "lsstudentimg=b1,C1", "date=2026-01-05" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
+		assertEquals("myi", next(edit).getIntent().getStringExtra("type"));
 	}
 }
