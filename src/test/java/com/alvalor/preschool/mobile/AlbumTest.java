@@ -1,0 +1,265 @@
+package com.alvalor.preschool.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alvalor.preschool.mobile.activity.AddWDHBActivity;
+import com.alvalor.preschool.mobile.activity.HuabaoActivity;
+import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
+import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
+import com.alvalor.preschool.mobile.activity.UpdateWDHBActivity;
+import com.alvalor.preschool.mobile.activity.WDHBDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
+public class AlbumTest extends StandInTest {
+	/** Opens my album from the home screen's module grid. */
+	protected StudentHuabaoActivity album() throws Exception {
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_model_viewpager).findViewWithTag(2).performClick();
+		return next(main);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The list or grid of the screen, inside its pull-to-refresh view if it has one. */
+	protected static AdapterView<?> list(Activity a, int id) {
+		View v = a.findViewById(id);
+		return (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+	}
+
+	protected static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	/** Returns what the started screen answered to the screen that started it. */
+	protected static void back(Activity from, Activity to) {
+		shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(),
+				shadowOf(to).getResultIntent());
+	}
+
+	@Test
+	public void aSceneOfMyAlbumGetsAPageMadeFromItsPhotos() throws Exception {
+		File png = data.resolve("photo.png").toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		answer("C_T_GetAlbumsListByJxtCode", "{reCode:0,reObj:[{scenetype:'SYFM',num:'1',stypeallnum:'1',imglist:''},"
+				+ "{scenetype:'ZJBX',num:'0',stypeallnum:'2',imglist:''},{scenetype:'YEY',num:'2',stypeallnum:'5',imglist:''}]}");
+		answer("C_GetAlbumsMBByScenetype", "{reCode:0,reObj:[{mbname:'m1',mbimg:'',positions:[{left:0,top:0,width:240,height:240}]}]}");
+		answer("C_T_GetAlbumsByJxtCode", "{reCode:0,reObj:[]}");
+		answer("C_GetPhotoByjxt", "{reCode:0,reObj:[{imagelist:[{imgURL:'file://" + png + "'}]}]}");
+		answer("C_T_MakeAlbums", "{reCode:0,reObj:[{msgid:'9',imglist:'p.jpg',lshimg:'s.jpg'}]}");
+		StudentHuabaoActivity album = album();
+		waitFor(() -> "2/5".equals(text(album, R.id.school_number)));
+		assertEquals("完成", text(album, R.id.num_tv));
+		assertEquals("0/2", text(album, R.id.home_num_tv));
+
+		click(list(album, R.id.gridview), 0);
+		HuabaoOverViewActivity scene = next(album);
+		assertEquals("YEY", scene.getIntent().getStringExtra("scenetype"));
+		AdapterView<?> pages = list(scene, R.id.body_list);
+		waitFor(() -> pages.getChildCount() == 1);
+		assertEquals("第2页（未制作）", ((TextView) pages.getChildAt(0).findViewById(R.id.page_str)).getText().toString());
+
+		click(pages, 0);
+		HuabaoActivity page = next(scene);
+		ViewGroup slots = (ViewGroup) page.findViewById(R.id.huabao_layout);
+		long t = SystemClock.uptimeMillis();
+		slots.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		slots.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.class_image).performClick();
+		Activity photos = next(page);
+		AdapterView<?> grid = list(photos, R.id.gridview);
+		waitFor(() -> grid.getChildCount() == 1);
+		click(grid, 0);
+		back(page, photos);
+		waitFor(() -> {
+			page.findViewById(R.id.save_str).performClick();
+			return page.isFinishing();
+		});
+
+		back(scene, page);
+		Activity names = next(scene);
+		names.findViewById(R.id.save_tv).performClick();
+		waitFor(() -> names.isFinishing());
+		assertTrue(request("C_T_MakeAlbums").contains("scenetype=YEY"));
+		back(scene, names);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "第2页".equals(((TextView) pages.getChildAt(0).findViewById(R.id.page_str)).getText().toString()));
+	}
+
+	/** Opens the daily pictorials from my album's menu. */
+	protected WDHBDetailActivity pictorials() throws Exception {
+		StudentHuabaoActivity album = album();
+		album.findViewById(R.id.dian_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history_tv).performClick();
+		return next(album);
+	}
+
+	protected static String items(int from, int to) {
+		String s = "";
+		for (int i = from; i <= to; i++) {
+			s += ",{msgid:'" + i + "',imagelist:'',lshowimg:'',isread:'1'}";
+		}
+		return s.substring(1);
+	}
+
+	@Test
+	public void dailyPictorialsAreBrowsedPageByPageAndDeleted() throws Exception {
+		answer("B_T_GET_Albums_List", "{reCode:0,reNum:12,reObj:[" + items(1, 10) + "]}");
+		answer("B_T_GET_Albums_List@CurrentPage=2", "{reCode:0,reNum:12,reObj:[" + items(11, 12) + "]}");
+		answer("B_PT_DELETE_Albums", "{reCode:0}");
+		WDHBDetailActivity p = pictorials();
+		waitFor(() -> "12 / 12".equals(text(p, R.id.wdhb_titleText)));
+		assertTrue(request("B_T_GET_Albums_List").contains("CurrentPage=1"));
+		assertTrue(request("B_QZT_NewModules_LoginRecord_FB").contains("ModulesType=HB"));
+
+		ViewPager pager = (ViewPager) p.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		p.findViewById(R.id.next_image).performClick();
+		waitFor(() -> "2 / 12".equals(text(p, R.id.wdhb_titleText)));
+		assertEquals(12, ((ViewGroup) p.findViewById(R.id.scroll_layout)).getChildCount());
+		p.findViewById(R.id.next_image).performClick();
+		assertEquals("已经没有了..", ShadowToast.getTextOfLatestToast());
+
+		pager.setCurrentItem(3);
+		pager.getChildAt(0).performLongClick();
+		waitFor(() -> request("B_PT_DELETE_Albums") != null);
+		assertTrue(request("B_PT_DELETE_Albums").contains("msgid=9 "));
+	}
+
+	@Test
+	public void withNoPictorialTheHowToPagesLeadToMakingOne() throws Exception {
+		answer("B_T_GET_Albums_List", "{reCode:0,reNum:0,reObj:[]}");
+		WDHBDetailActivity p = pictorials();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.diyButton).performClick();
+		Activity guide = next(p);
+		ViewPager steps = (ViewPager) guide.findViewById(R.id.viewpager);
+		steps.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		steps.findViewById(R.id.start_str).performClick();
+		assertTrue(next(guide) instanceof AddWDHBActivity);
+	}
+
+	@Test
+	public void todaysPictorialIsMadeFromPhotosDiaryDateAndHealthValues() throws Exception {
+		File png = data.resolve("own.png").toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
+		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'100',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
+		answer("B_PT_QZT_BabyShow_FB_HB", "{reCode:0}");
+		answer("B_PT_QZT_ThemDt_bjdt_FB_HB", "{reCode:0}");
+		answer("PT_JKDA_INFOBK", "{reCode:0}");
+		answer("B_PT_New_Albums_FB", "{reCode:0,reObj:[{msgid:'7',imgURL:'',lshowimg:[{imgURL:'b7'}]}]}");
+		WDHBDetailActivity p = pictorials();
+		p.findViewById(R.id.add_button).performClick();
+		Activity add = next(p);
+
+		add.findViewById(R.id.image_tiaozhuan).performClick();
+		Activity own = next(add);
+		own.findViewById(R.id.tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent chooser = shadowOf(own).getNextStartedActivity();
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png.getPath()));
+		shadowOf(own).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", picked));
+		((CheckBox) own.findViewById(R.id.checkBox_gerRenZuoPin)).setChecked(true);
+		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> own.isFinishing() && request("B_PT_QZT_ThemDt_bjdt_FB_HB") != null);
+		assertTrue(request("B_PT_QZT_BabyShow_FB_HB").contains("own.png"));
+
+		Activity today = next(own);
+		ViewGroup strip = (ViewGroup) today.findViewById(R.id.my_scroll_layout);
+		waitFor(() -> "100".equals(text(today, R.id.shengao_str)) && strip.getChildCount() == 1);
+		today.findViewById(R.id.select_date).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 0, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.requests().toString().contains("date=2026-01-05 | areaid=1 => 200 B_T_GET_images_List_today"));
+		waitFor(() -> strip.getChildCount() == 1);
+		strip.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) today.findViewById(R.id.weiriji_edit)).setText("went to the park");
+
+		((CheckBox) today.findViewById(R.id.hasJKDA)).setChecked(true);
+		today.findViewById(R.id.reset_button).performClick();
+		AlertDialog health = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) health.findViewById(R.id.shengao_edit)).setText("101");
+		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'101',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
+		health.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "101".equals(text(today, R.id.shengao_str)));
+		assertTrue(request("PT_JKDA_INFOBK").contains("height=101 "));
+
+		today.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_New_Albums_FB") != null);
+		String sent = request("B_PT_New_Albums_FB");
+		for (String field : new String[] { "descriptioncontent=went to the park", "studentimglist=s1", "lsstudentimg=b1", "height=101", "righteye=5.1", "date=2026-01-05" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != health);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
+		assertTrue(next(today) instanceof WDHBDetailActivity);
+	}
+
+	@Test
+	public void aPictorialIsEditedWhenOpenedByItsIntent() throws Exception {
+		answer("B_T_GET_Albums_List_Bymsgid", "{reCode:0,reObj:[{srcimglist:[{imgURL:'c1'},{imgURL:'c2'}],lssrcimg:[{imgURL:'C1'},{imgURL:'C2'}],"
+				+ "recvid:'100',recvname:'Sunflower',weatherimg:'',temperature:'20',weathercontent:'sunny',date:'2026-01-05',descriptioncontent:'old diary'}]}");
+		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
+		answer("B_PT_New_Albums_Edit", "{reCode:0,reObj:[{msgid:'7',imgURL:'',lshowimg:[{imgURL:'b7'}]}]}");
+		startApp();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateWDHBActivity.class).putExtra("msgid", "7").putExtra("position", "0");
+		UpdateWDHBActivity edit = Robolectric.buildActivity(UpdateWDHBActivity.class, intent).setup().get();
+		ViewGroup mine = (ViewGroup) edit.findViewById(R.id.my_scroll_layout);
+		ViewGroup classes = (ViewGroup) edit.findViewById(R.id.class_scroll_layout);
+		waitFor(() -> "old diary".equals(text(edit, R.id.weiriji_edit)) && classes.getChildCount() == 2 && mine.getChildCount() == 1);
+		classes.getChildAt(1).findViewById(R.id.picture).performClick();
+		mine.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) edit.findViewById(R.id.weiriji_edit)).setText("new diary");
+		edit.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_New_Albums_Edit") != null);
+		String sent = request("B_PT_New_Albums_Edit");
+		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s1,c1", "lsstudentimg=b1,C1", "date=2026-01-05" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
+		assertEquals("myi", next(edit).getIntent().getStringExtra("type"));
+	}
+}
