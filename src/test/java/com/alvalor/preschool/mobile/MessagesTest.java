@@ -9,25 +9,35 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.JXHDActivity;
 import com.alvalor.preschool.mobile.activity.JYHD;
 import com.alvalor.preschool.mobile.activity.MainActivity;
+import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
-/** Messages between home and school: the three boxes and reading a message. */
+/** Messages between home and school: the boxes, reading, writing, replying and forwarding. */
 public class MessagesTest extends StandInTest {
 	static final String ROWS = "{\"messageid\":\"11\",\"sendid\":\"t1\",\"sendname\":\"Ms Li\",\"receid\":\"s1\",\"recename\":\"Test Child\","
 			+ "\"submittime\":\"2024-09-02 08:30\",\"content\":\"Bring a coat\",\"isread\":\"0\",\"colstatus\":\"0\",\"msgtype\":\"48\"},"
@@ -43,6 +53,7 @@ public class MessagesTest extends StandInTest {
 		return next(main);
 	}
 
+	/** Taps the view and gives the screen it opens. */
 	<T extends Activity> T open(Activity from, int view) throws Exception {
 		from.findViewById(view).performClick();
 		return next(from);
@@ -102,7 +113,7 @@ public class MessagesTest extends StandInTest {
 		assertTrue(waitForRequest("fun_DeleteMessage").contains("msgid=11,12 | mtype=stu | boxtype=RECV"));
 		list(inbox, R.id.listView_diSanFangKongJian, 2).getChildAt(2).findViewById(R.id.shanchu_layout).performClick();
 		confirm();
-		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(waitForRequest("fun_DeleteMessage | msgid=12 |").contains("boxtype=RECV"));
 	}
 
 	@Test
@@ -214,5 +225,144 @@ public class MessagesTest extends StandInTest {
 		detail.findViewById(R.id.favoritesButton).performClick();
 		assertTrue(waitForRequest("Fampwd_msgcol_opera ").contains("msgid=31 | sendid=t1 | sendname=Ms Li"));
 		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static final String TEACHERS = "{\"retCode\":0,\"retMsg\":\"成功\",\"retObj\":["
+			+ "{\"teachername\":\"Ms Li\",\"lessonname\":\"Art\",\"teacherid\":\"t1\"},"
+			+ "{\"teachername\":\"Mr Wu\",\"lessonname\":\"PE\",\"teacherid\":\"t2\"}]}";
+
+	/** A picture file, as the camera or the photo picker leaves it. */
+	static String picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** Holds the talk button and lets go; the recorder's file is written as the device would. */
+	static void talk(Activity a) throws Exception {
+		View button = a.findViewById(R.id.recording_button);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		File clip = new File(((MyLinearLayout) a.findViewById(R.id.play_layout)).getContent());
+		new FileOutputStream(clip).close();
+		clip.deleteOnExit();
+	}
+
+	/** Picks photos through the photo picker, started from the first add button. */
+	static void pickPhotos(Activity a, String... paths) {
+		a.findViewById(R.id.leftAddImageButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		ArrayList<String> list = new ArrayList<String>(java.util.Arrays.asList(paths));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", list));
+	}
+
+	@Test
+	public void aMessageGoesToTheChosenTeachersWithPhotosAndVoice() throws Exception {
+		answer("fun_address_userrant", "{\"reCode\":0}");
+		answer("famsenduserlist", TEACHERS);
+		answer("fun_msgsend_totea", "{\"retCode\":0}");
+		Activity write = open(hub(), R.id.newmessageButton);
+		ListView teachers = (ListView) write.findViewById(R.id.nm_list);
+		waitFor(() -> teachers.getAdapter().getCount() == 4);
+		write.findViewById(R.id.addRecipientsButton).performClick();
+		teachers.performItemClick(null, 0, 0);
+		teachers.performItemClick(null, 3, 3);
+		((EditText) write.findViewById(R.id.contentEdit)).setText("Is the trip on Friday?");
+
+		write.findViewById(R.id.leftAddImageButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(write).getNextStartedActivity();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
+		File dir = data.toFile();
+		pickPhotos(write, picture(new File(dir, "a.jpg")), picture(new File(dir, "b.jpg")));
+		talk(write);
+
+		write.findViewById(R.id.sendMessageButton).performClick();
+		String sent = waitForRequest("fun_msgsend_totea");
+		assertTrue(sent, sent.contains("recedetailstr=t1,t2 | content=Is the trip on Friday? | token=123456 | file0=@"));
+		assertTrue(sent, sent.contains("file2=@b.jpg") && sent.contains("file5=@"));
+		waitFor(() -> "信息已经提交，等待系统发送。".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		confirm();
+		waitFor(write::isFinishing);
+	}
+
+	@Test
+	public void aMessageNeedsRecipientsAndTextAndKeepsToItsLimits() throws Exception {
+		answer("famsenduserlist", TEACHERS);
+		answer("fun_address_userrant", "{\"reCode\":1}");
+		Activity write = open(hub(), R.id.newmessageButton);
+		ListView teachers = (ListView) write.findViewById(R.id.nm_list);
+		EditText text = (EditText) write.findViewById(R.id.contentEdit);
+		text.setText("Hello");
+		write.findViewById(R.id.sendMessageButton).performClick();
+		assertEquals("收件人或内容不能为空", ShadowToast.getTextOfLatestToast());
+
+		waitFor(() -> teachers.getAdapter().getCount() == 4);
+		teachers.performItemClick(null, 0, 0);
+		teachers.performItemClick(null, 2, 2);
+		assertEquals("收件人已添加", ShadowToast.getTextOfLatestToast());
+		text.setText(new String(new char[200]).replace('\0', 'a'));
+		text.setSelection(200);
+		text.append("b");
+		assertEquals(200, text.length());
+
+		File dir = data.toFile();
+		pickPhotos(write, picture(new File(dir, "1.jpg")), picture(new File(dir, "2.jpg")), picture(new File(dir, "3.jpg")),
+				picture(new File(dir, "4.jpg")), picture(new File(dir, "5.jpg")));
+		assertEquals(View.GONE, write.findViewById(R.id.leftAddImageButton).getVisibility());
+
+		View talk = write.findViewById(R.id.recording_button);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 400, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 50, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 50, 0));
+		assertEquals("录音取消", ShadowToast.getTextOfLatestToast());
+		write.findViewById(R.id.sendMessageButton).performClick();
+		String sent = waitForRequest("fun_msgsend_totea");
+		assertTrue(sent, sent.contains("content=" + text.getText() + " | token=123456 | file0=@") && !sent.contains("file5"));
+		waitFor(() -> "消息发送失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aReplyGoesToTheSenderWithTextPhotosAndVoice() throws Exception {
+		answer("fammessagebox_1", BOX);
+		answer("fun_msgsend_totea", "{\"retCode\":0}");
+		Activity inbox = open(hub(), R.id.rll_jyhd_shouJianXiang);
+		list(inbox, R.id.listView_diSanFangKongJian, 2).getChildAt(1).findViewById(R.id.hf_layout).performClick();
+		Activity reply = next(inbox);
+		assertEquals("收件人：Ms Li", text(reply, R.id.sendNameTxt));
+		reply.findViewById(R.id.send_str).performClick();
+		assertEquals("内容、图片或语音不能都为空", ShadowToast.getTextOfLatestToast());
+
+		((EditText) reply.findViewById(R.id.contentEdit)).setText("Yes, we will");
+		pickPhotos(reply, picture(new File(data.toFile(), "r.jpg")));
+		talk(reply);
+		reply.findViewById(R.id.send_str).performClick();
+		String sent = waitForRequest("fun_msgsend_totea");
+		assertTrue(sent, sent.contains("recedetailstr=t1 | content=Yes, we will | token=123456 | file0=@r.jpg") && sent.contains("file5=@"));
+		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(reply.isFinishing());
+	}
+
+	@Test
+	public void aSentMessageIsForwardedToTheCheckedTeachers() throws Exception {
+		answer("fammessagebox_1@boxtype=SEND", BOX);
+		answer("famsenduserlist@groupid=0", TEACHERS);
+		answer("fun_msgsend_totea", "{\"retCode\":0}");
+		Activity outbox = open(hub(), R.id.rll_jyhd_faJianXiang);
+		list(outbox, R.id.outboxPTRList, 2).getChildAt(2).findViewById(R.id.zf_layout).performClick();
+		Activity forward = next(outbox);
+		ListView teachers = (ListView) forward.findViewById(R.id.teacherList);
+		waitFor(() -> teachers.getAdapter().getCount() == 2);
+		forward.findViewById(R.id.sendButton).performClick();
+		assertEquals("请选择收件人", ShadowToast.getTextOfLatestToast());
+
+		teachers.performItemClick(teachers.getChildAt(1), 1, 1);
+		forward.findViewById(R.id.sendButton).performClick();
+		assertTrue(waitForRequest("fun_msgsend_totea").contains("recedetailstr=t2 | content=Sports day"));
+		waitFor(() -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1127,12 +1127,13 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 
 	private void stopVoice() {
-		// isCancle was set by the upward drag. This branch stops and releases the recorder without
-		// showing the play bar.
+		// isCancle was set by the upward drag. This branch stops and releases the recorder and drops
+		// the clip without showing the play bar.
 		if (isCancle) {
 			mRecorder.stop();
 			mRecorder.release();
 			mRecorder = null;
+			mFileName = null;
 			Toast.makeText(getApplicationContext(), "录音取消",
 					Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
