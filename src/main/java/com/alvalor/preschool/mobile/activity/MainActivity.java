@@ -382,6 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler);
 		// 全屏显示
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main_z);
@@ -471,6 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     	mIndicator.setViewPager(mViewPager);
     	mIndicator.setOnPageChangeListener(onPageChangeListener);	
 		
+		noticeView = (TextView) findViewById(R.id.noticeView);
 		getNotice(userName, myApp.getUsername(),  myApp.getAreaId());
 
 		// 一分钟后发送定时消息
