@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -19,16 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.BaseActivity;
-import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
-import com.alvalor.preschool.mobile.activity.GRZXActivity;
-import com.alvalor.preschool.mobile.activity.JyhdShouJianXiang;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.MessageDetailActivity;
-import com.alvalor.preschool.mobile.activity.MyActivity;
-import com.alvalor.preschool.mobile.activity.NewMessageActivity;
-import com.alvalor.preschool.mobile.activity.QJSQ_Z;
 import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
-import com.alvalor.preschool.mobile.service.UploadFileService;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,7 +27,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,9 +38,20 @@ public class HomeTest extends StandInTest {
 	private static final String CHAT = "{\"reCode\":0,\"reObj\":[{\"id\":\"7\",\"messagetypeid\":9,\"messagetypename\":\"Ms Li\","
 			+ "\"messagenum\":\"5\",\"adduserid\":\"t1\",\"username\":\"Ms Li\"}]}";
 
-	private <T extends Activity> T open(Activity from, View view) throws Exception {
+	/** The screen that a click on the view starts (the screens themselves are their own issues' jobs). */
+	private Intent open(Activity from, View view) throws Exception {
 		view.performClick();
-		return next(from);
+		return started(from);
+	}
+
+	private Intent started(Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	private static String name(Intent intent) {
+		return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
 	private int count(String name) {
@@ -78,17 +79,18 @@ public class HomeTest extends StandInTest {
 		MainActivity main = startApp();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		JyhdShouJianXiang inbox = next(main);
+		Intent inbox = started(main);
+		assertEquals("JyhdShouJianXiang", name(inbox));
 
 		answer("A_PT_QZT_MessageCenter", CHAT);
-		shadowOf(main).receiveResult(inbox.getIntent(), Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(inbox, Activity.RESULT_OK, null);
 		waitFor(() -> "6".equals(((TextView) main.findViewById(R.id.new_count)).getText().toString()));
 
 		list.performItemClick(null, 2, 2);
-		Activity zjsp = next(main);
-		assertEquals(JZKT1Activity.class, zjsp.getClass());
-		assertEquals("1", zjsp.getIntent().getStringExtra("mNum"));
-		assertEquals("fromMsg", zjsp.getIntent().getStringExtra("mFlag"));
+		Intent zjsp = started(main);
+		assertEquals("JZKT1Activity", name(zjsp));
+		assertEquals("1", zjsp.getStringExtra("mNum"));
+		assertEquals("fromMsg", zjsp.getStringExtra("mFlag"));
 		waitFor(() -> request("fun_msgcenter_timeup") != null);
 		assertTrue(request("fun_msgcenter_timeup").contains("cenguid=5001"));
 	}
@@ -117,9 +119,9 @@ public class HomeTest extends StandInTest {
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
 		list.performItemClick(null, 4, 4);
 
-		Activity article = next(main);
-		assertEquals(ArticleDetail1Activity.class, article.getClass());
+		assertEquals("ArticleDetail1Activity", name(started(main)));
 		assertTrue(request("famwxart_detail").contains("artid=88"));
+		waitFor(() -> request("fun_msgcenter_timeup") != null);
 		assertTrue(request("fun_msgcenter_timeup").contains("cenguid=g8"));
 	}
 
@@ -183,22 +185,21 @@ public class HomeTest extends StandInTest {
 	public void thePlusShortcutsOpenTheirScreensAndAskAboutMeals() throws Exception {
 		answer("A_PT_QZT_Babydiet_Ask", "{\"reCode\":\"0\",\"reObj\":[{\"jxtcode\":\"1001\"}]}");
 		MainActivity main = startApp();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UploadFileService.class),
-				Robolectric.setupService(UploadFileService.class).onBind(null));
-		assertEquals(NewMessageActivity.class, open(main, plus(main).findViewById(R.id.lly_faxiaoxi)).getClass());
-		assertEquals(QJSQ_Z.class, open(main, plus(main).findViewById(R.id.lly_qingjiashenqing)).getClass());
+		assertEquals("NewMessageActivity", name(open(main, plus(main).findViewById(R.id.lly_faxiaoxi))));
+		assertEquals("QJSQ_Z", name(open(main, plus(main).findViewById(R.id.lly_qingjiashenqing))));
 
-		ViewPagerActivity guide = open(main, plus(main).findViewById(R.id.lly_jinrihuabao));
+		plus(main).findViewById(R.id.lly_jinrihuabao).performClick();
+		ViewPagerActivity guide = next(main);
 		ArrayList<View> start = new ArrayList<View>();
 		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
 		waitFor(() -> {
 			guide.getWindow().getDecorView().findViewsWithText(start, "开始制作", View.FIND_VIEWS_WITH_TEXT);
 			return !start.isEmpty();
 		});
-		assertEquals(EditPhotoActivity.class, open(guide, start.get(0)).getClass());
-		EditPhotoActivity edit = open(main, plus(main).findViewById(R.id.lly_jinrihuabao));
-		assertEquals("main", edit.getIntent().getStringExtra("from"));
+		assertEquals("EditPhotoActivity", name(open(guide, start.get(0))));
+		Intent edit = open(main, plus(main).findViewById(R.id.lly_jinrihuabao));
+		assertEquals("EditPhotoActivity", name(edit));
+		assertEquals("main", edit.getStringExtra("from"));
 
 		plus(main).findViewById(R.id.lly_yinshixunwen).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -219,16 +220,18 @@ public class HomeTest extends StandInTest {
 				+ "},{\"studentid\":\"1002\",\"stuname\":\"Second Child\"," + child + "}]}");
 		MainActivity main = startApp();
 		waitFor(() -> count("T_USER_USERIMG") == 3 && count("B_Get_Theme_list") == 1);
-		MyActivity my = open(main, main.findViewById(R.id.avatarView));
+		Intent my = open(main, main.findViewById(R.id.avatarView));
+		assertEquals("MyActivity", name(my));
 		answer("T_USER_USERIMG", "{\"reCode\":0,\"reObj\":[{\"userimg\":\"http://img.example/new.png\"}]}");
-		shadowOf(main).receiveResult(my.getIntent(), MessageDetailActivity.RESULT_OK, new Intent().putExtra("result", "OK"));
+		shadowOf(main).receiveResult(my, MessageDetailActivity.RESULT_OK, new Intent().putExtra("result", "OK"));
 		waitFor(() -> "http://img.example/new.png".equals(BaseActivity.sutdentsList.get(0).getImagePath()));
 
 		((ViewPager) main.findViewById(R.id.accountViewPager)).setCurrentItem(1);
 		assertEquals("Second Child", ((MyApplication) main.getApplication()).getStuName());
-		GRZXActivity grzx = open(main, main.findViewById(R.id.main_user_img));
+		Intent grzx = open(main, main.findViewById(R.id.main_user_img));
+		assertEquals("GRZXActivity", name(grzx));
 		int before = count("A_PT_QZT_MessageCenter");
-		shadowOf(main).receiveResult(grzx.getIntent(), Activity.RESULT_OK, null);
+		shadowOf(main).receiveResult(grzx, Activity.RESULT_OK, null);
 		assertEquals("Second Child", ((TextView) main.findViewById(R.id.name_str)).getText().toString());
 		waitFor(() -> count("A_PT_QZT_MessageCenter") > before);
 	}
@@ -241,7 +244,6 @@ public class HomeTest extends StandInTest {
 		});
 		crash.start();
 		crash.join();
-		waitFor(() -> request("B_Exception_Record") != null);
 		assertTrue(request("B_Exception_Record").contains("IllegalStateException: boom"));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}

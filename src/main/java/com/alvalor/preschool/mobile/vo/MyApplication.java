@@ -6,6 +6,9 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The application: holds the signed-in child's details that the login screens set and every
  * screen reads.
@@ -30,18 +33,27 @@ public class MyApplication extends Application {
 
 	/**
 	 * Sends a crash report to the server's exception record, tagged with this package and the
-	 * signed-in user. Nothing waits for the answer.
+	 * signed-in user, and waits up to three seconds for the answer, so that the report leaves
+	 * before the process is killed (no answer is delivered when the main thread is the one that
+	 * crashed).
 	 */
 	public void errorLog(String info) {
+		final CountDownLatch answered = new CountDownLatch(1);
 		new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				answered.countDown();
 			}
 
 			@Override
 			public void onFailure(String message) {
+				answered.countDown();
 			}
 		}).errorLog(getPackageName(), "", "", username, info, BaseActivity.ISCMCC(this, mobtype));
+		try {
+			answered.await(3, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+		}
 	}
 	public String getUsername() {
 		return username;
