@@ -67,11 +67,19 @@ public class HomeTest extends StandInTest {
 		assertEquals(5, pull.getRefreshableView().getCount());
 
 		answer("A_PT_QZT_MessageCenter", CHAT);
+		pull(pull);
+		waitFor(() -> "6".equals(badge.getText().toString()));
+		assertEquals(3, pull.getRefreshableView().getCount());
+
+		answer("A_PT_QZT_MessageCenter", CHAT.replace("\"5\"", "\"120\""));
+		pull(pull);
+		waitFor(() -> "99+".equals(badge.getText().toString()));
+	}
+
+	private void pull(PullToRefreshListView pull) {
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), e[0], 10, e[1], 0));
 		}
-		waitFor(() -> "6".equals(badge.getText().toString()));
-		assertEquals(3, pull.getRefreshableView().getCount());
 	}
 
 	@Test
