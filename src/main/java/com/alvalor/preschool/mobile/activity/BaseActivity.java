@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity {
 		if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			return false;
 		}
-		return "YD".equals(mobtype.toUpperCase()) || "LT".equals(mobtype.toUpperCase());
+		return "YD".equalsIgnoreCase(mobtype) || "LT".equalsIgnoreCase(mobtype);
 	}
 
 	public static String getVersionName(Context context) {
