@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Starts the app as its users do here: the manifest's launcher against the backend stand-in on stubs/server/data, printing each screen it reaches down to the home screen. Run: mvn -B -q test -Dtest=AppStart */
-public class AppStart extends StandInTest {
+/** Starts the app as its users do here: the manifest's launcher against the backend stand-in on stubs/server/data, printing each screen it reaches down to the home screen. Run: mvn -B -q test -Dtest=AppStartTest */
+public class AppStartTest extends StandInTest {
 	@Test
 	public void start() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
