@@ -50,7 +50,7 @@ public abstract class ChannelTest extends StandInTest {
 	}
 
 	/** The row view at that list position, scrolled into view. */
-	View row(ListView list, int position) throws Exception {
+	View row(AbsListView list, int position) throws Exception {
 		list.setSelection(position);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
