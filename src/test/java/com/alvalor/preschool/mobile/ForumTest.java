@@ -11,11 +11,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.FMPDActivity;
+import com.alvalor.preschool.mobile.activity.FMPDDetailActivity;
+import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.NewFMPDActivity;
+import com.alvalor.preschool.mobile.activity.PostDetailActivity;
+import com.alvalor.preschool.mobile.activity.XYZXActivity;
+import com.alvalor.preschool.mobile.activity.ZXZXActivity_Z;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +137,61 @@ public class ForumTest extends ChannelTest {
 		ListView posts = list(forum, R.id.fmpddetailList);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
 		assertEquals("Outing", ((TextView) row(posts, 1).findViewById(R.id.context)).getText().toString());
+	}
+
+	@Test
+	public void theChannelListsOpenTheirScreensAndTheMonthlySignInCounts() throws Exception {
+		json("fmpd_getgrade@Paramkey=own", "{'retCode':0,'retObj':[{'q_gradeid':'1','q_gradename':'Junior class'}]}");
+		json("fmpd_getgrade@Paramkey=zjvideo", "{'retCode':0,'retObj':[{'q_gradeid':'7','q_gradename':'专家视频'}]}");
+		json("fmpd_getgrade@Paramkey=othergrade", "{'retCode':0,'retObj':[]}");
+		json("fmpd_qiandao2@type=0", "{'retCode':0,'retObj':[]}");
+		json("fmpd_qiandao2@type=1", "{'retCode':1,'retObj':[{'days':'4'}]}");
+		json("fmpd_getpost@Parammethod=gradeinfo", "{'retCode':0,'retObj':[{'q_gradename':'Junior class','memcou':'5','postcou':'1','postupcou':'0'}]}");
+		json("fmpd_getpost@Parammethod=postlist", "{'retCode':0,'retObj':[{'postid':'11','title':'Old post','sendname':'Me','replaycou':'0',"
+				+ "'submittime':'2024-09-01 10:30:00','userimg':''}]}");
+		json("fmpd_getpost@Parammethod=replaylist", "{'retCode':0,'retObj':[{'replayid':'31','replayname':'Other','recontent':'Hi',"
+				+ "'replaytime':'2024-09-02 08:00:00','SerialNumber':'1'}]}");
+		json("fmpd_postreplayadd", "{'retCode':0}");
+		json("T_SCHOOL_NEWS_LIST", "{'reCode':0,'reObj':[{'guid':'61','title':'Open day','addtime':'2024-09-05'}]}");
+		MainActivity main = startApp();
+
+		FMPD1Activity channels = Robolectric.buildActivity(FMPD1Activity.class).setup().get();
+		ListView rows = list(channels, R.id.fmpdList);
+		waitFor(() -> rows.getAdapter().getCount() == 7);
+		Class<?>[] opens = { FMPDDetail1Activity.class, ZXZXActivity_Z.class, YSZX1Activity.class, FMPDDetail1Activity.class,
+				JZKT1Activity.class, OtherNianJiActivity.class };
+		for (int i = 0; i < opens.length; i++) {
+			tap(rows, i + 1);
+			assertEquals(opens[i].getName(), shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
+		}
+		channels.findViewById(R.id.fmpd_qd_layout).performClick();
+		waitFor(() -> "本月签到4天".equals(text(channels, R.id.fmpd_qd_str)));
+		channels.findViewById(R.id.fmpd_qd_layout).performClick();
+		assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.main_setting_button).performClick();
+		main.findViewById(R.id.xyzxButton).performClick();
+		FMPDActivity older = next(main);
+		ListView grades = list(older, R.id.fmpdList);
+		waitFor(() -> grades.getAdapter().getCount() == 6);
+		tap(grades, 3);
+		XYZXActivity news = next(older);
+		waitFor(() -> ((ListView) news.findViewById(R.id.newsList)).getAdapter().getCount() == 1);
+		tap(grades, 5);
+		assertTrue(next(older) instanceof JZKT1Activity);
+		tap(grades, 1);
+		FMPDDetailActivity forum = next(older);
+		ListView posts = list(forum, R.id.fmpddetailList);
+		waitFor(() -> posts.getAdapter().getCount() == 2);
+		forum.findViewById(R.id.fmpd_fabu).performClick();
+		assertEquals("1", ((NewFMPDActivity) next(forum)).getIntent().getStringExtra("q_gradeid"));
+		tap(posts, 1);
+		PostDetailActivity post = next(forum);
+		waitFor(() -> list(post, R.id.postdetailList).getAdapter().getCount() == 3);
+		post.findViewById(R.id.post_pinglun).performClick();
+		((TextView) post.findViewById(R.id.replay_edit)).setText("Thanks");
+		post.findViewById(R.id.post_send).performClick();
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(request("fmpd_postreplayadd").contains("Postid=11 | Replayid=1001 | Recontent=Thanks"));
 	}
 }
