@@ -34,9 +34,10 @@ public abstract class ChannelTest extends StandInTest {
 		return next(main);
 	}
 
-	/** The user scrolls the pull-to-refresh list to its last row. */
-	static void scrollToEnd(PullToRefreshBase<?> list) {
+	/** The user scrolls the pull-to-refresh list to its last row and lets go. */
+	void scrollToEnd(PullToRefreshBase<?> list) throws Exception {
 		AbsListView inner = list.getRefreshableView();
+		row(inner, inner.getCount() - 1);
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(inner, "mOnScrollListener");
 		l.onScrollStateChanged(inner, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}

@@ -194,4 +194,50 @@ public class ForumTest extends ChannelTest {
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(request("fmpd_postreplayadd").contains("Postid=11 | Replayid=1001 | Recontent=Thanks"));
 	}
+
+	@Test
+	public void aForumLoadsPagesOfTwentyUntilAShortOne() throws Exception {
+		FMPDDetail1Activity forum = forum();
+		StringBuilder page = new StringBuilder("{'retCode':0,'retObj':[");
+		for (int i = 0; i < 20; i++) {
+			page.append(i == 0 ? "" : ",").append("{'postid':'").append(100 + i).append("','sendid':'2002',").append(POST).append('}');
+		}
+		json("fmpd_getpostinfo_new@Parammethod=postlist", page + "]}");
+		forum.findViewById(R.id.total_num_layout).performClick();
+		PullToRefreshBase<ListView> posts = (PullToRefreshBase<ListView>) forum.findViewById(R.id.fmpddetailList);
+		waitFor(() -> posts.getRefreshableView().getAdapter().getCount() == 21);
+		java.nio.file.Files.delete(data.resolve("fmpd_getpostinfo_new@Parammethod=postlist.json"));
+		json("fmpd_getpostinfo_new@Pageno=2", "{'retCode':0,'retObj':[{'postid':'200','sendid':'2002'," + POST + "}]}");
+		scrollToEnd(posts);
+		waitFor(() -> posts.getRefreshableView().getAdapter().getCount() == 22);
+		scrollToEnd(posts);
+		forum.findViewById(R.id.my_post_layout).performClick();
+		waitFor(() -> request("fmpd_colpostlist") != null);
+		assertTrue(!server.requests().toString().contains("Pageno=3"));
+	}
+
+	@Test
+	public void failedCallsLeaveThePostsAndRepliesAndKeepTheNewPost() throws Exception {
+		FMPDDetail1Activity forum = forum();
+		ListView posts = list(forum, R.id.fmpddetailList);
+		row(posts, 1).findViewById(R.id.delete_img).performClick();
+		confirm();
+		waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, posts.getAdapter().getCount());
+
+		forum.findViewById(R.id.send_str).performClick();
+		NewFMPDActivity write = next(forum);
+		((TextView) write.findViewById(R.id.contentTitleEdit)).setText("Outing");
+		((TextView) write.findViewById(R.id.contentEdit)).setText("Who comes along?");
+		write.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!write.isFinishing());
+
+		tap(posts, 1);
+		PostDetail1Activity post = next(forum);
+		((TextView) post.findViewById(R.id.pinlun_edit)).setText("Well said");
+		post.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> request("fmpd_postreplayadd") != null && "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", text(post, R.id.huifu_str));
+	}
 }

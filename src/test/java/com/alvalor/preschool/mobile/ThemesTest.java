@@ -122,4 +122,15 @@ public class ThemesTest extends ChannelTest {
 		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(request("PT_THEMEREMARK_INFO").contains("Loved it"));
 	}
+
+	@Test
+	public void theThemeListLoadsTheNextPageAtItsEnd() throws Exception {
+		json("B_Get_Theme_list@pageno=2", "{'reCode':0,'reObj':[{'id':'3','themetitle':'Winter','banner':'','h5url':''}]}");
+		MainThmemAcitivity themes = quickRow(startApp(), 3);
+		PullToRefreshBase<ListView> list = (PullToRefreshBase<ListView>) themes.findViewById(R.id.hdzqlist);
+		waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 4);
+		scrollToEnd(list);
+		waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 5);
+		assertTrue(request("B_Get_Theme_list@pageno=2") == null && server.requests().toString().contains("pageno=2 | pagesize=20 | type=0"));
+	}
 }
