@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +22,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Theme activities: the list, a theme's own page or its H5 page, and the older theme screens. */
 public class ThemesTest extends ChannelTest {
