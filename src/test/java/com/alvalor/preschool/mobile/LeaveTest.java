@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.QJSQ_Z;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +92,38 @@ public class LeaveTest extends StandInTest {
 		waitFor(() -> request("A_PT_QZT_AKL_INFO") != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Cold", text(qjsq, R.id.reason_edit));
+	}
+
+	@Test
+	public void attendanceCalendarMonthByMonth() throws Exception {
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		int cell = next.get(Calendar.DAY_OF_WEEK) - 1;
+		int day = cell < 3 ? 4 - cell : 11 - cell; // the month's first or second Wednesday
+		String month = new SimpleDateFormat("yyyy-MM").format(next.getTime());
+		String date = month + String.format("-%02d", day);
+		answer("B_T_Get_Attendance_stu_m", "{\"reCode\":0,\"reObj\":[]}");
+		answer("B_T_Get_Attendance_stu_m@date=" + month, "{\"reCode\":0,\"reObj\":[{\"kqdate\":\"" + date + "\",\"qjenddate\":\""
+				+ date + "\",\"kqstatus\":\"2\",\"nkqstatus\":\"2\",\"morningtime\":\"08:05\",\"nighttime\":\"16:50\",\"shiyou\":\"Cold\"}]}");
+		MainActivity main = startApp();
+		HealthTest.module(main, 3);
+		QJSQ_Z qjsq = next(main);
+		qjsq.findViewById(R.id.qjsq_chakan_button).performClick();
+		waitFor(() -> qjsq.findViewById(R.id.gridview) != null && request("B_T_Get_Attendance_stu_m") != null);
+		GridView grid = qjsq.findViewById(R.id.gridview);
+		int at = cell + day - 1;
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		qjsq.findViewById(R.id.right).performClick();
+		assertEquals(month.replace("-0", "-"), text(qjsq, R.id.textview));
+		waitFor(() -> request("B_T_Get_Attendance_stu_m").length() > 0 && server.requests().toString().contains("date=" + month));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.valueOf(day), ((TextView) grid.getChildAt(at).findViewById(R.id.number)).getText().toString());
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("上学:08:05 放学:16:50 事由:Cold", ((TextView) popup.findViewById(R.id.tvSchool)).getText() + " "
+				+ ((TextView) popup.findViewById(R.id.tvHome)).getText() + " " + ((TextView) popup.findViewById(R.id.tvShiyou)).getText());
 	}
 }

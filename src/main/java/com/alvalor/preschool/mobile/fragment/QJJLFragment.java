@@ -165,10 +165,12 @@ public class QJJLFragment extends BaseFragment {
         new Api(getActivity(), new CallBack() {
             @Override
             public void onSuccess(String reqContent) {
-                // Both lists are emptied before parsing. A response without reCode 0 leaves them
+                // All four lists are emptied before parsing. A response without reCode 0 leaves them
                 // empty and does not notify the adapter.
                 leaveRecord.clear();
                 leaveRecord1.clear();
+                dayList.clear();
+                number.clear();
                 dismissProgressDialog();
                 Log.i("test", reqContent + "");
                 JSONObject josnObj = null;
