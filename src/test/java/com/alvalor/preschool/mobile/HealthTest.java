@@ -8,16 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.CJCXActivity;
+import com.alvalor.preschool.mobile.activity.JKDAActivity;
 import com.alvalor.preschool.mobile.activity.JKDADetail1Activity;
+import com.alvalor.preschool.mobile.activity.JKDADetailActivity;
+import com.alvalor.preschool.mobile.activity.JKZNActivity;
+import com.alvalor.preschool.mobile.activity.JKZN_SPTJ;
+import com.alvalor.preschool.mobile.activity.MZSPDetailActivity;
+import com.alvalor.preschool.mobile.vo.SPTJInfo;
+import com.alvalor.utils.JSONUtils;
 import com.alvalor.preschool.mobile.activity.JKYZActivity;
 import com.alvalor.preschool.mobile.activity.JKZNActivity_Z;
 import com.alvalor.preschool.mobile.activity.MZSPActivity;
@@ -26,6 +37,7 @@ import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,5 +235,81 @@ public class HealthTest extends StandInTest {
 		ListView exams = cjcx.findViewById(R.id.examList);
 		waitFor(() -> exams.getChildCount() > 0);
 		assertEquals("Maths 95\nArt A", ((TextView) exams.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+	}
+
+	<T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	@Test
+	public void olderHealthGuideScreens() throws Exception {
+		answer("A_T_GET_Jkyz_Jkbd_List", rows("{\"msgid\":\"m7\",\"themname\":\"Flu season\"}", 1));
+		answer("B_T_GET_JKYZ_SPTJ_LIST", rows(SPTJ, 1));
+		answer("T_WEEK_FOODLIST", rows("{\"recipecont\":\"<p>Noodles</p>\",\"imgurl1\":\"http://img.example/f.jpg\",\"thumbnail1\":\"http://img.example/t.jpg\"}", 1));
+		startApp();
+		JKZNActivity jkzn = open(JKZNActivity.class, new Intent());
+		ViewGroup strip = jkzn.findViewById(R.id.scroll_layout);
+		ListView list = jkzn.findViewById(R.id.jkbd_list);
+		waitFor(() -> strip.getChildCount() == 1 && list.getChildCount() == 1);
+		strip.getChildAt(0).findViewById(R.id.picture).performClick();
+		assertEquals(SPTJListActivity_Z.class.getName(), shadowOf(jkzn).getNextStartedActivity().getComponent().getClassName());
+		JKZN_SPTJ tab = open(JKZN_SPTJ.class, new Intent());
+		tab.findViewById(R.id.jkzn_bottom_mzsp_button).performClick();
+		assertEquals(JKZNActivity_Z.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		SPTJDetailActivity sptj = open(SPTJDetailActivity.class, new Intent().putExtra("sptjinfo", JSONUtils.fromJson(SPTJ, SPTJInfo.class)));
+		assertEquals("Warm soup", text(sptj, R.id.content_view));
+		MZSPDetailActivity mzsp = open(MZSPDetailActivity.class, new Intent().putExtra("id", "r5").putExtra("title", "Week 5"));
+		GridView photos = mzsp.findViewById(R.id.gridview);
+		waitFor(() -> photos.getAdapter().getCount() == 1);
+		assertTrue(request("T_WEEK_FOODLIST").contains("guid=r5"));
+		assertEquals("<p>Noodles</p>", shadowOf((WebView) mzsp.findViewById(R.id.contentText)).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void olderHealthRecordScreens() throws Exception {
+		answer("T_GET_JKDA_BYSTUD", rows(JKDA, 1));
+		answer("PT_JKDA_INFOBK", "{\"reCode\":0}");
+		startApp();
+		JKDAActivity jkda = open(JKDAActivity.class, new Intent());
+		waitFor(() -> text(jkda, R.id.oldshengaoText).equals("身高：100 cm"));
+		jkda.findViewById(R.id.newButton).performClick();
+		((EditText) jkda.findViewById(R.id.edshengao)).setText("104");
+		((Spinner) jkda.findViewById(R.id.spinner_guomin)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		jkda.findViewById(R.id.sendButton).performClick();
+		assertEquals("过敏源备注不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) jkda.findViewById(R.id.guomin_mark)).setText("花生");
+		jkda.findViewById(R.id.sendButton).performClick();
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=104 .*note=食物：花生 \\| sendtype=2 .*"));
+		jkda.findViewById(R.id.chakanButton).performClick();
+		JKDADetailActivity detail = next(jkda);
+		((ListView) detail.findViewById(R.id.body_list)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals(2, calls("PT_JKDA_INFOBK"));
+		assertEquals("OK", shadowOf(detail).getResultIntent().getStringExtra("result"));
+	}
+
+	@Test
+	public void failedCallsAreToldToTheUser() throws Exception {
+		answer("T_GET_JKDA_BYSTUD", rows(JKDA, 1));
+		MainActivity main = startApp();
+		main.findViewById(R.id.main_setting_button).performClick();
+		main.findViewById(R.id.jkdaButton).performClick();
+		JKYZActivity jkyz = next(main);
+		jkyz.findViewById(R.id.jkyz_xw_str).performClick();
+		waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		jkyz.findViewById(R.id.jkyz_bottom_jkda_button).performClick();
+		JKDADetail1Activity jkda = next(jkyz);
+		ListView list = jkda.findViewById(R.id.body_list);
+		waitFor(() -> list.getChildCount() > 0);
+		list.getChildAt(0).findViewById(R.id.del_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		main.findViewById(R.id.cjcxButton).performClick();
+		next(main);
+		waitFor(() -> "获取数据失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,11 +1,14 @@
 package com.alvalor.preschool.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +16,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.KQSettingActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.QJSQ_Z;
 
@@ -20,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,10 +125,30 @@ public class LeaveTest extends StandInTest {
 		assertEquals(month.replace("-0", "-"), text(qjsq, R.id.textview));
 		waitFor(() -> request("B_T_Get_Attendance_stu_m").length() > 0 && server.requests().toString().contains("date=" + month));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(String.valueOf(day), ((TextView) grid.getChildAt(at).findViewById(R.id.number)).getText().toString());
+		TextView cellView = grid.getChildAt(at).findViewById(R.id.number);
+		assertEquals(String.valueOf(day), cellView.getText().toString());
+		assertEquals(R.drawable.leave, shadowOf(cellView.getBackground()).getCreatedFromResId());
 		grid.performItemClick(grid.getChildAt(at), at, at);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("上学:08:05 放学:16:50 事由:Cold", ((TextView) popup.findViewById(R.id.tvSchool)).getText() + " "
 				+ ((TextView) popup.findViewById(R.id.tvHome)).getText() + " " + ((TextView) popup.findViewById(R.id.tvShiyou)).getText());
+	}
+
+	@Test
+	public void attendanceNoticeSetting() throws Exception {
+		startApp();
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("CJXXT_LOGININFO", Context.MODE_PRIVATE);
+		sp.edit().putString("deviceToken", "dev1").commit();
+		KQSettingActivity kq = Robolectric.setupActivity(KQSettingActivity.class);
+		kq.findViewById(R.id.layout2).performClick();
+		kq.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> request("B_PT_Attendance_stu_set") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(kq.isFinishing());
+		assertTrue(request("B_PT_Attendance_stu_set").contains("token=dev1 | areaid=1"));
+		assertEquals(2, sp.getInt("check_which", 1));
+		answer("B_PT_Attendance_stu_set", "{\"reCode\":0}");
+		kq.findViewById(R.id.submit_button).performClick();
+		waitFor(kq::isFinishing);
 	}
 }
