@@ -48,9 +48,9 @@ public class HealthTest extends StandInTest {
 			+ "\"imagelist\":[{\"imgURL\":\"http://img.example/s1.jpg\"}],\"lshowimg\":[{\"imgURL\":\"http://img.example/b1.jpg\"}]}";
 
 	/** Opens a home module of the menu panel by its id. */
-	static void module(MainActivity main, int id) {
+	void module(MainActivity main, int id) throws Exception {
 		main.findViewById(R.id.main_setting_button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> main.findViewById(R.id.main_model_viewpager).findViewWithTag(id) != null);
 		main.findViewById(R.id.main_model_viewpager).findViewWithTag(id).performClick();
 	}
 
@@ -184,6 +184,7 @@ public class HealthTest extends StandInTest {
 		answer("B_T_Get_Jkyz_jkbd_Detail", rows("{\"themname\":\"Flu season\",\"addtime\":\"2024-09-02\",\"content\":\"%3Cp%3EWash+hands%3C%2Fp%3E\"}", 1));
 		MainActivity main = startApp();
 		main.findViewById(R.id.main_setting_button).performClick();
+		waitFor(() -> main.findViewById(R.id.rll_five_layout).getTag() != null);
 		main.findViewById(R.id.rll_five_layout).performClick();
 		JKZNActivity_Z jkzn = next(main);
 		ListView list = jkzn.findViewById(R.id.jkbd_list);
@@ -280,7 +281,9 @@ public class HealthTest extends StandInTest {
 		assertEquals("过敏源备注不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) jkda.findViewById(R.id.guomin_mark)).setText("花生");
 		jkda.findViewById(R.id.sendButton).performClick();
-		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		answer("T_GET_JKDA_BYSTUD", rows(JKDA.replace("100", "104"), 1));
+		waitFor(() -> text(jkda, R.id.oldshengaoText).equals("身高：104 cm"));
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=104 .*note=食物：花生 \\| sendtype=2 .*"));
 		jkda.findViewById(R.id.chakanButton).performClick();
 		JKDADetailActivity detail = next(jkda);

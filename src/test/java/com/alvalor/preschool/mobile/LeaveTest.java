@@ -111,8 +111,9 @@ public class LeaveTest extends StandInTest {
 		answer("B_T_Get_Attendance_stu_m", "{\"reCode\":0,\"reObj\":[]}");
 		answer("B_T_Get_Attendance_stu_m@date=" + month, "{\"reCode\":0,\"reObj\":[{\"kqdate\":\"" + date + "\",\"qjenddate\":\""
 				+ date + "\",\"kqstatus\":\"2\",\"nkqstatus\":\"2\",\"morningtime\":\"08:05\",\"nighttime\":\"16:50\",\"shiyou\":\"Cold\"}]}");
+		answer("A_PT_QZT_MessageCenter", HealthTest.messages(11, 0));
 		MainActivity main = startApp();
-		HealthTest.module(main, 3);
+		HealthTest.message(main);
 		QJSQ_Z qjsq = next(main);
 		qjsq.findViewById(R.id.qjsq_chakan_button).performClick();
 		waitFor(() -> qjsq.findViewById(R.id.gridview) != null && request("B_T_Get_Attendance_stu_m") != null);
