@@ -1,20 +1,30 @@
 package com.alvalor.preschool.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.KQSettingActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.QJSQ_Z;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,5 +97,59 @@ public class LeaveTest extends StandInTest {
 		waitFor(() -> request("A_PT_QZT_AKL_INFO") != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Cold", text(qjsq, R.id.reason_edit));
+	}
+
+	@Test
+	public void attendanceCalendarMonthByMonth() throws Exception {
+		Calendar next = Calendar.getInstance();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		int cell = next.get(Calendar.DAY_OF_WEEK) - 1;
+		int day = cell < 3 ? 4 - cell : 11 - cell; // the month's first or second Wednesday
+		String month = new SimpleDateFormat("yyyy-MM").format(next.getTime());
+		String date = month + String.format("-%02d", day);
+		answer("B_T_Get_Attendance_stu_m", "{\"reCode\":0,\"reObj\":[]}");
+		answer("B_T_Get_Attendance_stu_m@date=" + month, "{\"reCode\":0,\"reObj\":[{\"kqdate\":\"" + date + "\",\"qjenddate\":\""
+				+ date + "\",\"kqstatus\":\"2\",\"nkqstatus\":\"2\",\"morningtime\":\"08:05\",\"nighttime\":\"16:50\",\"shiyou\":\"Cold\"}]}");
+		answer("A_PT_QZT_MessageCenter", HealthTest.messages(11, 0));
+		MainActivity main = startApp();
+		HealthTest.message(main);
+		QJSQ_Z qjsq = next(main);
+		qjsq.findViewById(R.id.qjsq_chakan_button).performClick();
+		waitFor(() -> qjsq.findViewById(R.id.gridview) != null && request("B_T_Get_Attendance_stu_m") != null);
+		GridView grid = qjsq.findViewById(R.id.gridview);
+		int at = cell + day - 1;
+		shadowOf(Looper.getMainLooper()).idle();
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		qjsq.findViewById(R.id.right).performClick();
+		assertEquals(month.replace("-0", "-"), text(qjsq, R.id.textview));
+		waitFor(() -> request("B_T_Get_Attendance_stu_m").length() > 0 && server.requests().toString().contains("date=" + month));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView cellView = grid.getChildAt(at).findViewById(R.id.number);
+		assertEquals(String.valueOf(day), cellView.getText().toString());
+		assertEquals(R.drawable.leave, shadowOf(cellView.getBackground()).getCreatedFromResId());
+		grid.performItemClick(grid.getChildAt(at), at, at);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("上学:08:05 放学:16:50 事由:Cold", ((TextView) popup.findViewById(R.id.tvSchool)).getText() + " "
+				+ ((TextView) popup.findViewById(R.id.tvHome)).getText() + " " + ((TextView) popup.findViewById(R.id.tvShiyou)).getText());
+	}
+
+	@Test
+	public void attendanceNoticeSetting() throws Exception {
+		startApp();
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("CJXXT_LOGININFO", Context.MODE_PRIVATE);
+		sp.edit().putString("deviceToken", "dev1").commit();
+		KQSettingActivity kq = Robolectric.setupActivity(KQSettingActivity.class);
+		kq.findViewById(R.id.layout2).performClick();
+		kq.findViewById(R.id.submit_button).performClick();
+		waitFor(() -> request("B_PT_Attendance_stu_set") != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(kq.isFinishing());
+		assertTrue(request("B_PT_Attendance_stu_set").contains("token=dev1 | areaid=1"));
+		assertEquals(2, sp.getInt("check_which", 1));
+		answer("B_PT_Attendance_stu_set", "{\"reCode\":0}");
+		kq.findViewById(R.id.submit_button).performClick();
+		waitFor(kq::isFinishing);
 	}
 }
