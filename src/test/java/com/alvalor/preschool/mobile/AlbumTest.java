@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
@@ -73,10 +74,16 @@ public class AlbumTest extends StandInTest {
 				shadowOf(to).getResultIntent());
 	}
 
+	/** A picture file, as a phone path. */
+	protected String photo(String name) throws Exception {
+		File png = data.resolve(name).toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.getPath();
+	}
+
 	@Test
 	public void aSceneOfMyAlbumGetsAPageMadeFromItsPhotos() throws Exception {
-		File png = data.resolve("photo.png").toFile();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		String png = photo("photo.png");
 		answer("C_T_GetAlbumsListByJxtCode", "{reCode:0,reObj:[{scenetype:'SYFM',num:'1',stypeallnum:'1',imglist:''},"
 				+ "{scenetype:'ZJBX',num:'0',stypeallnum:'2',imglist:''},{scenetype:'YEY',num:'2',stypeallnum:'5',imglist:''}]}");
 		answer("C_GetAlbumsMBByScenetype", "{reCode:0,reObj:[{mbname:'m1',mbimg:'',positions:[{left:0,top:0,width:240,height:240}]}]}");
@@ -125,10 +132,7 @@ public class AlbumTest extends StandInTest {
 
 	/** Opens the daily pictorials from my album's menu. */
 	protected WDHBDetailActivity pictorials() throws Exception {
-		StudentHuabaoActivity album = album();
-		album.findViewById(R.id.dian_layout).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history_tv).performClick();
-		return next(album);
+		return (WDHBDetailActivity) menu(R.id.history_tv);
 	}
 
 	protected static String items(int from, int to) {
@@ -179,8 +183,7 @@ public class AlbumTest extends StandInTest {
 
 	@Test
 	public void todaysPictorialIsMadeFromPhotosDiaryDateAndHealthValues() throws Exception {
-		File png = data.resolve("own.png").toFile();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		String png = photo("own.png");
 		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
 		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'100',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
 		answer("B_PT_QZT_BabyShow_FB_HB", "{reCode:0}");
@@ -196,7 +199,7 @@ public class AlbumTest extends StandInTest {
 		own.findViewById(R.id.tv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent chooser = shadowOf(own).getNextStartedActivity();
-		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png.getPath()));
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png));
 		shadowOf(own).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", picked));
 		((CheckBox) own.findViewById(R.id.checkBox_gerRenZuoPin)).setChecked(true);
 		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
@@ -261,5 +264,38 @@ public class AlbumTest extends StandInTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertEquals("myi", next(edit).getIntent().getStringExtra("type"));
+	}
+
+	/** Opens an entry of my album's menu. */
+	protected Activity menu(int entry) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(music -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		StudentHuabaoActivity album = album();
+		album.findViewById(R.id.dian_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return next(album);
+	}
+
+	@Test
+	public void theAlbumIsPreviewedWithMusicAndOrdered() throws Exception {
+		String page = "file://" + photo("page.png");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'" + page + "'},{msgid:'12',lshimg:'" + page + "'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		preview.findViewById(R.id.music_layout).performClick();
+		assertEquals(false, preview.getSharedPreferences("CJXXT_LOGININFO", 0).getBoolean("music_control", true));
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		Intent order = shadowOf(preview).getNextStartedActivity();
+		assertEquals("11,12", order.getStringExtra("Albumsgid"));
+		assertEquals("0", order.getStringExtra("ordSource"));
+	}
+
+	@Test
+	public void anAlbumWithPagesNotMadeIsNotOrdered() throws Exception {
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:0,reObj:[{msgid:'11',lshimg:'file://" + photo("page.png") + "'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		assertEquals("您还有画报未编辑完成，请编辑完所有画报后再进行订购！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(preview).getNextStartedActivity());
 	}
 }
