@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.AddWDHBActivity;
@@ -297,5 +298,64 @@ public class AlbumTest extends StandInTest {
 		preview.findViewById(R.id.order_tv).performClick();
 		assertEquals("您还有画报未编辑完成，请编辑完所有画报后再进行订购！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(preview).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPrintedAlbumIsOrderedToTheAddressKeptForNextTimeAndLeftUnpaid() throws Exception {
+		String page = "file://" + photo("page.png");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'" + page + "'},{msgid:'12',lshimg:'" + page + "'}]}");
+		answer("C_T_SelPrice", "{reCode:0,reObj:[{ptprice:98,jzprice:128}]}");
+		answer("C_T_SelComPic", "{reCode:0,reObj:[{name:'hard cover',price:'128',guige:'30x30',pagecout:'30',height:'2cm',imglist:'" + page + "'}]}");
+		answer("C_T_GetWholeArea@Wareaid=0", "{reCode:0,reObj:[{areacode:'11',areaname:'P'}]}");
+		answer("C_T_GetWholeArea@Wareaid=11", "{reCode:0,reObj:[{areacode:'1101',areaname:'C'}]}");
+		answer("C_T_GetWholeArea@Wareaid=1101", "{reCode:0,reObj:[{areacode:'110101',areaname:'D'}]}");
+		answer("C_T_GenOrder", "{reCode:0,reObj:[{ordnum:'N1'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		Activity order = next(preview);
+		waitFor(() -> "￥128.0".equals(text(order, R.id.price_tv)));
+
+		order.findViewById(R.id.special_image).performClick();
+		Activity pics = next(order);
+		assertEquals("hd", pics.getIntent().getStringExtra("hctype"));
+		waitFor(() -> "页数：30".equals(text(pics, R.id.page_num)));
+		assertEquals(1, ((ViewGroup) pics.findViewById(R.id.pic_layout)).getChildCount());
+
+		order.findViewById(R.id.common_layout).performClick();
+		order.findViewById(R.id.plus).performClick();
+		assertEquals("196.0", text(order, R.id.price_tv));
+		((EditText) order.findViewById(R.id.beizhu_tv)).setText("a gift");
+		order.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请填写送货地址！", ShadowToast.getTextOfLatestToast());
+
+		order.findViewById(R.id.address_layout).performClick();
+		Activity address = next(order);
+		waitFor(() -> ((Spinner) address.findViewById(R.id.qu)).getCount() == 1);
+		((EditText) address.findViewById(R.id.name_edit)).setText("Ann");
+		((EditText) address.findViewById(R.id.address_edit)).setText("1 Main St");
+		((EditText) address.findViewById(R.id.phone_edit)).setText("13900000000");
+		address.findViewById(R.id.save_tv).performClick();
+		assertEquals("请填写邮编！", ShadowToast.getTextOfLatestToast());
+		((EditText) address.findViewById(R.id.post_edit)).setText("100000");
+		address.findViewById(R.id.save_tv).performClick();
+		back(order, address);
+		assertEquals("地址：PCD1 Main St", text(order, R.id.address_tv));
+
+		order.findViewById(R.id.submit_btn).performClick();
+		Activity pay = next(order);
+		String sent = request("C_T_GenOrder");
+		for (String field : new String[] { "Lxrname=Ann", "Lxrarea=11,1101,110101,P,C,D", "Ordercount=2", "Price=196.0", "Dispatchbak=a gift", "Albumsgid=11,12", "Hctype=1" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		assertEquals("金额：196.0元", text(pay, R.id.money_tv));
+		pay.findViewById(R.id.pay_str).performClick();
+		assertEquals("支付未完成：暂时无法连接支付服务，订单 N1 仍未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+		preview.findViewById(R.id.order_tv).performClick();
+		Activity again = next(preview);
+		assertEquals("Ann", text(again, R.id.contact_tv));
+		assertEquals("地址：PCD1 Main St", text(again, R.id.address_tv));
 	}
 }
