@@ -41,6 +41,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -357,5 +358,58 @@ public class AlbumTest extends StandInTest {
 		Activity again = next(preview);
 		assertEquals("Ann", text(again, R.id.contact_tv));
 		assertEquals("地址：PCD1 Main St", text(again, R.id.address_tv));
+	}
+
+	protected static String order(String num, String status) {
+		return "{ordnum:'" + num + "',ordstatus:'" + status + "',hctype:'2',price:'256',ordercount:'2',albumsgid:'11,12',ordsource:'0',"
+				+ "lxrarea:'11,1101,110101,P,C,D',lxraddress:'1 Main St',lxrname:'Ann',lxrsex:'男',lxrmobile:'139',lxremail:'100000',"
+				+ "dispatchbak:'',kdtype:'EMS',kdnum:'K1'}";
+	}
+
+	protected static View row(AdapterView<?> list, int position, int id) {
+		return list.getChildAt(position).findViewById(id);
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void myOrdersArePaidCancelledDeletedOrderedAgainAndShown() throws Exception {
+		answer("C_T_SelOrderList", "{reCode:0,reObj:[" + order("N1", "1") + "," + order("N2", "2") + "," + order("N3", "3") + "]}");
+		answer("C_T_CanDelOrder", "{reCode:0}");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'file://" + photo("page.png") + "'}]}");
+		Activity orders = menu(R.id.my_order_tv);
+		AdapterView<?> list = list(orders, R.id.list_view);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("待处理", ((TextView) row(list, 0, R.id.status_tv)).getText().toString());
+
+		row(list, 0, R.id.pay_tv).performClick();
+		Activity pay = next(orders);
+		assertEquals("地址：PCD1 Main St", text(pay, R.id.address_tv));
+		pay.findViewById(R.id.pay_str).performClick();
+		assertEquals("支付未完成：暂时无法连接支付服务，订单 N1 仍未支付", ShadowToast.getTextOfLatestToast());
+
+		row(list, 0, R.id.cancel_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(request("C_T_CanDelOrder").contains("ordernum=N1 | mtype=cancel"));
+
+		row(list, 1, R.id.cancel_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getChildCount() == 1);
+		assertTrue(server.requests().toString().contains("ordernum=N3 | mtype=del"));
+
+		row(list, 0, R.id.pay_tv).performClick();
+		Activity again = next(orders);
+		assertEquals("MyOrder2", again.getIntent().getStringExtra("from"));
+		assertEquals("Ann", text(again, R.id.contact_tv));
+		assertEquals("提交订单", text(again, R.id.submit_btn));
+
+		click(list, 0);
+		Activity detail = next(orders);
+		assertEquals("运单编号：K1", text(detail, R.id.translate_num_tv));
+		detail.findViewById(R.id.layout1).performClick();
+		Activity preview = next(detail);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		assertTrue(request("C_T_GetAListByStu").contains("ordnum=N2"));
 	}
 }
