@@ -2,16 +2,22 @@ package com.alvalor.preschool.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.BBZPActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,5 +85,34 @@ public class BabyWorksTest extends StandInTest {
 		works.findViewById(R.id.bbgr_stu_button).performClick();
 		ListView school = rows(works, R.id.schoolPRListView);
 		assertEquals("about 3", ((TextView) school.getChildAt(1).findViewById(R.id.contentTXT)).getText().toString());
+	}
+
+	@Test
+	public void aWorkIsPublishedWithATitleTextAndPhotos() throws Exception {
+		BBZPActivity works = open();
+		works.findViewById(R.id.bbzp_release).performClick();
+		Activity release = next(works);
+		release.findViewById(R.id.releaseTxt).performClick();
+		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) release.findViewById(R.id.contentEdit)).setText("my drawing");
+		release.findViewById(R.id.releaseTxt).performClick();
+		assertEquals("作品描述不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) release.findViewById(R.id.contentEdit1)).setText("a red house");
+		release.findViewById(R.id.leftAddImageButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		String photo = Files.write(data.resolve("d.jpg"), new byte[] { 1 }).toString();
+		shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(photo))));
+
+		release.findViewById(R.id.releaseTxt).performClick();
+		waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		answer("A_PT_QZT_BabyShow_FBV", "{reCode:0}");
+		release.findViewById(R.id.releaseTxt).performClick();
+		waitFor(() -> release.isFinishing());
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		String sent = request("A_PT_QZT_BabyShow_FBV");
+		for (String field : new String[] { "themName=my drawing", "content=a red house", "file0=@d.jpg" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
 	}
 }
