@@ -28,6 +28,7 @@ import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
 import com.alvalor.preschool.mobile.activity.UpdateWDHBActivity;
+import com.alvalor.preschool.mobile.activity.WDHBActivity;
 import com.alvalor.preschool.mobile.activity.WDHBDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -411,5 +412,44 @@ public class AlbumTest extends StandInTest {
 		Activity preview = next(detail);
 		waitFor(() -> request("C_T_GetAListByStu") != null);
 		assertTrue(request("C_T_GetAListByStu").contains("ordnum=N2"));
+	}
+
+	@Test
+	public void theOlderPictorialScreensWorkWhenOpenedByTheirIntents() throws Exception {
+		String photo = photo("old.png");
+		answer("B_PT_QZT_Albums_FB_AUTO", "{reCode:0,reObj:[{isauto:'1',lshowimg:[{imgURL:''}]}]}");
+		answer("B_T_GET_theme_dyn_images_List@flag=1", "{reCode:0,reObj:[{imagelist:[{imgURL:'c1'}],lshowimg:[{imgURL:'C1'}]}]}");
+		answer("B_T_GET_theme_dyn_images_List@flag=0", "{reCode:0,reObj:[{imagelist:[{imgURL:'m1'}],lshowimg:[{imgURL:'M1'}]}]}");
+		answer("B_PT_QZT_Albums_FB", "{reCode:0,reObj:[{msgid:'5',imgURL:'',lshowimg:[{imgURL:'x'}]}]}");
+		answer("A_PT_QZT_GrowthLog_FB", "{reCode:0}");
+		startApp();
+		Activity old = Robolectric.buildActivity(WDHBActivity.class, new Intent(RuntimeEnvironment.getApplication(), WDHBActivity.class)).setup().get();
+		waitFor(() -> "编辑今日画报".equals(text(old, R.id.liulan_str)));
+		old.findViewById(R.id.liulan_str).performClick();
+		Activity edit = next(old);
+		ViewGroup classes = (ViewGroup) edit.findViewById(R.id.class_scroll_layout);
+		ViewGroup mine = (ViewGroup) edit.findViewById(R.id.my_scroll_layout);
+		waitFor(() -> classes.getChildCount() == 1 && mine.getChildCount() == 2);
+		classes.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) edit.findViewById(R.id.weiriji_edit)).setText("old diary");
+		edit.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_QZT_Albums_FB") != null);
+		assertTrue(request("B_PT_QZT_Albums_FB").contains("classimg=C1 "));
+		assertTrue(request("B_PT_QZT_Albums_FB").contains("descriptioncontent=old diary"));
+
+		mine.getChildAt(1).findViewById(R.id.picture).performClick();
+		Activity select = next(edit);
+		select.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		assertEquals("请先选择相片", ShadowToast.getTextOfLatestToast());
+		select.findViewById(R.id.select_date).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(photo))));
+		((CheckBox) select.findViewById(R.id.saveCZRZ)).setChecked(true);
+		select.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> select.isFinishing());
+		assertTrue(request("A_PT_QZT_GrowthLog_FB").contains("file0=@old.png"));
+		back(edit, select);
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("flag=0 | date")).count() == 2);
 	}
 }
