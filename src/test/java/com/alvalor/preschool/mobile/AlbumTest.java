@@ -452,4 +452,29 @@ public class AlbumTest extends StandInTest {
 		back(edit, select);
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("flag=0 | date")).count() == 2);
 	}
+
+	@Test
+	public void todaysPictorialAndOwnPhotosRefuseWhatIsMissingAndReportAFailedUpload() throws Exception {
+		String png = photo("own.png");
+		WDHBDetailActivity p = pictorials();
+		p.findViewById(R.id.add_button).performClick();
+		Activity add = next(p);
+		add.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		assertEquals("请您选择照片", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.image_tiaozhuan).performClick();
+		Activity own = next(add);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
+		own.findViewById(R.id.tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(own).receiveResult(shadowOf(own).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(png))));
+		own.findViewById(R.id.btn_tijiao).performClick();
+		assertEquals("请选择同时保存到班级空间", ShadowToast.getTextOfLatestToast());
+		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, own.isFinishing());
+	}
 }

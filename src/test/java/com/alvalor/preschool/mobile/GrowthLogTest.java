@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,5 +84,38 @@ public class GrowthLogTest extends StandInTest {
 		assertTrue(sent, sent.contains("begindate=" + ((TextView) write.findViewById(R.id.date_str)).getText()));
 		shadowOf(log).receiveResult(write.getIntent(), shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("A_T_GET_GrowthLog_LIST")).count() == 2);
+	}
+
+	@Test
+	public void theListIsPagedAndAnEmptyOrUnsentEntryIsRefused() throws Exception {
+		String page = "";
+		for (int i = 1; i <= 20; i++) {
+			page += "," + entry("" + i, "day " + i);
+		}
+		answer("A_T_GET_GrowthLog_LIST", "{reCode:0,reObj:[" + page.substring(1) + "]}");
+		answer("A_T_GET_GrowthLog_LIST@CurrentPage=2", "{reCode:0,reObj:[" + entry("21", "day 21") + "]}");
+		MainActivity main = startApp();
+		main.findViewById(R.id.czrz_meiriyiji).performClick();
+		Activity log = next(main);
+		ListView list = growthLog(log);
+		waitFor(() -> {
+			long t = SystemClock.uptimeMillis();
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+			for (int y = 1400; y >= 0; y -= 100) {
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 100, 0, 0));
+			return list.getCount() == 22;
+		});
+		assertTrue(request("A_T_GET_GrowthLog_LIST").contains("CurrentPage=1"));
+		assertEquals(1, server.requests().stream().filter(r -> r.contains("CurrentPage=2")).count());
+
+		log.findViewById(R.id.send_str).performClick();
+		Activity write = next(log);
+		write.findViewById(R.id.sendMessageButton).performClick();
+		assertEquals("标题和内容和图片不能都为空", ShadowToast.getTextOfLatestToast());
+		((EditText) write.findViewById(R.id.contentEdit)).setText("first steps");
+		write.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
