@@ -238,7 +238,7 @@ public class AlbumTest extends StandInTest {
 		for (String field : new String[] { "descriptioncontent=went to the park", "studentimglist=s1", "lsstudentimg=b1", "height=101", "righteye=5.1", "date=2026-01-05" }) {
 			assertTrue(sent, sent.contains(field + " "));
 		}
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != health);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertTrue(next(today) instanceof WDHBDetailActivity);
 	}
@@ -264,7 +264,7 @@ public class AlbumTest extends StandInTest {
 		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s1,c1", "lsstudentimg=b1,C1", "date=2026-01-05" }) {
 			assertTrue(sent, sent.contains(field + " "));
 		}
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertEquals("myi", next(edit).getIntent().getStringExtra("type"));
 	}
