@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.AddWDHBActivity;
@@ -27,6 +28,7 @@ import com.alvalor.preschool.mobile.activity.HuabaoOverViewActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.StudentHuabaoActivity;
 import com.alvalor.preschool.mobile.activity.UpdateWDHBActivity;
+import com.alvalor.preschool.mobile.activity.WDHBActivity;
 import com.alvalor.preschool.mobile.activity.WDHBDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -40,8 +42,10 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
@@ -73,10 +77,16 @@ public class AlbumTest extends StandInTest {
 				shadowOf(to).getResultIntent());
 	}
 
+	/** A picture file, as a phone path. */
+	protected String photo(String name) throws Exception {
+		File png = data.resolve(name).toFile();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		return png.getPath();
+	}
+
 	@Test
 	public void aSceneOfMyAlbumGetsAPageMadeFromItsPhotos() throws Exception {
-		File png = data.resolve("photo.png").toFile();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		String png = photo("photo.png");
 		answer("C_T_GetAlbumsListByJxtCode", "{reCode:0,reObj:[{scenetype:'SYFM',num:'1',stypeallnum:'1',imglist:''},"
 				+ "{scenetype:'ZJBX',num:'0',stypeallnum:'2',imglist:''},{scenetype:'YEY',num:'2',stypeallnum:'5',imglist:''}]}");
 		answer("C_GetAlbumsMBByScenetype", "{reCode:0,reObj:[{mbname:'m1',mbimg:'',positions:[{left:0,top:0,width:240,height:240}]}]}");
@@ -125,10 +135,7 @@ public class AlbumTest extends StandInTest {
 
 	/** Opens the daily pictorials from my album's menu. */
 	protected WDHBDetailActivity pictorials() throws Exception {
-		StudentHuabaoActivity album = album();
-		album.findViewById(R.id.dian_layout).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.history_tv).performClick();
-		return next(album);
+		return (WDHBDetailActivity) menu(R.id.history_tv);
 	}
 
 	protected static String items(int from, int to) {
@@ -179,8 +186,7 @@ public class AlbumTest extends StandInTest {
 
 	@Test
 	public void todaysPictorialIsMadeFromPhotosDiaryDateAndHealthValues() throws Exception {
-		File png = data.resolve("own.png").toFile();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		String png = photo("own.png");
 		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s1'}],lshowimg:[{imgURL:'b1'}]}]}");
 		answer("T_GET_JKDA_BYSTUD", "{reCode:0,reObj:[{height:'100',weight:'16',lefteyes:'5.0',righteyes:'5.1'}]}");
 		answer("B_PT_QZT_BabyShow_FB_HB", "{reCode:0}");
@@ -196,7 +202,7 @@ public class AlbumTest extends StandInTest {
 		own.findViewById(R.id.tv).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent chooser = shadowOf(own).getNextStartedActivity();
-		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png.getPath()));
+		ArrayList<String> picked = new ArrayList<>(Arrays.asList(png));
 		shadowOf(own).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", picked));
 		((CheckBox) own.findViewById(R.id.checkBox_gerRenZuoPin)).setChecked(true);
 		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
@@ -232,7 +238,7 @@ public class AlbumTest extends StandInTest {
 		for (String field : new String[] { "descriptioncontent=went to the park", "studentimglist=s1", "lsstudentimg=b1", "height=101", "righteye=5.1", "date=2026-01-05" }) {
 			assertTrue(sent, sent.contains(field + " "));
 		}
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != health);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertTrue(next(today) instanceof WDHBDetailActivity);
 	}
@@ -258,8 +264,217 @@ public class AlbumTest extends StandInTest {
 		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s1,c1", "lsstudentimg=b1,C1", "date=2026-01-05" }) {
 			assertTrue(sent, sent.contains(field + " "));
 		}
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button) != null);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button).performClick();
 		assertEquals("myi", next(edit).getIntent().getStringExtra("type"));
+	}
+
+	/** Opens an entry of my album's menu. */
+	protected Activity menu(int entry) throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(music -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		StudentHuabaoActivity album = album();
+		album.findViewById(R.id.dian_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return next(album);
+	}
+
+	@Test
+	public void theAlbumIsPreviewedWithMusicAndOrdered() throws Exception {
+		String page = "file://" + photo("page.png");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'" + page + "'},{msgid:'12',lshimg:'" + page + "'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		preview.findViewById(R.id.music_layout).performClick();
+		assertEquals(false, preview.getSharedPreferences("CJXXT_LOGININFO", 0).getBoolean("music_control", true));
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		Intent order = shadowOf(preview).getNextStartedActivity();
+		assertEquals("11,12", order.getStringExtra("Albumsgid"));
+		assertEquals("0", order.getStringExtra("ordSource"));
+	}
+
+	@Test
+	public void anAlbumWithPagesNotMadeIsNotOrdered() throws Exception {
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:0,reObj:[{msgid:'11',lshimg:'file://" + photo("page.png") + "'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		assertEquals("您还有画报未编辑完成，请编辑完所有画报后再进行订购！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(preview).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPrintedAlbumIsOrderedToTheAddressKeptForNextTimeAndLeftUnpaid() throws Exception {
+		String page = "file://" + photo("page.png");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'" + page + "'},{msgid:'12',lshimg:'" + page + "'}]}");
+		answer("C_T_SelPrice", "{reCode:0,reObj:[{ptprice:98,jzprice:128}]}");
+		answer("C_T_SelComPic", "{reCode:0,reObj:[{name:'hard cover',price:'128',guige:'30x30',pagecout:'30',height:'2cm',imglist:'" + page + "'}]}");
+		answer("C_T_GetWholeArea@Wareaid=0", "{reCode:0,reObj:[{areacode:'11',areaname:'P'}]}");
+		answer("C_T_GetWholeArea@Wareaid=11", "{reCode:0,reObj:[{areacode:'1101',areaname:'C'}]}");
+		answer("C_T_GetWholeArea@Wareaid=1101", "{reCode:0,reObj:[{areacode:'110101',areaname:'D'}]}");
+		answer("C_T_GenOrder", "{reCode:0,reObj:[{ordnum:'N1'}]}");
+		Activity preview = menu(R.id.preview_tv);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		preview.findViewById(R.id.order_tv).performClick();
+		Activity order = next(preview);
+		waitFor(() -> "￥128.0".equals(text(order, R.id.price_tv)));
+
+		order.findViewById(R.id.special_image).performClick();
+		Activity pics = next(order);
+		assertEquals("hd", pics.getIntent().getStringExtra("hctype"));
+		waitFor(() -> "页数：30".equals(text(pics, R.id.page_num)));
+		assertEquals(1, ((ViewGroup) pics.findViewById(R.id.pic_layout)).getChildCount());
+
+		order.findViewById(R.id.common_layout).performClick();
+		order.findViewById(R.id.plus).performClick();
+		assertEquals("196.0", text(order, R.id.price_tv));
+		((EditText) order.findViewById(R.id.beizhu_tv)).setText("a gift");
+		order.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请填写送货地址！", ShadowToast.getTextOfLatestToast());
+
+		order.findViewById(R.id.address_layout).performClick();
+		Activity address = next(order);
+		waitFor(() -> ((Spinner) address.findViewById(R.id.qu)).getCount() == 1);
+		((EditText) address.findViewById(R.id.name_edit)).setText("Ann");
+		((EditText) address.findViewById(R.id.address_edit)).setText("1 Main St");
+		((EditText) address.findViewById(R.id.phone_edit)).setText("13900000000");
+		address.findViewById(R.id.save_tv).performClick();
+		assertEquals("请填写邮编！", ShadowToast.getTextOfLatestToast());
+		((EditText) address.findViewById(R.id.post_edit)).setText("100000");
+		address.findViewById(R.id.save_tv).performClick();
+		back(order, address);
+		assertEquals("地址：PCD1 Main St", text(order, R.id.address_tv));
+
+		order.findViewById(R.id.submit_btn).performClick();
+		Activity pay = next(order);
+		String sent = request("C_T_GenOrder");
+		for (String field : new String[] { "Lxrname=Ann", "Lxrarea=11,1101,110101,P,C,D", "Ordercount=2", "Price=196.0", "Dispatchbak=a gift", "Albumsgid=11,12", "Hctype=1" }) {
+			assertTrue(sent, sent.contains(field + " "));
+		}
+		assertEquals("金额：196.0元", text(pay, R.id.money_tv));
+		pay.findViewById(R.id.pay_str).performClick();
+		assertEquals("支付未完成：暂时无法连接支付服务，订单 N1 仍未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+
+		preview.findViewById(R.id.order_tv).performClick();
+		Activity again = next(preview);
+		assertEquals("Ann", text(again, R.id.contact_tv));
+		assertEquals("地址：PCD1 Main St", text(again, R.id.address_tv));
+	}
+
+	protected static String order(String num, String status) {
+		return "{ordnum:'" + num + "',ordstatus:'" + status + "',hctype:'2',price:'256',ordercount:'2',albumsgid:'11,12',ordsource:'0',"
+				+ "lxrarea:'11,1101,110101,P,C,D',lxraddress:'1 Main St',lxrname:'Ann',lxrsex:'男',lxrmobile:'139',lxremail:'100000',"
+				+ "dispatchbak:'',kdtype:'EMS',kdnum:'K1'}";
+	}
+
+	protected static View row(AdapterView<?> list, int position, int id) {
+		return list.getChildAt(position).findViewById(id);
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void myOrdersArePaidCancelledDeletedOrderedAgainAndShown() throws Exception {
+		answer("C_T_SelOrderList", "{reCode:0,reObj:[" + order("N1", "1") + "," + order("N2", "2") + "," + order("N3", "3") + "]}");
+		answer("C_T_CanDelOrder", "{reCode:0}");
+		answer("C_T_GetAListByStu", "{reCode:0,reCount:1,reObj:[{msgid:'11',lshimg:'file://" + photo("page.png") + "'}]}");
+		Activity orders = menu(R.id.my_order_tv);
+		AdapterView<?> list = list(orders, R.id.list_view);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("待处理", ((TextView) row(list, 0, R.id.status_tv)).getText().toString());
+
+		row(list, 0, R.id.pay_tv).performClick();
+		Activity pay = next(orders);
+		assertEquals("地址：PCD1 Main St", text(pay, R.id.address_tv));
+		pay.findViewById(R.id.pay_str).performClick();
+		assertEquals("支付未完成：暂时无法连接支付服务，订单 N1 仍未支付", ShadowToast.getTextOfLatestToast());
+
+		row(list, 0, R.id.cancel_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> list.getChildCount() == 2);
+		assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(request("C_T_CanDelOrder").contains("ordernum=N1 | mtype=cancel"));
+
+		row(list, 1, R.id.cancel_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list.getChildCount() == 1);
+		assertTrue(server.requests().toString().contains("ordernum=N3 | mtype=del"));
+
+		row(list, 0, R.id.pay_tv).performClick();
+		Activity again = next(orders);
+		assertEquals("MyOrder2", again.getIntent().getStringExtra("from"));
+		assertEquals("Ann", text(again, R.id.contact_tv));
+		assertEquals("提交订单", text(again, R.id.submit_btn));
+
+		click(list, 0);
+		Activity detail = next(orders);
+		assertEquals("运单编号：K1", text(detail, R.id.translate_num_tv));
+		detail.findViewById(R.id.layout1).performClick();
+		Activity preview = next(detail);
+		waitFor(() -> request("C_T_GetAListByStu") != null);
+		assertTrue(request("C_T_GetAListByStu").contains("ordnum=N2"));
+	}
+
+	@Test
+	public void theOlderPictorialScreensWorkWhenOpenedByTheirIntents() throws Exception {
+		String photo = photo("old.png");
+		answer("B_PT_QZT_Albums_FB_AUTO", "{reCode:0,reObj:[{isauto:'1',lshowimg:[{imgURL:''}]}]}");
+		answer("B_T_GET_theme_dyn_images_List@flag=1", "{reCode:0,reObj:[{imagelist:[{imgURL:'c1'}],lshowimg:[{imgURL:'C1'}]}]}");
+		answer("B_T_GET_theme_dyn_images_List@flag=0", "{reCode:0,reObj:[{imagelist:[{imgURL:'m1'}],lshowimg:[{imgURL:'M1'}]}]}");
+		answer("B_PT_QZT_Albums_FB", "{reCode:0,reObj:[{msgid:'5',imgURL:'',lshowimg:[{imgURL:'x'}]}]}");
+		answer("A_PT_QZT_GrowthLog_FB", "{reCode:0}");
+		startApp();
+		Activity old = Robolectric.buildActivity(WDHBActivity.class, new Intent(RuntimeEnvironment.getApplication(), WDHBActivity.class)).setup().get();
+		waitFor(() -> "编辑今日画报".equals(text(old, R.id.liulan_str)));
+		old.findViewById(R.id.liulan_str).performClick();
+		Activity edit = next(old);
+		ViewGroup classes = (ViewGroup) edit.findViewById(R.id.class_scroll_layout);
+		ViewGroup mine = (ViewGroup) edit.findViewById(R.id.my_scroll_layout);
+		waitFor(() -> classes.getChildCount() == 1 && mine.getChildCount() == 2);
+		classes.getChildAt(0).findViewById(R.id.picture).performClick();
+		((EditText) edit.findViewById(R.id.weiriji_edit)).setText("old diary");
+		edit.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> request("B_PT_QZT_Albums_FB") != null);
+		assertTrue(request("B_PT_QZT_Albums_FB").contains("classimg=C1 "));
+		assertTrue(request("B_PT_QZT_Albums_FB").contains("descriptioncontent=old diary"));
+
+		mine.getChildAt(1).findViewById(R.id.picture).performClick();
+		Activity select = next(edit);
+		select.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		assertEquals("请先选择相片", ShadowToast.getTextOfLatestToast());
+		select.findViewById(R.id.select_date).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(photo))));
+		((CheckBox) select.findViewById(R.id.saveCZRZ)).setChecked(true);
+		select.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		waitFor(() -> select.isFinishing());
+		assertTrue(request("A_PT_QZT_GrowthLog_FB").contains("file0=@old.png"));
+		back(edit, select);
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("flag=0 | date")).count() == 2);
+	}
+
+	@Test
+	public void todaysPictorialAndOwnPhotosRefuseWhatIsMissingAndReportAFailedUpload() throws Exception {
+		String png = photo("own.png");
+		WDHBDetailActivity p = pictorials();
+		p.findViewById(R.id.add_button).performClick();
+		Activity add = next(p);
+		add.findViewById(R.id.czrz_bottom_submit_button).performClick();
+		assertEquals("请您选择照片", ShadowToast.getTextOfLatestToast());
+
+		add.findViewById(R.id.image_tiaozhuan).performClick();
+		Activity own = next(add);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		assertEquals("请添加照片", ShadowToast.getTextOfLatestToast());
+		own.findViewById(R.id.tv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(own).receiveResult(shadowOf(own).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(png))));
+		own.findViewById(R.id.btn_tijiao).performClick();
+		assertEquals("请选择同时保存到班级空间", ShadowToast.getTextOfLatestToast());
+		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
+		own.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, own.isFinishing());
 	}
 }
