@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +29,9 @@ import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
 import com.alvalor.preschool.mobile.service.UploadFileService;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
+import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.learnncode.mediachooser.activity.HomeFragmentActivity;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 
 import java.io.File;
@@ -257,5 +260,37 @@ public class ClassSpaceTest extends StandInTest {
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
 		assertTrue(request("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=KLCY"));
 		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=A trip | imglist=http://img.example/s9.jpg | lshowimg=http://img.example/b9.jpg"));
+	}
+
+	@Test
+	public void aPostWithAVoiceClipAndAVideoIsPublishedFromMyPostsWhichReload() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		uploads();
+		answer("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu", ok("[],'reCount':'0'"));
+		feed.findViewById(R.id.bjkj_bottom_woDeDongTai).performClick();
+		WoDeDongTaiActivity mine = next(feed);
+		mine.findViewById(R.id.send_str).performClick();
+		NewDynamicActivity post = next(mine);
+		post.findViewById(R.id.sendMessageButton).performClick();
+		toast("请添加您的内容");
+
+		View talk = post.findViewById(R.id.recording_button);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+		MyLinearLayout clip = post.findViewById(R.id.play_layout);
+		assertEquals(View.VISIBLE, clip.getVisibility());
+		Files.write(new File(clip.getContent()).toPath(), new byte[] { 1 });
+		File video = File.createTempFile("video", ".mp4");
+		post.findViewById(R.id.leftAddImageButton).performClick();
+		pick(post, 2);
+		assertEquals(HomeFragmentActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+		post.sendBroadcast(new Intent("lNc_videoSelectedAction").putStringArrayListExtra("list", new ArrayList<String>(Arrays.asList(video.getPath()))));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		answer("C_PT_QZT_ThemDt_bjdt_Stu_FB", ok("[]"));
+		post.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu")).count() == 2);
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("soundfile=@"));
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("videofile=@" + video.getName()));
 	}
 }
