@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
+import com.alvalor.preschool.mobile.activity.PeopleDTActivity;
 import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
 import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
@@ -292,5 +294,52 @@ public class ClassSpaceTest extends StandInTest {
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu")).count() == 2);
 		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("soundfile=@"));
 		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("videofile=@" + video.getName()));
+	}
+
+	/** A group member's posts, reached through the parents' group and the member's card. */
+	PeopleDTActivity memberPosts() throws Exception {
+		answer("chatinfonew", "{'retCode':0,'retObj':[{'q_studentid':'2002','q_stuname':'Ben','q_schid':'10','areaid':'1','mobile':'13900000000','q_classname':'Sunflower Class'}]}".replace('\'', '"'));
+		answer("A_T_GET_QZT_PersonalCenter_BYJxtcode", ok("[" + POST.replace("'jxtcode':'1001'", "'jxtcode':'2002','themeid':'t1'") + "]"));
+		Activity main = startApp();
+		main.findViewById(R.id.zxzxButton).performClick();
+		Activity group = next(main);
+		group.findViewById(R.id.siliao_layout).performClick();
+		Activity members = next(group);
+		ListView l = members.findViewById(R.id.body_list);
+		waitFor(() -> l.getAdapter().getCount() == 1);
+		l.performItemClick(null, 0, 0);
+		Activity card = next(members);
+		card.findViewById(R.id.people_dt_layout).performClick();
+		PeopleDTActivity posts = next(card);
+		waitFor(() -> list(posts, R.id.body_list).getAdapter().getCount() == 2);
+		return posts;
+	}
+
+	@Test
+	public void aPostIsSavedToMyWorksAndToTheGrowthLogWithATitleOfAtMostFiftyCharacters() throws Exception {
+		PeopleDTActivity posts = memberPosts();
+		assertTrue(request("A_T_GET_QZT_PersonalCenter_BYJxtcode").contains("schid=10 | recvid=100"));
+		answer("B_PT_QZT_Bjdt_SHARE_ToBabyShow", ok("[]"));
+		row(list(posts, R.id.body_list), 0).findViewById(R.id.fenxiang_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bbzpx_button).performClick();
+		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+		EditText title = save.findViewById(R.id.share_name);
+		title.setText("12345678901234567890123456789012345678901234567890");
+		title.setSelection(50);
+		title.getText().append("Z");
+		assertEquals(50, title.getText().length());
+		save.findViewById(R.id.sure_str).performClick();
+		toast("收藏至我的作品集成功");
+		assertTrue(request("B_PT_QZT_Bjdt_SHARE_ToBabyShow").contains("title=1234567890123456789012345678901234567890123456789"));
+
+		row(list(posts, R.id.body_list), 0).findViewById(R.id.fenxiang_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_str).performClick();
+		toast("收藏失败，请重试");
+		answer("B_PT_QZT_Bjdt_SHARE_ToGrowth_log", ok("[]"));
+		row(list(posts, R.id.body_list), 0).findViewById(R.id.fenxiang_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_str).performClick();
+		toast("收藏至成长日志成功");
 	}
 }

@@ -347,7 +347,7 @@ public class PeopleDTActivity extends BaseActivity {
                 }
             }
 
-        }).getPeopleDTList(qunPeopleInfo.getQ_studentid(), myApp.getClassId(), qunPeopleInfo.getQ_schid(), qunPeopleInfo.getAreaid(),
+        }).getPeopleDTList(qunPeopleInfo.getQ_studentid(), qunPeopleInfo.getQ_schid(), myApp.getClassId(), qunPeopleInfo.getAreaid(),
                 "20", page + "", ISCMCC(this, myApp.getMobtype()));
     }
 
