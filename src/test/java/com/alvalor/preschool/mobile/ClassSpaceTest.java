@@ -342,4 +342,38 @@ public class ClassSpaceTest extends StandInTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure_str).performClick();
 		toast("收藏至成长日志成功");
 	}
+
+	@Test
+	public void aMembersPostIsLikedAndItsOlderDetailTakesAndDeletesComments() throws Exception {
+		PeopleDTActivity posts = memberPosts();
+		ListView l = list(posts, R.id.body_list);
+		answer("A_PT_ZanOrShare_Click", ok("[]"));
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("点赞成功");
+		answer("A_T_GET_THEMEDYN_BYTHEMEID", ok("[{'fmsgid':'c1','fcontent':'Hi','fusername':'Ann','dtmsgid':'m1','faddtime':'2026-12-03'}]"));
+		l.performItemClick(null, 1, 1);
+		BJKJDetail1Activity detail = next(posts);
+		ListView comments = detail.findViewById(R.id.body_list);
+		waitFor(() -> comments.getAdapter().getCount() == 2);
+		assertTrue(request("A_T_GET_THEMEDYN_BYTHEMEID").contains("themeid=t1"));
+
+		detail.findViewById(R.id.send_str).performClick();
+		detail.findViewById(R.id.submit_button).performClick();
+		toast("请先输入内容");
+		answer("A_PT_QZT_THEME_Dt_REP", ok("[]"));
+		((EditText) detail.findViewById(R.id.pinlun_edit)).setText("Lovely");
+		detail.findViewById(R.id.submit_button).performClick();
+		toast("评论成功");
+		assertTrue(request("A_PT_QZT_THEME_Dt_REP").contains("Lovely"));
+
+		answer("A_PT_DELETE_THEME_DYN_Rep", ok("[]"));
+		comments.getAdapter().getView(1, null, comments).findViewById(R.id.del_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		toast("评论删除成功");
+		assertTrue(request("A_PT_DELETE_THEME_DYN_Rep").contains("c1"));
+
+		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
+		comments.getAdapter().getView(0, null, comments).findViewById(R.id.zan_layout).performClick();
+		toast("已取消赞");
+	}
 }
