@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
+import com.alvalor.preschool.mobile.activity.MyPhotoAlbumActivity;
+import com.alvalor.preschool.mobile.activity.MyPhotoInformation;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
 import com.alvalor.preschool.mobile.activity.PeopleDTActivity;
 import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
@@ -32,6 +35,7 @@ import com.alvalor.preschool.mobile.service.UploadFileService;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.learnncode.mediachooser.activity.HomeFragmentActivity;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
@@ -44,12 +48,14 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The class space: the class feed and what its rows do. */
 public class ClassSpaceTest extends StandInTest {
@@ -375,5 +381,73 @@ public class ClassSpaceTest extends StandInTest {
 		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
 		comments.getAdapter().getView(0, null, comments).findViewById(R.id.zan_layout).performClick();
 		toast("已取消赞");
+	}
+
+	static String photos(int from, int to) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = from; i < to; i++) {
+			rows.append(i == from ? "" : ",").append("{'id':'p" + i + "','imagelist':[{'imgURL':'http://img.example/s" + i + ".jpg'}],'lshowimg':[{'imgURL':'http://img.example/b" + i + ".jpg'}]}");
+		}
+		return ok("[" + rows + "]");
+	}
+
+	/** Tells the list its last row has come into view, as a scroll to its end does. */
+	static void scrollToEnd(AbsListView l) {
+		l.setSelection(l.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AbsListView.OnScrollListener s = ReflectionHelpers.getField(l, "mOnScrollListener");
+		s.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void classAlbumsShowScenesPagedPhotosThatAreViewedSavedDeletedAndMoved() throws Exception {
+		BJKJ1Activity_Z feed = feed();
+		answer("C_T_GET_Photo_Scene_LIST", ok("[{'utype':'student','scenename':'Outings','scenetype':'KLCY','num':'41','imglist':'http://img.example/s0.jpg','lsimg':''},"
+				+ "{'utype':'student','scenename':'At home','scenetype':'ZJBX','num':'0','imglist':'','lsimg':''}]"));
+		answer("C_T_GET_Photo_Detail_byStuid", photos(0, 40));
+		answer("C_T_GET_Photo_Detail_byStuid@CurrentPage=2", photos(40, 41));
+		feed.findViewById(R.id.dian_layout).performClick();
+		popup(feed, R.id.tvMyPhoto).performClick();
+		MyPhotoAlbumActivity albums = next(feed);
+		ListView scenes = albums.findViewById(R.id.lvPhoto1);
+		waitFor(() -> scenes.getAdapter().getCount() == 2);
+		scenes.performItemClick(null, 0, 0);
+		MyPhotoInformation scene = next(albums);
+		GridView grid = ((PullToRefreshGridView) scene.findViewById(R.id.body_list)).getRefreshableView();
+		waitFor(() -> grid.getAdapter().getCount() == 40);
+		assertTrue(request("C_T_GET_Photo_Detail_byStuid").contains("scenetype=KLCY"));
+		scrollToEnd(grid);
+		waitFor(() -> grid.getAdapter().getCount() == 41);
+
+		Files.createDirectories(data.resolve("files/img.example"));
+		Files.copy(java.nio.file.Paths.get("src/main/res/drawable/bbb.png"), data.resolve("files/img.example/b3.jpg"));
+		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+		ShowPictureSecondActivity full = next(scene);
+		assertEquals("4/41", ((TextView) full.findViewById(R.id.title)).getText().toString());
+		full.findViewById(R.id.saveButton).performClick();
+		toast("图片保存成功");
+
+		answer("C_T_Get_DeletePhoto", ok("[]"));
+		scene.findViewById(R.id.tvManage).performClick();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		scene.findViewById(R.id.delete_ll).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sure).performClick();
+		toast("删除成功!");
+		assertTrue(request("C_T_Get_DeletePhoto").contains("ID=p0 | Areaid=1 "));
+
+		answer("C_T_Get_MovePhoto", ok("[]"));
+		scene.findViewById(R.id.tvManage).performClick();
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		scene.findViewById(R.id.move_ll).performClick();
+		AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
+		move.findViewById(R.id.sure).performClick();
+		toast("请选择场景！");
+		GridView targets = move.findViewById(R.id.select_scene_gv);
+		targets.performItemClick(targets.getAdapter().getView(1, null, targets), 1, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		move.findViewById(R.id.sure).performClick();
+		toast("移动成功");
+		assertTrue(request("C_T_Get_MovePhoto").contains("ID=p1 | movetotype=ZJBX | movetojxtcode= | schid=10 | recvid=100 | recvname=Sunflower Class | Areaid=1 "));
 	}
 }

@@ -108,7 +108,7 @@ public class MyPhotoInformation extends BaseActivity {
 
         // The launching intent must carry extras; getExtras() is dereferenced directly here.
         permission = getIntent().getExtras().getInt("permission");
-        areaId = getIntent().getExtras().getString("areaid");
+        areaId = myApp.getAreaId();
         flag_mark = getIntent().getExtras().getString("flag");
         // scenenInfo is optional. Without it, the move dialog's grid gets no adapter and lists no
         // scenes.
@@ -627,7 +627,7 @@ public class MyPhotoInformation extends BaseActivity {
                         // The move request takes the school, receiver and area values from the
                         // launching intent's extras.
                         api.movePhotos(ids, move_to_scene_type,
-                                "", getIntent().getExtras().getString("schid"), getIntent().getExtras().getString("recvid"), getIntent().getExtras().getString("recvname"), getIntent().getExtras().getString("areaid"), ISCMCC(MyPhotoInformation.this, myApp.getMobtype()));
+                                "", myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), myApp.getAreaId(), ISCMCC(MyPhotoInformation.this, myApp.getMobtype()));
                         // As with delete, the selection is reset as soon as the request is sent.
                         // The dialog is also dismissed again in the callbacks.
                         reFlashTvManager();

@@ -117,6 +117,14 @@ public class ShowPictureSecondActivity extends BaseActivity {
 				finish();
 			}
 		});
+		findViewById(R.id.saveButton).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String filePath = getUploadMediaPath() + "/" + System.currentTimeMillis() + ".jpg";
+				downAD(new File(filePath), photoList.get(viewPager.getCurrentItem()).getLshowimg(), filePath);
+			}
+		});
 	}
 
 	private class ListViewPagerAdapter extends PagerAdapter {
