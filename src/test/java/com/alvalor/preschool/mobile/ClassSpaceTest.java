@@ -22,18 +22,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvalor.preschool.mobile.activity.BJDTDetailActivity;
 import com.alvalor.preschool.mobile.activity.EditPhotoActivity;
 import com.alvalor.preschool.mobile.activity.MyPhotoAlbumActivity;
+import com.alvalor.preschool.mobile.activity.MyPhotoAlbumSecondActivity;
 import com.alvalor.preschool.mobile.activity.MyPhotoInformation;
 import com.alvalor.preschool.mobile.activity.NewDynamicActivity;
+import com.alvalor.preschool.mobile.activity.NewHuiFuActivity;
 import com.alvalor.preschool.mobile.activity.PeopleDTActivity;
 import com.alvalor.preschool.mobile.activity.ScanNumberActivity;
+import com.alvalor.preschool.mobile.activity.SendPhotoActivity;
 import com.alvalor.preschool.mobile.activity.ShowPictureSecondActivity;
+import com.alvalor.preschool.mobile.activity.TBTXDetailActivity;
 import com.alvalor.preschool.mobile.activity.WoDeDongTaiActivity;
 import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
 import com.alvalor.preschool.mobile.service.UploadFileService;
 import com.alvalor.preschool.mobile.video.VideoPlayerActivity;
 import com.alvalor.preschool.mobile.vo.BJKJInfo;
+import com.alvalor.preschool.mobile.vo.BJKJInfoXIN;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -449,5 +455,80 @@ public class ClassSpaceTest extends StandInTest {
 		move.findViewById(R.id.sure).performClick();
 		toast("移动成功");
 		assertTrue(request("C_T_Get_MovePhoto").contains("ID=p1 | movetotype=ZJBX | movetojxtcode= | schid=10 | recvid=100 | recvname=Sunflower Class | Areaid=1 "));
+	}
+
+	/** Opens a screen that nothing in the app opens, with the extras its code reads. */
+	static <T extends Activity> T open(Class<T> type, Intent extras) {
+		return Robolectric.buildActivity(type, extras.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+	}
+
+	@Test
+	public void olderFeedAndDetailScreensLoadTheirPostsAndComments() throws Exception {
+		startApp();
+		answer("B_T_GET_THEMEDYN_BYClassId_Stu", ok("[" + POST + "]"));
+		BJKJ1Activity feed = open(BJKJ1Activity.class, new Intent());
+		waitFor(() -> list(feed, R.id.body_list).getAdapter().getCount() == 2);
+
+		BJKJInfoXIN post = new BJKJInfoXIN();
+		post.setMsgid("m1");
+		post.setThemeid("t1");
+		post.setZannum("1");
+		post.setRpnum("0");
+		post.setMyzannum("0");
+		answer("A_T_GET_THEMEDYN_BYTHEMEID", ok("[{'fmsgid':'c1','fcontent':'Hi','fusername':'Ann','dtmsgid':'m1'}]"));
+		BJKJDetail1Activity_other topic = open(BJKJDetail1Activity_other.class, new Intent().putExtra("bjkjinfo", post));
+		ListView comments = topic.findViewById(R.id.body_list);
+		waitFor(() -> comments.getAdapter().getCount() == 2);
+		answer("A_PT_QZT_THEME_Dt_REP", ok("[]"));
+		topic.findViewById(R.id.send_str).performClick();
+		((EditText) topic.findViewById(R.id.pinlun_edit)).setText("Hello");
+		topic.findViewById(R.id.submit_button).performClick();
+		toast("评论成功");
+	}
+
+	@Test
+	public void aClassmatesProfileOpensAPostWhoseReplyBoxReplies() throws Exception {
+		startApp();
+		answer("T_SC_USER_INFO", ok("[{'username':'Ben','classname':'Sunflower Class'}]"));
+		answer("T_THEME_DYN_BYGUID", ok("[{'msgid':'m2','username':'Ben','content':'Hi','addtime':'2026-12-04',"
+				+ "'imagelist':[{'imgURL':'http://img.example/s1.jpg'}],'lshowimg':[{'imgURL':'http://img.example/b1.jpg'}]}]"));
+		TBTXDetailActivity profile = open(TBTXDetailActivity.class, new Intent().putExtra("studentid", "2002").putExtra("studentImage", ""));
+		ListView posts = profile.findViewById(R.id.content);
+		waitFor(() -> posts.getAdapter().getCount() == 1);
+		assertEquals("Ben", ((TextView) profile.findViewById(R.id.teanameText)).getText().toString());
+		answer("T_GET_THEMEDYN_BYTHEMEID", ok("[{'fusername':'Ann','fcontent':'Nice','faddtime':'2026-12-05'}]"));
+		posts.performItemClick(null, 0, 0);
+		BJDTDetailActivity detail = next(profile);
+		ListView replies = detail.findViewById(R.id.reply_list);
+		waitFor(() -> replies.getAdapter().getCount() == 1);
+		detail.findViewById(R.id.huifu_button).performClick();
+		NewHuiFuActivity reply = next(detail);
+		reply.findViewById(R.id.sendMessageButton).performClick();
+		toast("内容不能为空");
+		answer("PT_QZT_THEME_DYN_REP", ok("[]"));
+		((EditText) reply.findViewById(R.id.contentEdit)).setText("Thanks");
+		reply.findViewById(R.id.sendMessageButton).performClick();
+		waitFor(() -> reply.isFinishing());
+		assertTrue(request("PT_QZT_THEME_DYN_REP").contains("Thanks"));
+	}
+
+	@Test
+	public void aPhotoIsSentToTheClassAlbumAndAScenesPhotosAreListedByChild() throws Exception {
+		startApp();
+		File photo = File.createTempFile("photo", ".jpg");
+		answer("PT_CLASS_ALBUM", ok("[]"));
+		SendPhotoActivity send = open(SendPhotoActivity.class, new Intent().putExtra("imagePath", photo.getPath()));
+		((EditText) send.findViewById(R.id.contentEdit)).setText("Our garden");
+		send.findViewById(R.id.sendMessageButton).performClick();
+		toast("提交成功");
+		assertTrue(request("PT_CLASS_ALBUM").contains("Our garden"));
+
+		answer("C_T_GET_Photo_Scene_LIST_BySceneType", ok("[{'rownumber':'1','sencetype':'KLCY','recvid':'100','studentid':'1001','stuname':'Test Child','num':'3','imagelist':[{'imgURL':'http://img.example/s1.jpg'}]}]"));
+		MyPhotoAlbumSecondActivity byChild = open(MyPhotoAlbumSecondActivity.class, new Intent().putExtra("scenetype", "KLCY")
+				.putExtra("scenename", "Outings").putExtra("flag", "1").putExtra("permission", 1));
+		ListView children = list(byChild, R.id.body_list);
+		waitFor(() -> children.getAdapter().getCount() == 2);
+		children.performItemClick(null, 1, 1);
+		assertEquals("1001", shadowOf(byChild).getNextStartedActivity().getStringExtra("studentid"));
 	}
 }
