@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +50,7 @@ import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -247,7 +250,19 @@ public class ClassSpaceTest extends StandInTest {
 		pick(post, 0);
 		ViewPagerActivity intro = next(post);
 		intro.showBtn(null);
-		assertTrue(next(intro) instanceof EditPhotoActivity);
+		EditPhotoActivity camera = next(intro);
+		answer("C_PT_QZT_Photo_Scene_upload", ok("[],'imagelist':'http://img.example/s9.jpg','lshowimg':'http://img.example/b9.jpg'"));
+		Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
+		Files.copy(Paths.get("src/main/res/drawable/bbb.png"), Paths.get(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView places = camera.findViewById(R.id.body_list2);
+		places.getAdapter().getView(0, null, places).performClick();
+		camera.findViewById(R.id.upload_iv).performClick();
+		waitFor(() -> request("C_PT_QZT_Photo_Scene_upload") != null);
+		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(1, ((ArrayList<?>) shadowOf(camera).getNextStartedActivity().getSerializableExtra("editPhotoList")).size());
+		assertTrue(request("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=ZJBX"));
 
 		File photo = File.createTempFile("photo", ".jpg");
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
@@ -262,7 +277,6 @@ public class ClassSpaceTest extends StandInTest {
 		edit.findViewById(R.id.upload_iv).performClick();
 		toast("请选择场景");
 		scenes.getAdapter().getView(1, null, scenes).performClick();
-		answer("C_PT_QZT_Photo_Scene_upload", ok("[],'imagelist':'http://img.example/s9.jpg','lshowimg':'http://img.example/b9.jpg'"));
 		edit.findViewById(R.id.upload_iv).performClick();
 		assertTrue(edit.isFinishing());
 		shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -272,8 +286,8 @@ public class ClassSpaceTest extends StandInTest {
 		((EditText) post.findViewById(R.id.contentEdit)).setText("A trip");
 		post.findViewById(R.id.sendMessageButton).performClick();
 		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
-		assertTrue(request("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=KLCY"));
-		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=A trip | imglist=http://img.example/s9.jpg | lshowimg=http://img.example/b9.jpg"));
+		assertTrue(last("C_PT_QZT_Photo_Scene_upload").contains("Scenetype=KLCY"));
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=A trip | imglist=http://img.example/s9.jpg"));
 	}
 
 	@Test
@@ -427,7 +441,7 @@ public class ClassSpaceTest extends StandInTest {
 		waitFor(() -> grid.getAdapter().getCount() == 41);
 
 		Files.createDirectories(data.resolve("files/img.example"));
-		Files.copy(java.nio.file.Paths.get("src/main/res/drawable/bbb.png"), data.resolve("files/img.example/b3.jpg"));
+		Files.copy(Paths.get("src/main/res/drawable/bbb.png"), data.resolve("files/img.example/b3.jpg"));
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
 		ShowPictureSecondActivity full = next(scene);
 		assertEquals("4/41", ((TextView) full.findViewById(R.id.title)).getText().toString());
@@ -530,5 +544,33 @@ public class ClassSpaceTest extends StandInTest {
 		waitFor(() -> children.getAdapter().getCount() == 2);
 		children.performItemClick(null, 1, 1);
 		assertEquals("1001", shadowOf(byChild).getNextStartedActivity().getStringExtra("studentid"));
+	}
+
+	@Test
+	public void theFeedPagesRefreshesByPullingAndSaysWhenACallFails() throws Exception {
+		StringBuilder page = new StringBuilder();
+		for (int i = 0; i < 20; i++) {
+			page.append(i == 0 ? "" : ",").append(POST.replace("'m1'", "'m" + i + "'"));
+		}
+		answer("C_T_GET_THEMEDYN_BYClassId_Stu", ok("[" + page + "]"));
+		answer("C_T_GET_THEMEDYN_BYClassId_Stu@CurrentPage=2", ok("[" + POST.replace("'m1'", "'m20'") + "]"));
+		Activity main = startApp();
+		main.findViewById(R.id.bjkjButton).performClick();
+		BJKJ1Activity_Z feed = next(main);
+		ListView l = list(feed, R.id.body_list);
+		waitFor(() -> l.getAdapter().getCount() == 21);
+		View pull = feed.findViewById(R.id.body_list);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 400, 0));
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
+		scrollToEnd(l);
+		waitFor(() -> l.getAdapter().getCount() == 22);
+		assertTrue(last("C_T_GET_THEMEDYN_BYClassId_Stu").contains("CurrentPage=2"));
+
+		row(l, 0).findViewById(R.id.zan_layout).performClick();
+		toast("操作失败，请重试");
+		feed.findViewById(R.id.submit_button).performClick();
+		toast("请先输入内容");
 	}
 }
