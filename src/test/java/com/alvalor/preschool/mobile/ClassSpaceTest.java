@@ -1,7 +1,6 @@
 package com.alvalor.preschool.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
-import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +45,8 @@ import com.alvalor.preschool.mobile.vo.BJKJInfoXIN;
 import com.alvalor.preschool.mobile.vo.MyLinearLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.learnncode.mediachooser.activity.HomeFragmentActivity;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
+import com.learnncode.mediachooser.activity.HomeFragmentActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,12 +61,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The class space: the class feed and what its rows do. */
+/** The class space: the feed, a post's detail, my posts, publishing, saving, albums, members' posts and the older screens. */
 public class ClassSpaceTest extends StandInTest {
 	static final String POST = "{'msgid':'m1','jxtcode':'1001','username':'Mum','content':'Our day','addtime':'2026-12-01',"
 			+ "'imagelist':[{'imgURL':'http://img.example/s1.jpg'},{'imgURL':'http://img.example/s2.jpg'}],"
@@ -135,7 +135,8 @@ public class ClassSpaceTest extends StandInTest {
 		((ViewGroup) row(l, 0).findViewById(R.id.scroll_layout)).getChildAt(1).findViewById(R.id.picture).performClick();
 		assertTrue(next(feed) instanceof ShowPictureSecondActivity);
 		row(l, 0).findViewById(R.id.videoimage_layout).performClick();
-		assertEquals("http://img.example/v.mp4", ((Activity) next(feed)).getIntent().getDataString());
+		VideoPlayerActivity video = next(feed);
+		assertEquals("http://img.example/v.mp4", video.getIntent().getDataString());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://img.example/v.amr"), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ImageView sound = row(l, 0).findViewById(R.id.body_sound_image);
 		((View) sound.getParent()).performClick();
@@ -255,7 +256,7 @@ public class ClassSpaceTest extends StandInTest {
 		Intent shot = shadowOf(camera).getNextStartedActivityForResult().intent;
 		Files.copy(Paths.get("src/main/res/drawable/bbb.png"), Paths.get(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView places = camera.findViewById(R.id.body_list2);
 		places.getAdapter().getView(0, null, places).performClick();
 		camera.findViewById(R.id.upload_iv).performClick();
@@ -313,7 +314,7 @@ public class ClassSpaceTest extends StandInTest {
 		pick(post, 2);
 		assertEquals(HomeFragmentActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
 		post.sendBroadcast(new Intent("lNc_videoSelectedAction").putStringArrayListExtra("list", new ArrayList<String>(Arrays.asList(video.getPath()))));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		answer("C_PT_QZT_ThemDt_bjdt_Stu_FB", ok("[]"));
 		post.findViewById(R.id.sendMessageButton).performClick();
@@ -414,7 +415,7 @@ public class ClassSpaceTest extends StandInTest {
 	/** Tells the list its last row has come into view, as a scroll to its end does. */
 	static void scrollToEnd(AbsListView l) {
 		l.setSelection(l.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		AbsListView.OnScrollListener s = ReflectionHelpers.getField(l, "mOnScrollListener");
 		s.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
@@ -465,7 +466,7 @@ public class ClassSpaceTest extends StandInTest {
 		toast("请选择场景！");
 		GridView targets = move.findViewById(R.id.select_scene_gv);
 		targets.performItemClick(targets.getAdapter().getView(1, null, targets), 1, 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		move.findViewById(R.id.sure).performClick();
 		toast("移动成功");
 		assertTrue(request("C_T_Get_MovePhoto").contains("ID=p1 | movetotype=ZJBX | movetojxtcode= | schid=10 | recvid=100 | recvname=Sunflower Class | Areaid=1 "));
