@@ -624,8 +624,8 @@ public class MyPhotoInformation extends BaseActivity {
                                         Toast.makeText(MyPhotoInformation.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                        // The move request takes the school, receiver and area values from the
-                        // launching intent's extras.
+                        // The move request takes the school, receiver (class) and area values from
+                        // the logged-in account.
                         api.movePhotos(ids, move_to_scene_type,
                                 "", myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), myApp.getAreaId(), ISCMCC(MyPhotoInformation.this, myApp.getMobtype()));
                         // As with delete, the selection is reset as soon as the request is sent.
