@@ -148,8 +148,11 @@ public class ClassSpaceTest extends StandInTest {
 
 		row(l, 0).findViewById(R.id.fenxiang_layout).performClick();
 		ShadowToast.reset();
+		feed.view_popView.findViewById(R.id.lly_fenxiang_wenxin).performClick();
+		feed.view_popView.findViewById(R.id.lly_fenxiang_qq_kongjian).performClick();
 		feed.view_popView.findViewById(R.id.lly_fenxiang_weibo).performClick();
-		toast(feed.getString(R.string.share_failed));
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		assertEquals(feed.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
 
 		answer("A_PT_DELETE_THEME_DYN", ok("[]"));
 		row(l, 0).findViewById(R.id.del_layoutn).performClick();
