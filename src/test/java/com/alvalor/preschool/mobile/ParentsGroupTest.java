@@ -97,7 +97,9 @@ public class ParentsGroupTest extends StandInTest {
 		assertEquals("Tom  09:00", row(list, 0));
 		assertEquals("我  09:01", row(list, 1));
 		assertTrue(request("chat_sel").contains("classid=100 | Schid=10 | Studentid=1001 | Type=0 | c_id=0"));
+		json("chat_sel", CHAT.replace("}]}", "},{'studentid':'1001','stuname':'Test Child','addtime':'09:02','content_type':'0','content':'Hi[A_10]'}]}"));
 		sendAll(chat);
+		assertEquals("我  09:02", row(list, 2));
 		assertTrue(request("chat_add").contains("Classid=100 | Schid=10 | Studentid=1001 | content=Hi[A_10]"));
 		assertTrue(server.requests().toString().contains("classid=100 | schid=10 | studentid=1001 | content= | content_type=2 | soundlength=3 | file=@"));
 	}
@@ -159,5 +161,58 @@ public class ParentsGroupTest extends StandInTest {
 		sendAll(chat);
 		assertTrue(request("chat_add_persional").contains("Schid=10 | Studentid=1001 | content=Hi[A_10] | sendtoid=2002"));
 		assertTrue(server.requests().toString().contains("content_type=2 | soundlength=3 | sendtoid=2002 | file=@"));
+	}
+
+	@Test
+	public void theMessageCentresChatEntriesOpenTheChatsAndAreDeleted() throws Exception {
+		json("A_PT_QZT_MessageCenter", "{'reCode':0,'reObj':[{'id':'1','messagetypeid':9,'messagenum':'1','content':'Hi','adduserid':'2002','username':'Tom'},"
+				+ "{'id':'2','messagetypeid':10,'messagenum':'2','content':'Hello'}]}");
+		json("A_PT_DelMessageCenter", "{'reCode':0}");
+		json("fun_msgcenter_msgget", "{'retCode':0,'retObj':[]}");
+		MainActivity main = startApp();
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 1, 1);
+		SLActivity chat = next(main);
+		assertEquals("2002 Tom", chat.getIntent().getStringExtra("teacherid") + " " + chat.getIntent().getStringExtra("teachername"));
+		list.performItemClick(null, 2, 2);
+		assertTrue(next(main) instanceof TBFMQActivity);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		confirm();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(request("A_PT_DelMessageCenter").contains("receiveuserid= | messgaetype=10"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		confirm();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertTrue(server.requests().toString().contains("receiveuserid=2002 | messgaetype=9"));
+	}
+
+	@Test
+	public void anEmptyTextAShortClipAFailedSendAndAFailedInvitationAreRefused() throws Exception {
+		json("B_T_App_Invite", "{'reCode':1}");
+		QunPeopleActivity members = members();
+		ListView list = members.findViewById(R.id.body_list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.yaoqing_button).performClick();
+		confirm();
+		waitFor(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, request("fun_msgsend_totea"));
+
+		list.performItemClick(null, 1, 1);
+		TeacherInfoActivity card = next(members);
+		card.findViewById(R.id.chat_layout).performClick();
+		SLActivity chat = next(card);
+		chat.findViewById(R.id.send_button).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		View talk = chat.findViewById(R.id.sound_button);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		((EditText) chat.findViewById(R.id.content_edit)).setText("Hi");
+		chat.findViewById(R.id.send_button).performClick();
+		waitFor(() -> "发送失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Hi", ((EditText) chat.findViewById(R.id.content_edit)).getText().toString());
+		assertTrue(request("chat_add_persional").contains("=> 404"));
 	}
 }
