@@ -99,7 +99,7 @@ public class ParentsGroupTest extends StandInTest {
 		assertTrue(request("chat_sel").contains("classid=100 | Schid=10 | Studentid=1001 | Type=0 | c_id=0"));
 		json("chat_sel", CHAT.replace("}]}", "},{'studentid':'1001','stuname':'Test Child','addtime':'09:02','content_type':'0','content':'Hi[A_10]'}]}"));
 		sendAll(chat);
-		assertEquals("我  09:02", row(list, 2));
+		waitFor(() -> list.getCount() == 3 && "我  09:02".equals(row(list, 2)));
 		assertTrue(request("chat_add").contains("Classid=100 | Schid=10 | Studentid=1001 | content=Hi[A_10]"));
 		assertTrue(server.requests().toString().contains("classid=100 | schid=10 | studentid=1001 | content= | content_type=2 | soundlength=3 | file=@"));
 	}
