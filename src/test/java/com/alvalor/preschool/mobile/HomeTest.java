@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.alvalor.preschool.mobile.activity.BaseActivity;
 import com.alvalor.preschool.mobile.activity.MainActivity;
 import com.alvalor.preschool.mobile.activity.MessageDetailActivity;
+import com.alvalor.preschool.mobile.activity.MyActivity;
 import com.alvalor.preschool.mobile.guide.ViewPagerActivity;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -254,5 +257,23 @@ public class HomeTest extends StandInTest {
 		crash.join();
 		assertTrue(request("B_Exception_Record").contains("IllegalStateException: boom"));
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void theChildCardsAvatarIsChangedOnItsOwnPage() throws Exception {
+		answer("PT_USER_SHOWIMG", "{\"reCode\":0}");
+		MainActivity main = startApp();
+		main.findViewById(R.id.avatarView).performClick();
+		MyActivity my = next(main);
+		my.findViewById(R.id.changeAvatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = started(my);
+		shadowOf(my).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = started(my);
+		Files.write(new java.io.File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] { 1 });
+		shadowOf(my).receiveResult(crop, Activity.RESULT_OK, null);
+
+		waitFor(() -> shadowOf(my).getResultCode() == MessageDetailActivity.RESULT_OK);
+		assertTrue(request("PT_USER_SHOWIMG"), request("PT_USER_SHOWIMG").contains("file=@upload_"));
 	}
 }
