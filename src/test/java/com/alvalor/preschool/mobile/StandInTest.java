@@ -57,9 +57,9 @@ public abstract class StandInTest {
 		Files.write(data.resolve(name + ".json"), json.getBytes("UTF-8"));
 	}
 
-	/** Runs the main looper until the condition holds, for up to ten seconds. */
+	/** Runs the main looper until the condition holds, for up to thirty seconds (a machine may have only two cores). */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
