@@ -101,6 +101,10 @@ public class AddJKDAActivity_Z extends BaseActivity {
 			tizhong_edit.setText(ji.getWeight());
 		}
 
+		if(ji.getTemperature()!=null&&!ji.getTemperature().isEmpty()){
+			tiwen_edit.setText(ji.getTemperature());
+		}
+
 		left_edit = (EditText) findViewById(R.id.left_edit);
 		if(ji.getLefteyes()!=null&&!ji.getLefteyes().isEmpty()){
 			left_edit.setText(ji.getLefteyes());

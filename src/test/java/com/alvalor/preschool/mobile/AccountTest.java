@@ -81,6 +81,8 @@ public class AccountTest extends StandInTest {
 
 	@Test
 	public void anOptionalUpdateMayBeSkippedAForcedOneMayNot() throws Exception {
+		getApp().getSharedPreferences("CJXXT_LOGININFO", 0).edit().putString("username", "13800000000")
+				.putString("userpwd", DES.encode("12345678", "123456")).putBoolean("remember_pwd", false).commit();
 		FirstActivity first = versionCheck("{\"varsionnum\":2,\"status\":0,\"url\":\"\"}");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(next(first) instanceof LoginActivity);

@@ -351,6 +351,7 @@ public class AlbumTest extends StandInTest {
 			assertTrue(sent, sent.contains(field + " "));
 		}
 		assertEquals("金额：196.0元", text(pay, R.id.money_tv));
+		assertEquals("地址：PCD1 Main St", text(pay, R.id.address_tv));
 		pay.findViewById(R.id.pay_str).performClick();
 		assertEquals("支付未完成：暂时无法连接支付服务，订单 N1 仍未支付", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(pay).getNextStartedActivity());

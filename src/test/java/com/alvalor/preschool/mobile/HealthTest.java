@@ -169,7 +169,7 @@ public class HealthTest extends StandInTest {
 		((EditText) add.findViewById(R.id.shengao_edit)).setText("102");
 		add.findViewById(R.id.send_str).performClick();
 		waitFor(add::isFinishing);
-		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=102 \\| weight=16 .*flag=1 \\| guid=g1 \\| note=食物:牛奶 .*"));
+		assertTrue(request("PT_JKDA_INFOBK").matches(".*height=102 \\| weight=16 \\| temperature=36.5 .*flag=1 \\| guid=g1 \\| note=食物:牛奶 .*"));
 		shadowOf(jkda).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		waitFor(() -> calls("T_GET_JKDA_BYSTUD") == 2);
 		list.getChildAt(0).findViewById(R.id.del_button).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -57,14 +58,16 @@ public class HomeMenuTest extends StandInTest {
 
 	@Test
 	public void eachModuleAndQuickRowOpensItsScreen() throws Exception {
-		answer("B_T_Get_MainModule", modules("1", "2", "3", "4", "5", "6", "7", "99"));
+		answer("B_T_Get_MainModule", modules("1", "2", "3", "4", "5", "6", "7", "8", "9", "99"));
 		answer("B_T_Get_FastModule", modules("1", "2", "3", "4", "5", "99"));
 		MainActivity main = startOnMenu();
-		int[] grid = { R.id.im1, R.id.im2, R.id.im3, R.id.im4, R.id.im5, R.id.im6, R.id.im7, R.id.im8 };
+		ViewPager pager = main.findViewById(R.id.main_model_viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		int[] grid = { 1, 2, 3, 4, 5, 6, 7, 99 };
 		String[] screens = { "JYHD", "StudentHuabaoActivity", "QJSQ_Z", "BJKJ1Activity_Z", "JKYZActivity", "TXFMQActivity",
 				"YSZX1Activity_Z", "WebViewActivity" };
 		for (int i = 0; i < grid.length; i++) {
-			assertEquals(screens[i], name(opens(main, main.findViewById(grid[i]))));
+			assertEquals(screens[i], name(opens(main, pager.findViewWithTag(grid[i]))));
 		}
 		int[] rows = { R.id.rll_one_layout, R.id.rll_second_layout, R.id.rll_three_layout, R.id.rll_four_layout,
 				R.id.rll_five_layout, R.id.rll_six_layout };

@@ -373,7 +373,8 @@ public class FirstActivity extends BaseActivity {
 										if (userName != null
 												&& !"".equals(userName)
 												&& password != null
-												&& !"".equals(password)) {
+												&& !"".equals(password)
+												&& sp.getBoolean("remember_pwd", false)) {
 											Message message = new Message();
 											message.what = 1;
 											handler.sendMessage(message);

@@ -1918,7 +1918,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		LayoutInflater mInflater = getLayoutInflater();
 		int page = 1;
 		if (mainModleInfos.size() > 8) {
-			page = mainModleInfos.size() / 8;
+			page = (mainModleInfos.size() + 7) / 8;
 		}
 		for (int i = 0; i < page; i++) {
 			mListView.add(mInflater.inflate(R.layout.main_info_layout, null));

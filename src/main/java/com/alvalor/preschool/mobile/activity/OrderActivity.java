@@ -340,7 +340,7 @@ public class OrderActivity extends BaseActivity {
 									* Integer.parseInt(countTv.getText()
 											.toString()) + "");
 					i.putExtra("isSpecialWrap", isSpecialWrap);
-					i.putExtra("address", addressTv.getText().toString());
+					i.putExtra("address", addressTv.getText().toString().replaceFirst("地址：", ""));
 					i.putExtra("name", name);
 					i.putExtra("phone", phone);
 					i.putExtra("count", countTv.getText().toString());
@@ -391,7 +391,7 @@ public class OrderActivity extends BaseActivity {
 									* Integer.parseInt(countTv.getText()
 											.toString()) + "");
 					i.putExtra("isSpecialWrap", isSpecialWrap);
-					i.putExtra("address", addressTv.getText().toString());
+					i.putExtra("address", addressTv.getText().toString().replaceFirst("地址：", ""));
 					i.putExtra("name", name);
 					i.putExtra("phone", phone);
 					i.putExtra("count", countTv.getText().toString());
