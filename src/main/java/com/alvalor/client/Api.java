@@ -220,7 +220,7 @@ public class Api {
 		params.put("requestmethod_opera", "fammessage_read");
 		params.put("username", desEncode(username));
 		params.put("userpwd", desEncode(password));
-		params.put("boxtype", "RECVUP");
+		params.put("boxtype", boxtype);
 		params.put("messageid", messageid);
 		if (IS_CMCC) {
 			Client.post_all("http://cmcc-fam.example/famapi/jxlltfamInterface.ashx",
@@ -1466,7 +1466,8 @@ public class Api {
 		try {
 			params.put("file", picture);
 		} catch (FileNotFoundException e) {
-
+			mCallBack.onFailure(e.getMessage());
+			return;
 		}
 		if (isCMCC) {
 			Client.post_all("http://edu-one.example/classwebinfo/classwebinfo.aspx", mContext, params, handler);
@@ -1851,7 +1852,8 @@ public class Api {
 		try {
 			params.put("file", picture);
 		} catch (FileNotFoundException e) {
-
+			mCallBack.onFailure(e.getMessage());
+			return;
 		}
 		if (isCMCC) {
 			Client.post_all("http://mobile-edu.example/classwebinfo/classwebinfo.aspx",
@@ -5280,9 +5282,9 @@ public class Api {
 		params.put("CurrentPage", CurrentPage);
 		Log.i("params", params.toString());
 		if (flag) {
-			Client.post_all("http://web.eduhost.example/yerapi/info/B_youerztdt.ashx",mContext, params, handler);
-		} else {
 			Client.post_all("http://mobile1.eduhost.example/yerapi/info/B_youerztdt.ashx",mContext, params, handler);
+		} else {
+			Client.post_all("http://web.eduhost.example/yerapi/info/B_youerztdt.ashx",mContext, params, handler);
 		}
 	}
 	
