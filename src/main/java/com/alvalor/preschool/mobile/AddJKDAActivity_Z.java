@@ -159,9 +159,9 @@ public class AddJKDAActivity_Z extends BaseActivity {
 		if(ji.getIsallergy()!=null&&!ji.getIsallergy().isEmpty()&&ji.getIsallergy().equals("1")){			
 			if(ji.getNote()!=null&&!ji.getNote().isEmpty()){
 				// Expects the "type:text" form written by getNote. "食物:牛奶" selects index 1 and
-				// fills "牛奶". Only the text up to a second colon is restored, so "其他:a:b" gives
-				// "a". A note with no colon has no temp[1].
-				String[] temp = ji.getNote().split(":");
+				// fills "牛奶". Everything after the first colon is restored, so "其他:a:b" gives
+				// "a:b". A note with no colon keeps its whole text.
+				String[] temp = ji.getNote().split(":", 2);
 				if(temp[0].equals("食物")){
 					// Selecting a non-zero position fires onItemSelected, which shows guomin_note
 					// before its text is set.
@@ -173,7 +173,7 @@ public class AddJKDAActivity_Z extends BaseActivity {
 				if(temp[0].equals("其他")){
 					guomin_spinner.setSelection(3,true);
 				}
-				guomin_note.setText(temp[1]);				
+				guomin_note.setText(temp.length > 1 ? temp[1] : temp[0]);				
 			}
 		}
 		send_str = (TextView) findViewById(R.id.send_str);
