@@ -90,6 +90,7 @@ public class ArticleDetail1Activity extends BaseActivity {
 					}
 
 				} catch (JSONException e) {
+					Log.e("test", "parse error, response=" + response, e);
 				}
 				return;
 			}
