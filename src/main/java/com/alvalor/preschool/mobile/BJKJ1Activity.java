@@ -177,24 +177,30 @@ public class BJKJ1Activity extends BaseActivity {
 
 	private int PageSize = 20;
 	private int CurrentPage = 1;
+	private boolean isLoading = false;
 
 	// 获取数据
 	private void getData(final boolean isRefresh) {
+		if (!isRefresh && isLoading) {
+			return;
+		}
+		isLoading = true;
 		showProgressDialog();
-		// A refresh resets to page 1 and empties the list before the request is sent. Paging
-		// increments CurrentPage first, so each response is appended as the next page of PageSize
-		// (20) rows.
+		// A refresh requests page 1 and replaces the list once the response is accepted. Paging
+		// requests the page after CurrentPage, and CurrentPage moves to it only when the response
+		// is accepted, so each response is appended as the next page of PageSize (20) rows.
+		final int page;
 		if (isRefresh) {
-			CurrentPage = 1;
-			bjkjInfos.clear();
+			page = 1;
 		} else {
-			CurrentPage++;
+			page = CurrentPage + 1;
 		}
 		new Api(this, new CallBack() {
 
 			@Override
 			public void onSuccess(String response) {
 				Log.i("test14", "response = " + response);
+				isLoading = false;
 				if (isRefresh) {
 					// The pull indicator is cleared only for refreshes, because paging does not
 					// start it.
@@ -208,6 +214,7 @@ public class BJKJ1Activity extends BaseActivity {
 					// it was. Keys missing from an item leave that field unset on BJKJInfo.
 					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
+						ArrayList<BJKJInfo> rows = new ArrayList<BJKJInfo>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							BJKJInfo bi = new BJKJInfo();
 							JSONObject jObject = jsonArray.getJSONObject(i);
@@ -305,8 +312,13 @@ public class BJKJ1Activity extends BaseActivity {
 							if (jObject.has("videoimg")) {
 								bi.setVideoimg(jObject.getString("videoimg"));
 							}
-							bjkjInfos.add(bi);
+							rows.add(bi);
 						}
+						if (isRefresh) {
+							bjkjInfos.clear();
+						}
+						bjkjInfos.addAll(rows);
+						CurrentPage = page;
 						// This checks the whole accumulated list, so an empty later page shows no
 						// message once earlier rows exist.
 						if (bjkjInfos.size() == 0) {
@@ -315,20 +327,22 @@ public class BJKJ1Activity extends BaseActivity {
 						bjkjListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
-					
+					Toast.makeText(BJKJ1Activity.this, "操作失败，请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
+				isLoading = false;
 				dismissProgressDialog();
 				if (isRefresh) {
 					body_list.onRefreshComplete();
 				}
 			}
 		}).getClassDynList1(myApp.getUsername(), myApp.getSchId(),
-				myApp.getClassId(), PageSize, CurrentPage,
+				myApp.getClassId(), PageSize, page,
 				ISCMCC(this, myApp.getMobtype()));
 	}
 
@@ -455,7 +469,7 @@ public class BJKJ1Activity extends BaseActivity {
 				// now within the limit.
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -874,6 +888,7 @@ public class BJKJ1Activity extends BaseActivity {
 	};
 
 	public void playSound(ImageView play_sound_image, String soundPath) {
+		releasePlayer();
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
 		try {
@@ -925,10 +940,33 @@ public class BJKJ1Activity extends BaseActivity {
 				}
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			soundFailed();
 		} catch (SecurityException e) {
+			soundFailed();
 		} catch (IllegalStateException e) {
+			soundFailed();
 		} catch (IOException e) {
+			soundFailed();
 		}
+	}
+
+	private void releasePlayer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			handler.removeCallbacksAndMessages(null);
+			play_sound_image.setBackgroundResource(R.drawable.sound);
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	private void soundFailed() {
+		releasePlayer();
+		Toast.makeText(BJKJ1Activity.this, "操作失败，请重试",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	public void playVideo(String url) {
@@ -986,6 +1024,12 @@ public class BJKJ1Activity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
 	}
 
 }
