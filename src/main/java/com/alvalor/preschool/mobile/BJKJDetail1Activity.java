@@ -174,6 +174,7 @@ public class BJKJDetail1Activity extends BaseActivity {
 					// The old rows stay visible until a response arrives. They are cleared only
 					// here, on success.
 					pinlunInfos.clear();
+					pinlunListAdapter.notifyDataSetChanged();
 				}
 				Log.i("test", "response = " + response);
 				JSONObject jsonObject;
@@ -228,6 +229,8 @@ public class BJKJDetail1Activity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
+					pinlunListAdapter.notifyDataSetChanged();
+					Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -547,19 +550,32 @@ public class BJKJDetail1Activity extends BaseActivity {
 	
 	private ImageView play_sound_image;
 	/**
-	 * A new MediaPlayer is created on every call. prepare() is synchronous, so the stream is
-	 * buffered on the calling thread before start().
+	 * A new MediaPlayer is created on every call, after the previous one is released. The stream
+	 * is buffered asynchronously and start() runs once it is prepared.
 	 */
 	public void playSound(final ImageView play_sound_image, String soundPath) {
 		this.play_sound_image=play_sound_image;
 		// Restarting at 1 makes each playback's animation begin on the sound1 frame.
 		play_time = 1;
+		stopSound();
 		try {
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
-			mPlayer.prepare();// 缓冲
-			mPlayer.start();// 播放
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();// 播放
+				}
+			});
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					soundFailed();
+					return true;
+				}
+			});
+			mPlayer.prepareAsync();// 缓冲
 			
 			//播放完成,timer中断
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -605,10 +621,30 @@ public class BJKJDetail1Activity extends BaseActivity {
 				}
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			soundFailed();
 		} catch (SecurityException e) {
+			soundFailed();
 		} catch (IllegalStateException e) {
+			soundFailed();
 		} catch (IOException e) {
+			soundFailed();
 		}
+	}
+
+	private void stopSound() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	private void soundFailed() {
+		stopSound();
+		play_sound_image.setBackgroundResource(R.drawable.sound3);
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	public void playVideo(String url) {
@@ -653,6 +689,11 @@ public class BJKJDetail1Activity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	public void onDestroy() {
+		stopSound();
+		super.onDestroy();
 	}
 
 	
