@@ -218,6 +218,7 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					pinlunInfos.clear();
+					pinlunListAdapter.notifyDataSetChanged();
 				}
 				Log.i("test", "response = " + response);
 				try {
@@ -273,13 +274,16 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 					}
 
 				} catch (JSONException e) {
-
+					pinlunListAdapter.notifyDataSetChanged();
+					Toast.makeText(BJKJDetail1Activity_other.this, "操作失败，请重试",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
+				dismissProgressDialog();
 			}
 		})
 				.getPL(bi.getThemeid(), bi.getMsgid(), myApp.getUsername(),
@@ -666,6 +670,18 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 		StatService.onPause(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * play_time restarts at 1 so each playback starts on the first speaker frame. If any step
 	 * throws, the exception is swallowed and no timer is started.
@@ -675,6 +691,12 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 		play_time = 1;
 
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset(); // 重置为初始状态
 			mPlayer.setDataSource(soundPath); // 选定音频文件
