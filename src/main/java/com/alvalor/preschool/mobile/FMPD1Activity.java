@@ -412,6 +412,7 @@ public class FMPD1Activity extends BaseActivity {
 							fmpdListAdapter.notifyDataSetChanged();
 						}
 						setOther();
+						fmpdListAdapter.notifyDataSetChanged();
 						dismissProgressDialog();
 					} else {
 						dismissProgressDialog();
