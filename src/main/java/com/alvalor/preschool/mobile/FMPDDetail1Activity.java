@@ -353,6 +353,7 @@ public class FMPDDetail1Activity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message=" + message);
+				dismissProgressDialog();
 			}
 		}).getFMPDItemDetail(myApp.getAreaId(), "gradeinfo", paramKey,
 				"","1","1000", ISCMCC(this, myApp.getMobtype()));
@@ -403,6 +404,11 @@ public class FMPDDetail1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message=" + message);
 				dismissProgressDialog();
+				if(refresh){
+					fmpdptrlt.onRefreshComplete();
+				}else{
+					pageNum--;
+				}
 			}
 		}).getFMPDItemDetailNew(myApp.getAreaId(), "postlist", paramKey, "", pageNum
 				+ "", "20", myApp.getUsername(), ISCMCC(this, myApp.getMobtype()));
@@ -673,6 +679,11 @@ public class FMPDDetail1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message=" + message);
 				dismissProgressDialog();
+				if(refresh){
+					fmpdptrlt.onRefreshComplete();
+				}else{
+					pageNum--;
+				}
 			}
 		}).myCollection(myApp.getStudentid(), "col", pageNum
 				+ "", "20", ISCMCC(this, myApp.getMobtype()));
@@ -722,6 +733,11 @@ public class FMPDDetail1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message=" + message);
 				dismissProgressDialog();
+				if(refresh){
+					fmpdptrlt.onRefreshComplete();
+				}else{
+					pageNum--;
+				}
 			}
 		}).myCollection(myApp.getStudentid(), "post", pageNum
 				+ "", "20", ISCMCC(this, myApp.getMobtype()));
