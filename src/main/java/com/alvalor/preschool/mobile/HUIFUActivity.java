@@ -560,7 +560,7 @@ public class HUIFUActivity extends BaseActivity implements
 				// The trimmed text is then set back and the cursor restored.
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					contentEdit.setText(s);
 					contentEdit.setSelection(tempSelection);
 				}
@@ -593,6 +593,10 @@ public class HUIFUActivity extends BaseActivity implements
 					endTime = System.currentTimeMillis() - startTime;
 					stopVoice();
 					Log.i("test", "ACTION_UP = " + endTime);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					isCancle = true;
+					stopVoice();
 					break;
 				case MotionEvent.ACTION_MOVE:
 					Log.i("test", "ACTION_MOVE");
@@ -760,7 +764,8 @@ public class HUIFUActivity extends BaseActivity implements
 	/**
 	 * Each request code is tested in its own if, and all of them fall through to the visibility
 	 * check at the end, which runs even for cancelled results. LOAD branches need data for its
-	 * URI. TAKE branches do not, because the camera wrote to imageUrlTemp.
+	 * URI, and return before that check when the URI yields no file path. TAKE branches do not
+	 * need data, because the camera wrote to imageUrlTemp.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -774,12 +779,18 @@ public class HUIFUActivity extends BaseActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(leftAddImageButton, picturePath);
@@ -814,12 +825,18 @@ public class HUIFUActivity extends BaseActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(leftAddImageButton2, picturePath);
@@ -855,12 +872,18 @@ public class HUIFUActivity extends BaseActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(midAddImageButton, picturePath);
@@ -894,12 +917,18 @@ public class HUIFUActivity extends BaseActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(midAddImageButton2, picturePath);
@@ -933,12 +962,18 @@ public class HUIFUActivity extends BaseActivity implements
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(rightAddImageButton, picturePath);
@@ -1006,10 +1041,11 @@ public class HUIFUActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		mSensorManager.unregisterListener(this);
-		// The player is reset and dropped here, and playSound builds a new one each time. The
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		// The player is released and dropped here, and playSound builds a new one each time. The
 		// timer is cancelled so no more animation messages arrive while paused.
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (timer != null) {
@@ -1044,8 +1080,12 @@ public class HUIFUActivity extends BaseActivity implements
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			mFileName = null;
+			return;
 		}
-		// start() is reached even when prepare() failed, since the IOException is only logged.
+		// start() is reached only when prepare() succeeded.
 		mRecorder.start();
 	}
 
@@ -1055,8 +1095,17 @@ public class HUIFUActivity extends BaseActivity implements
 	 * usable audio was captured, the recorder is dropped and the play bar is not shown.
 	 */
 	private void stopVoice() {
+		if (mRecorder == null) {
+			recording_button.setText("按住说话");
+			return;
+		}
 		if (isCancle) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
+			mRecorder.release();
 			mRecorder = null;
 			mFileName = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT)
@@ -1068,7 +1117,9 @@ public class HUIFUActivity extends BaseActivity implements
 				mRecorder.release();
 				mRecorder = null;
 			} catch (Exception e) {
+				mRecorder.release();
 				mRecorder = null;
+				mFileName = null;
 				return;
 			}
 
@@ -1107,6 +1158,9 @@ public class HUIFUActivity extends BaseActivity implements
 		try {
 
 			sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1115,6 +1169,9 @@ public class HUIFUActivity extends BaseActivity implements
 			int i = mPlayer.getDuration();
 			Log.i("test", "time=" + i);
 			mPlayer.start();
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 
