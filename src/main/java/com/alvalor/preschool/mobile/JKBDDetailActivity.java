@@ -59,6 +59,7 @@ public class JKBDDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(JKBDDetailActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
