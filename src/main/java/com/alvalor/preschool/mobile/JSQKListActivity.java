@@ -120,12 +120,18 @@ public class JSQKListActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					body_list.onRefreshComplete();
+				} else {
+					currentPage--;
+				}
 				Toast.makeText(JSQKListActivity.this, "获取失败", Toast.LENGTH_SHORT).show();
 			}
 		}).getJSQKLIST(myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), "1",
