@@ -129,6 +129,7 @@ public class JZKT1Activity extends BaseActivity {
 						wxspListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "failed to parse video list response", e);
 				}
 			}
 
