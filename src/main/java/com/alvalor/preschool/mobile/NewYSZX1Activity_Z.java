@@ -538,6 +538,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 					startVoice();
 					
 					break; 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:   //用户离开 
 					// endTime holds elapsed milliseconds, not a clock time. For example, 3450 ms
 					// shows as "3''" in sound_second.
@@ -1021,9 +1022,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 		// Leaving the screen stops playback and cancels the animation timer, so no frames are
 		// posted after the screen is paused. playSound creates a new player on the next play.
 		mSensorManager.unregisterListener(this); 
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		if (mPlayer != null) 
 		{ 
-			mPlayer.reset(); 
+			mPlayer.release(); 
 			mPlayer = null; 
 		} 
 		if(timer != null)
@@ -1059,16 +1061,29 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
 
 	private void stopVoice() {
 		
+		if (mRecorder == null)
+		{
+			recording_button.setText("按住说话");
+			return;
+		}
 		// The cancel path stops the recorder without showing play_layout or updating sound_second.
 		if (isCancle == true) 
 		{
-			mRecorder.stop();
+			try{
+				mRecorder.stop();
+			}catch (RuntimeException e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
+			mRecorder.release();
 			mRecorder = null; 
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
@@ -1083,7 +1098,9 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 				mRecorder = null;
 			   
 			}catch (Exception e) {
+				mRecorder.release();
 				mRecorder = null;
+				recording_button.setText("按住说话");
 				return;
 			}
 			play_layout.setVisibility(View.VISIBLE);
@@ -1161,6 +1178,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
     	try {
     		
 			sound = iv;
+			if (mPlayer != null)
+			{
+				mPlayer.release();
+			}
     		mPlayer = new MediaPlayer(); 
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1168,6 +1189,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 			Log.i("test", "time="+mPlayer.getDuration());
 			mPlayer.start();
 			
+			if (timer != null)
+			{
+				timer.cancel();
+			}
 			timer = new Timer();
             timer.schedule(new TimerTask() {  
                 public void run() {  
