@@ -263,8 +263,11 @@ import org.json.JSONObject;
                         if (jsonArray.length() < pageSize) {
                             isLastPage = true;
                         }
+                    } else {
+                        afterBadReply(isRefresh);
                     }
                 } catch (JSONException e) {
+                    afterBadReply(isRefresh);
                 }
             }
 
@@ -272,10 +275,26 @@ import org.json.JSONObject;
             @Override public void onFailure(String message) {
                 Log.i("test", "message=" + message);
                 dismissProgressDialog();
+                if (isRefresh) {
+                    bodyList.onRefreshComplete();
+                } else {
+                    currentPage--;
+                }
             }
         }).getFMPDItemDetailNew(myApp.getAreaId(), "replaylist", fmpdDetail.getPostid(), "fmpd",
                 currentPage + "", pageSize + "", myApp.getStudentid(),
                 ISCMCC(PostDetail1Activity.this, myApp.getMobtype()));
+    }
+
+    /**
+     * Keeps the adapter in step with the backing list and, for load-more, steps back to the
+     * page that was not loaded.
+     */
+    private void afterBadReply(boolean isRefresh) {
+        postDetailHuifuListAdapter.notifyDataSetChanged();
+        if (!isRefresh) {
+            currentPage--;
+        }
     }
 
     private View initHeaderView() {
