@@ -209,10 +209,11 @@ public class RZDetailActivity extends Activity {
 	@Override
 	protected void onResume() {
 
-		// Every resume requests landscape unless landscape is already requested. It then measures
-		// the display into locals, leaving the width and height fields untouched, and resets the
-		// label and the toggle listener the same way onCreate does.
-		if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+		// A resume requests landscape only while no orientation has been requested yet. It then
+		// measures the display into locals, leaving the width and height fields untouched, and
+		// resets the label from the requested orientation (or that size when none is requested)
+		// and the toggle listener.
+		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		// This value never survives, because both branches below overwrite it.
@@ -220,7 +221,9 @@ public class RZDetailActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		if (width > height) {
+		int requested = getRequestedOrientation();
+		if (requested == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| (requested != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && width > height)) {
 			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;// 横屏
 			hsTxt.setText("竖屏浏览");
 		} else {
