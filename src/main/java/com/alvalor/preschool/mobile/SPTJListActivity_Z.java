@@ -146,8 +146,8 @@ public class SPTJListActivity_Z extends BaseActivity {
 			currentPage = 1;
 			isLastPage = false;
 		} else {
-			// The page counter advances before the request is sent and stays advanced whatever the
-			// outcome.
+			// The page counter advances before the request is sent and steps back if the request
+			// fails.
 			currentPage++;
 		}
 		new Api(SPTJListActivity_Z.this, new CallBack() {
@@ -186,8 +186,9 @@ public class SPTJListActivity_Z extends BaseActivity {
 					base.notifyDataSetChanged();
 				} catch (JSONException e) {
 					// If parsing fails partway, rows added before the failure stay in the list,
-					// but the adapter is not notified.
+					// and the adapter is still notified.
 					e.printStackTrace();
+					base.notifyDataSetChanged();
 				}
 			}
 
@@ -195,6 +196,11 @@ public class SPTJListActivity_Z extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message - " + message);
 				dismissProgressDialog();
+				if (isRefresh) {
+					body_list.onRefreshComplete();
+				} else {
+					currentPage--;
+				}
 			}
 		}).getSPTJList(myApp.getUsername(), myApp.getSchId(),
 				myApp.getClassId(), pageSize, currentPage,
