@@ -117,6 +117,7 @@ public class YSZX1Activity extends BaseActivity{
 				// Clearing first makes a reload replace the entries instead of appending
 				// duplicates.
 				yszxInfos.clear();
+				yszxListAdapter.notifyDataSetChanged();
 				Log.i("test", "response = " + response);
 				dismissProgressDialog();
 				try {
