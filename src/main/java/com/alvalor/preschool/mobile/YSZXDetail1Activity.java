@@ -119,6 +119,7 @@ public class YSZXDetail1Activity extends BaseActivity{
 						}
 					}
 				}catch (JSONException e) {
+					Log.e("test", "response parse failed", e);
 				}
 			}
 			
