@@ -280,7 +280,7 @@ public class ZTDT1Activity extends BaseActivity {
 				selectionEnd = share_name.getSelectionEnd();
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -638,6 +638,7 @@ public class ZTDT1Activity extends BaseActivity {
 		// existing rows.
 		if (isRefresh) {
 			bjkjInfos.clear();
+			bjkjListAdapter.notifyDataSetChanged();
 			page = 1;
 			CurrentPage = 1;
 		} else {
@@ -652,6 +653,7 @@ public class ZTDT1Activity extends BaseActivity {
 					// Clear again when the reply arrives, so a refresh shows only this reply even
 					// if rows were appended while it was in flight.
 					bjkjInfos.clear();
+					bjkjListAdapter.notifyDataSetChanged();
 					body_list.onRefreshComplete();
 				}
 				dismissProgressDialog();
@@ -770,6 +772,8 @@ public class ZTDT1Activity extends BaseActivity {
 						bjkjListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					bjkjListAdapter.notifyDataSetChanged();
+					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1).show();
 				}
 			}
 
@@ -999,6 +1003,10 @@ public class ZTDT1Activity extends BaseActivity {
 		// The handler animates whichever image was passed to the latest playSound call.
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
+		if (timer != null) {
+			timer.cancel();
+		}
+		releasePlayer();
 		try {
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
@@ -1011,6 +1019,7 @@ public class ZTDT1Activity extends BaseActivity {
 				public void onCompletion(MediaPlayer mp) {
 					// Stops the icon animation and restores the static icon when playback ends.
 					timer.cancel();
+					releasePlayer();
 					play_sound_image.setBackgroundResource(R.drawable.sound);
 				}
 			});
@@ -1045,10 +1054,26 @@ public class ZTDT1Activity extends BaseActivity {
 				}
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			onPlayFailed();
 		} catch (SecurityException e) {
+			onPlayFailed();
 		} catch (IllegalStateException e) {
+			onPlayFailed();
 		} catch (IOException e) {
+			onPlayFailed();
 		}
+	}
+
+	private void releasePlayer() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	private void onPlayFailed() {
+		releasePlayer();
+		Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 0).show();
 	}
 
 	/**
@@ -1116,5 +1141,13 @@ public class ZTDT1Activity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		releasePlayer();
+		super.onDestroy();
 	}
 }
