@@ -269,7 +269,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
                 // Calling setText re-enters this watcher, but the length is then 50, so it stops.
                 if (temp.length() > num) {  
                     s.delete(selectionStart-1, selectionEnd);  
-                    int tempSelection = selectionEnd;   
+                    int tempSelection = Math.min(selectionEnd, s.length());   
                     share_name.setText(s);  
                     share_name.setSelection(tempSelection);  
                 }  
@@ -546,6 +546,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 		if(isRefresh){
 			CurrentPage = 1;
 			bjkjInfos.clear();
+			bjkjListAdapter.notifyDataSetChanged();
 		}
 		
 		Api api = new Api(this, new CallBack() {
@@ -555,6 +556,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 				// list to this response's rows even if a load-more response landed in between.
 				if(isRefresh){
 					bjkjInfos.clear();
+					bjkjListAdapter.notifyDataSetChanged();
 					body_list.onRefreshComplete();
 				}
 				dismissProgressDialog();
@@ -645,6 +647,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					bjkjListAdapter.notifyDataSetChanged();
 				}
 			}
 			
@@ -818,6 +821,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 	 * the source is ready before start().
 	 */
 	public void playSound(final ImageView play_sound_image,String soundPath){
+		stopSound();
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
 		
@@ -833,7 +837,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 				public void onCompletion(MediaPlayer mp) {
 					// Stopping the timer ends the icon animation, then the resting icon is
 					// restored.
-					timer.cancel();
+					stopSound();
 					play_sound_image.setBackgroundResource(R.drawable.sound);
 				}
 	    	});
@@ -924,6 +928,23 @@ public class ZTDT1Activity_Z extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		stopSound();
+		super.onDestroy();
+	}
+	
+	private void stopSound(){
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+		if(mPlayer != null){
+			mPlayer.release();
+			mPlayer = null;
+		}
 	}
 	
 	/**
