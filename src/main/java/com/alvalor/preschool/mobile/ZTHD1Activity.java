@@ -194,11 +194,10 @@ public class ZTHD1Activity extends BaseActivity{
                             }
                             zthdInfos.add(zi);
                         }
-                        // Notify once after the whole batch so the list redraws a single time.
-                        zthdListAdapter.notifyDataSetChanged();
-
                         pageno += 1;
                     }
+                    // Notify once after the whole batch so the list redraws a single time.
+                    zthdListAdapter.notifyDataSetChanged();
                     // The toast also shows when reCode is not 1, since the list was already
                     // cleared above. A duration of 0 is Toast.LENGTH_SHORT.
                     if (zthdInfos.size() == 0) {
@@ -206,6 +205,9 @@ public class ZTHD1Activity extends BaseActivity{
                                 .show();
                     }
                 } catch (JSONException e) {
+                    Log.e("test15", "parse error", e);
+                    zthdListAdapter.notifyDataSetChanged();
+                    Toast.makeText(ZTHD1Activity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
