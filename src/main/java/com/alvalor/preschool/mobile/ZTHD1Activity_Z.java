@@ -160,6 +160,7 @@ public class ZTHD1Activity_Z extends BaseActivity {
                 // The list is emptied before the response is parsed, so it holds at most one
                 // page's rows.
                 zthdInfos.clear();
+                zthdListAdapter.notifyDataSetChanged();
 
                 if (isRefresh) {
                     zthdInfos.clear();
@@ -255,6 +256,8 @@ public class ZTHD1Activity_Z extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    zthdListAdapter.notifyDataSetChanged();
+                    Toast.makeText(ZTHD1Activity_Z.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
