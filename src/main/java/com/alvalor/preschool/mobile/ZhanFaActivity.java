@@ -81,6 +81,7 @@ public class ZhanFaActivity extends BaseActivity {
 
 				@Override
 				public void onFailure(String message) {
+					Toast.makeText(ZhanFaActivity.this, "加载收件人失败", Toast.LENGTH_SHORT).show();
 				}
 			}).getSendUserList(myApp.getUsername(), myApp.getUserpwd(), String.valueOf(i),
 					ISCMCC(this, myApp.getMobtype()));
