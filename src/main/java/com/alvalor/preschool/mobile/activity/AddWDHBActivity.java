@@ -899,6 +899,9 @@ public class AddWDHBActivity extends BaseActivity {
             this.context = context;
         }
 
+        public DatePickerFragment() {
+        }
+
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             // 使用当前日期作为默认日期在选取器上
@@ -921,6 +924,12 @@ public class AddWDHBActivity extends BaseActivity {
             }
             if (day < 10) {
                 dayStr = "0" + day;
+            }
+            if (context == null) {
+                context = getActivity();
+            }
+            if (v == null) {
+                v = ((AddWDHBActivity) context).select_date;
             }
             ((TextView) v).setText(new StringBuilder()
                     // Month is 0 based so add 1
