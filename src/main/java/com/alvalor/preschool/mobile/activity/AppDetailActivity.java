@@ -71,6 +71,7 @@ public class AppDetailActivity extends BaseActivity {
 						appWeb.loadUrl(json.getJSONArray("reObj").getJSONObject(0).getString("url"));
 					}
 				} catch (JSONException e) {
+					Toast.makeText(AppDetailActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
 				}
 			}
 
