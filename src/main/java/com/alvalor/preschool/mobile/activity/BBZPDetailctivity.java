@@ -75,8 +75,8 @@ public class BBZPDetailctivity extends Activity {
 		addTimeTxt = (TextView) findViewById(R.id.addTimeTxt);
 		themnameTXT = (TextView) findViewById(R.id.themnameTXT);
 		contentTXT = (TextView) findViewById(R.id.contentTXT);
-		addTimeTxt.setText(themname);
-		themnameTXT.setText(addtime);
+		addTimeTxt.setText(addtime);
+		themnameTXT.setText(themname);
 		contentTXT.setText(content);
 		cameraLiner = (LinearLayout) this.findViewById(R.id.cameraLiner);
 		cameraLiner = (LinearLayout) this.findViewById(R.id.cameraLiner);
