@@ -115,6 +115,7 @@ public class BJDTDetailActivity extends BaseActivity {
 						replyAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "reply list parse failed", e);
 				}
 			}
 
