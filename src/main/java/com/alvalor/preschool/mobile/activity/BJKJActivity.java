@@ -88,6 +88,8 @@ public class BJKJActivity extends BaseActivity {
 						bjdtAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "parse class dynamic list failed", e);
+					Toast.makeText(BJKJActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
