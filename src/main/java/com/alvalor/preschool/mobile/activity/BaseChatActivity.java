@@ -137,7 +137,7 @@ public abstract class BaseChatActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startVoice();
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					stopVoice();
 				}
 				return false;
@@ -267,8 +267,18 @@ public abstract class BaseChatActivity extends BaseActivity {
 		try {
 			mPlayer.reset();
 			mPlayer.setDataSource(url);
-			mPlayer.prepare();
-			mPlayer.start();
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Toast.makeText(BaseChatActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
+					return true;
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch (Exception e) {
 			Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 		}
@@ -288,6 +298,10 @@ public abstract class BaseChatActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mPlayer.release();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		super.onDestroy();
 	}
 
