@@ -155,6 +155,11 @@ public class CZRZActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					body_listPR.onRefreshComplete();
+				} else {
+					CurrentPage--;
+				}
 			}
 		}).getCZRZList1(myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), "1", PageSize,
 				CurrentPage, ISCMCC(this, myApp.getMobtype()));
