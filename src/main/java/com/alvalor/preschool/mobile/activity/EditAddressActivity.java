@@ -122,6 +122,9 @@ public class EditAddressActivity extends BaseActivity {
 					Toast.makeText(EditAddressActivity.this, "请填写手机号码！", Toast.LENGTH_SHORT).show();
 				}else if(postEdit.getText().toString().trim().equals("")){
 					Toast.makeText(EditAddressActivity.this, "请填写邮编！", Toast.LENGTH_SHORT).show();
+				}else if(!hasSelection(shenSpinner, shenCodeList) || !hasSelection(shiSpinner, shiCodeList)
+						|| !hasSelection(quSpinner, quCodeList)){
+					Toast.makeText(EditAddressActivity.this, "请选择所在地区！", Toast.LENGTH_SHORT).show();
 				}else {
 					//保存地址数据到sharedpreferences
 					String sex;
@@ -186,7 +189,11 @@ public class EditAddressActivity extends BaseActivity {
 							// Resetting the province to index 0 triggers the city and district
 							// reloads.
 							if(shenList.size()>0){
-								shenSpinner.setSelection(0);
+								if(shenSpinner.getSelectedItemPosition()==0 && shenCodeList.size()>0){
+									getArea(2, shenCodeList.get(0)+"");
+								}else{
+									shenSpinner.setSelection(0);
+								}
 							}
 							addressEdit.setText("");
 							phoneEdit.setText("");
@@ -217,6 +224,10 @@ public class EditAddressActivity extends BaseActivity {
 					.create().show();
 			}
 		});
+	}
+	private boolean hasSelection(Spinner s, ArrayList<String> codes) {
+		int p = s.getSelectedItemPosition();
+		return p >= 0 && p < codes.size() && s.getSelectedItem() != null;
 	}
 	/**
 	 * 加载默认数据
