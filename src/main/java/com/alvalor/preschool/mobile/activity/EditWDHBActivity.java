@@ -389,10 +389,12 @@ public class EditWDHBActivity extends BaseActivity{
 							JSONObject jObject = jsonObject.getJSONArray("reObj").getJSONObject(0);
 							if(jObject.has("imagelist")) {
 								// Only the first entry decides whether the list counts as empty.
-								// An empty imagelist throws at getJSONObject(0), the catch
-								// swallows it, and no empty hint is shown.
-								JSONObject jsonObject_imgURL = jObject.getJSONArray("imagelist").getJSONObject(0);
-								String imgURL = jsonObject_imgURL.getString("imgURL");
+								// An empty imagelist counts as empty and shows the empty hint.
+								class_scroll_layout.removeAllViews();
+								selectClassPhotoList.clear();
+								tv2_null.setVisibility(View.GONE);
+								JSONObject jsonObject_imgURL = jObject.getJSONArray("imagelist").optJSONObject(0);
+								String imgURL = jsonObject_imgURL != null ? jsonObject_imgURL.getString("imgURL") : "";
 								if(imgURL != null && !imgURL.equals("")) {
 									// Old thumbnails are cleared before rebuilding, so reloading
 									// after a date change does not append duplicates.
@@ -469,8 +471,11 @@ public class EditWDHBActivity extends BaseActivity{
 					if(jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 							JSONObject jObject = jsonObject.getJSONArray("reObj").getJSONObject(0);
 							if(jObject.has("imagelist")) {
-								JSONObject jsonObject_imgURL = jObject.getJSONArray("imagelist").getJSONObject(0);
-								String imgURL = jsonObject_imgURL.getString("imgURL");
+								my_scroll_layout.removeAllViews();
+								selectMyPhotoList.clear();
+								tv1_null.setVisibility(View.GONE);
+								JSONObject jsonObject_imgURL = jObject.getJSONArray("imagelist").optJSONObject(0);
+								String imgURL = jsonObject_imgURL != null ? jsonObject_imgURL.getString("imgURL") : "";
 								if(imgURL != null && !imgURL.equals("")) {
 									my_scroll_layout.removeAllViews();
 									for (int i = 0; i < jObject.getJSONArray("imagelist").length(); i++) {
@@ -525,7 +530,7 @@ public class EditWDHBActivity extends BaseActivity{
 									});
 									my_scroll_layout.addView(image_layout);
 									
-								}else {
+								}else if(myPhotoList.isEmpty()) {
 									tv1_null.setVisibility(View.VISIBLE);
 								}
 							}else {
@@ -629,6 +634,8 @@ public class EditWDHBActivity extends BaseActivity{
 	protected static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		private View v;
 		private Context context;
+		public DatePickerFragment() {
+		}
 		public DatePickerFragment(Context context, View view) {
 			this.v = view;
 			this.context = context;
@@ -653,11 +660,11 @@ public class EditWDHBActivity extends BaseActivity{
 			if(day < 10) {
 				dayStr = "0" + day;
 			}
-			((TextView) v).setText(year + "-" + monthStr + "-" +dayStr);
-			// The context must be an EditWDHBActivity, or this cast throws. After the button text
+			// The host activity must be an EditWDHBActivity, or this cast throws. After the button text
 			// changes, both lists are reloaded because their requests read the date from that
 			// text.
-			EditWDHBActivity activity = (EditWDHBActivity)context;
+			EditWDHBActivity activity = (EditWDHBActivity)getActivity();
+			((TextView) (v != null ? v : activity.select_date)).setText(year + "-" + monthStr + "-" +dayStr);
 			activity.getMyPhotoList();
 			activity.getClassPhotoList();
 		}
