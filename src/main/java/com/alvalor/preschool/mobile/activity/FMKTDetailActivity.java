@@ -40,6 +40,10 @@ public class FMKTDetailActivity extends BaseActivity {
 			public void onSuccess(String response){
 				dismissProgressDialog();
 				FmktDetail fd = getFmktDetail(response); 
+				if (fd == null) {
+					Toast.makeText(FMKTDetailActivity.this,"获取数据失败",Toast.LENGTH_LONG).show();
+					return;
+				}
 				titleText.setText(fd.getTitle());
 				secondTitleText.setText("作者："+fd.getWriter()+"\t来源："+fd.getSource()+"\t时间："+fd.getSubtime());
 				// 设置WebView
@@ -72,6 +76,7 @@ public class FMKTDetailActivity extends BaseActivity {
 	
 	public FmktDetail getFmktDetail(String str) {
 	    String id = null,title = null,source = null,furnish = null,keyword = null,writer = null,content = null,subtime = null;
+	    boolean ok = false;
 		
 	    try {
 			JSONObject obj = new JSONObject(str);
@@ -108,6 +113,7 @@ public class FMKTDetailActivity extends BaseActivity {
 								if(retObjObj.has("subtime")){
 									subtime=retObjObj.getString("subtime");
 								}
+								ok = true;
 							}
 						}
 					}
@@ -115,6 +121,9 @@ public class FMKTDetailActivity extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			
+		}
+		if (!ok) {
+			return null;
 		}
 		return new FmktDetail(id,title,source,furnish,keyword,writer,content,subtime);
 	}
