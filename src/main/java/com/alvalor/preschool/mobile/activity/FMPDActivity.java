@@ -300,6 +300,7 @@ public class FMPDActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", message);
+				dismissProgressDialog();
 			}
 			
 		});
