@@ -149,6 +149,7 @@ public class FMPDDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message=" + message);
+				getListItem();
 			}
 		}).getFMPDItemDetail(myApp.getAreaId(), "gradeinfo", paramKey, "", "1",
 				"100", ISCMCC(FMPDDetailActivity.this, myApp.getMobtype()));
