@@ -459,6 +459,7 @@ public class FirstActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
+					handler.sendEmptyMessage(2);
 				}
 			}
 
@@ -472,6 +473,7 @@ public class FirstActivity extends BaseActivity {
 						Intent intent = new Intent();
 						intent.setClass(FirstActivity.this, LoginActivity.class);
 				    	startActivity(intent);
+				    	finish();
 					}
 		    	}, 4000);
 			}
@@ -484,7 +486,7 @@ public class FirstActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
-				Log.i("test", "login_response=" + response);
+				Log.i("test", "login_response received");
 				// 解析response
 				try {
 					JSONObject json = new JSONObject(response);
@@ -503,6 +505,10 @@ public class FirstActivity extends BaseActivity {
 						
 						for (int i = 0; i < sutdentsList.size(); i++) {
 							System.out.println("=="+ sutdentsList.get(i).getImagePath());
+						}
+						if (sutdentsList.isEmpty()) {
+							handler.sendEmptyMessage(2);
+							return;
 						}
 						Student s = sutdentsList.get(0);
 						saveInfo(s.getStudentid(),s.getFpasswd(), s.getStuname(), s.getStudentid(), s.getSchname(), s.getClassname(),s.getSex(), s.getAreaid(), s.getMobstatus(),s.getApplytime(),s.getSchid(),s.getClassid(),s.getStuPassword(),s.getMobtype(),s.getMobile());
@@ -558,6 +564,12 @@ public class FirstActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public String getUploadMediaPath() {
