@@ -273,7 +273,8 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 					int reCode = json.getInt("reCode");
 					if (reCode == 0) {
 						int varsionnum = -1;
-						if (json.getJSONArray("reObj").getJSONObject(0)
+						if (json.getJSONArray("reObj").length() > 0
+								&& json.getJSONArray("reObj").getJSONObject(0)
 								.has("varsionnum")) {
 							varsionnum = json.getJSONArray("reObj")
 									.getJSONObject(0).getInt("varsionnum");
@@ -362,7 +363,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 
 					}
 				} catch (JSONException e) {
-					Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -400,6 +401,11 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 							String imagePath = json.getJSONArray("reObj")
 									.getJSONObject(0).getString("userimg");
 							sutdentsList.get(i).setImagePath(imagePath);
+							base_grzx.notifyDataSetChanged();
+							if (sutdentsList.get(i).getStudentid()
+									.equals(myApp.getUsername())) {
+								imageLoader.displayImage(imagePath, grzx_user_img);
+							}
 						}
 					}
 				} catch (JSONException e1) {
