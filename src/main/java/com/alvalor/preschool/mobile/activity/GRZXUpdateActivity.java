@@ -103,6 +103,8 @@ public class GRZXUpdateActivity extends BaseActivity implements
 			startActivityForResult(cameraIntent, TAKE_PHOTO);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(GRZXUpdateActivity.this, "操作失败，请重试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
