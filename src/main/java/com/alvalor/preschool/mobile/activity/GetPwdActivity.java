@@ -64,6 +64,9 @@ public class GetPwdActivity extends BaseActivity {
 										if(timer == null){
 											timer = new Timer(true);
 										}
+										if(task != null){
+											task.cancel();
+										}
 										task = new MyTimerTask();
 										timer.schedule(task,500,1000);
 										Message message = new Message();
@@ -128,6 +131,20 @@ public class GetPwdActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		if(smsReceiver != null){
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	class MyTimerTask extends TimerTask {
