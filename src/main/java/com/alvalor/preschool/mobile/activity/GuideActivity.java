@@ -58,12 +58,15 @@ public class GuideActivity extends BaseActivity {
 		Api api = new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
-				Log.i("test", "login_response=" + response);
+				Log.i("test", "login_response received");
 				try {
 					JSONObject json = new JSONObject(response);
 					int retCode = json.getInt("reCode");
 					if (retCode == 0||retCode == 2) {
 						sutdentsList = getStudentsList(json.getJSONArray("reObj"));
+						if (sutdentsList.isEmpty()) {
+							throw new JSONException("reObj");
+						}
 						Student s = sutdentsList.get(0);
 						saveInfo(s.getStudentid(), s.getFpasswd(), s.getStuname(),
 								s.getSchname(), s.getClassname(), s.getSex(), s.getAreaid(),
