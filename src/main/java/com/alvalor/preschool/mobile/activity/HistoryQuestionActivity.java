@@ -141,6 +141,7 @@ public class HistoryQuestionActivity extends BaseActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				hqListAdapter.notifyDataSetChanged();
 			}
 
 			@Override
