@@ -90,6 +90,8 @@ public class HotlineActivity extends BaseActivity {
 						hotlineAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "hotline parse failed", e);
+					Toast.makeText(HotlineActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
