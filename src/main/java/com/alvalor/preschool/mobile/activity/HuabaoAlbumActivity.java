@@ -147,7 +147,10 @@ public class HuabaoAlbumActivity extends BaseActivity {
 						
 						JSONArray array = image.getJSONArray("imagelist");
 						// Only the first image of each entry is shown. An entry with an empty
-						// imagelist throws here.
+						// imagelist is skipped.
+						if(array.length() == 0){
+							continue;
+						}
 						String small = array.getJSONObject(0).getString("imgURL");
 						
 						smallList.add(small);
@@ -158,6 +161,10 @@ public class HuabaoAlbumActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
+					if(!isRefresh){
+						CurrentPage--;
+					}
 				}
 				
 			}
@@ -165,6 +172,11 @@ public class HuabaoAlbumActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if(isRefresh){
+					pgv.onRefreshComplete();
+				}else{
+					CurrentPage--;
+				}
 			}
 		})
 		.getScenePhoto("40",""+CurrentPage,
