@@ -97,6 +97,11 @@ public class HuabaoOverViewActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					models.clear();
+					pages.clear();
+					dismissProgressDialog();
+					Toast.makeText(HuabaoOverViewActivity.this, "获取模板失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				getPages();
 			}
