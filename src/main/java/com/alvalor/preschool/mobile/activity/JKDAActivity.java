@@ -371,6 +371,9 @@ public class JKDAActivity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
+					jkdaList.clear();
+					copyJkdaList.clear();
+					Toast.makeText(JKDAActivity.this, "加载失败", Toast.LENGTH_LONG).show();
 				}
 
 			}
