@@ -274,16 +274,26 @@ public class JKYZActivity extends BaseActivity {
 							Toast.makeText(JKYZActivity.this, "暂无每周食谱",
 									Toast.LENGTH_SHORT).show();
 						}
-						mzspListAdapter.notifyDataSetChanged();
+					} else if (!isRefresh) {
+						CurrentPage--;
 					}
 				} catch (JSONException e) {
+					if (!isRefresh) {
+						CurrentPage--;
+					}
 					dismissProgressDialog();
 				}
+				mzspListAdapter.notifyDataSetChanged();
 				dismissProgressDialog();
 			}
 
 			@Override
 			public void onFailure(String message) {
+				if (isRefresh) {
+					body_listPR.onRefreshComplete();
+				} else {
+					CurrentPage--;
+				}
 				dismissProgressDialog();
 			}
 		});
