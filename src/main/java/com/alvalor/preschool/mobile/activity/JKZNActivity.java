@@ -122,6 +122,7 @@ public class JKZNActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
+					Log.e("test", "failed to parse recipe list", e);
 				}
 				dismissProgressDialog();
 			}
@@ -158,6 +159,8 @@ public class JKZNActivity extends BaseActivity {
 						jkbdListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "failed to parse health report list", e);
+					jkbdListAdapter.notifyDataSetChanged();
 				}
 				dismissProgressDialog();
 			}
