@@ -99,8 +99,8 @@ public class JSFCActivity extends BaseActivity{
 					int reCode=json.getInt("reCode");
 					if(reCode==0){
 						JSONArray jsonarry=json.getJSONArray("reObj");
-						// An empty reObj or a missing key throws a JSONException. It is swallowed,
-						// so the views keep their layout text.
+						// An empty reObj or a missing key throws a JSONException. It is reported
+						// with a message, and the views keep their layout text.
 						JSONObject obj=jsonarry.getJSONObject(0);
 						teanameText.setText(obj.getString("username"));
 						// Appends to the label already in the layout, so the prefix comes from the
@@ -115,6 +115,9 @@ public class JSFCActivity extends BaseActivity{
 					}		
 					
 				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(JSFCActivity.this, "获取数据失败",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 			
