@@ -124,9 +124,6 @@ public class JXHDActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					mViewPager.setCurrentItem(1);
-					// setCurrentItem does not fire the listener when page 1
-					// is already current, so call it directly
-					onPageChangeListener.onPageSelected(1);
 				}
 			}
 		});
@@ -137,7 +134,6 @@ public class JXHDActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					mViewPager.setCurrentItem(2);
-					onPageChangeListener.onPageSelected(2);
 				}
 			}
 		});
@@ -314,9 +310,8 @@ public class JXHDActivity extends BaseActivity {
 		mViewPager.setAdapter(new ListViewPagerAdapter());
 
 		onPageChangeListener = new ViewPager.OnPageChangeListener() {
-			// Checking the radio button fires its listener, which for pages 1 and 2 calls back
-			// into this method with the same position. setChecked on a button that is already
-			// checked fires nothing, so the nesting stops after one level. A page is fetched only
+			// Checking the radio button fires its listener, whose setCurrentItem does nothing for
+			// the page already current, so no nested call follows. A page is fetched only
 			// while its list is empty. Favorites also reload when flagged as changed.
 			public void onPageSelected(int position) {
 				if (position == 0) {
@@ -398,19 +393,24 @@ public class JXHDActivity extends BaseActivity {
 				try {
 					JSONObject objJson = new JSONObject(response);
 					// On success, retMsg carries the item count, and retObj is read only when that
-					// count is above zero. A JSONException is dropped, keeping the rows added
-					// before it, and the page still advances.
+					// count is above zero. A JSONException discards the rows of this reply, and
+					// the page does not advance.
 					if (objJson != null && objJson.has("retCode") && objJson.getString("retCode").equals("0") && objJson.has("retMsg")) {
 						int retMsg = objJson.getInt("retMsg");
 						if (retMsg > 0 && objJson.has("retObj")) {
 							JSONArray objArray = objJson.getJSONArray("retObj");
+							ArrayList<IOMessage> rows = new ArrayList<IOMessage>();
 							for (int p = 0; p < objArray.length(); p++) {
 								IOMessage ibm = InboxMessageMod.getMessage(objArray.getJSONObject(p));
-								inboxMessageList.add(ibm);
+								rows.add(ibm);
 							}
+							inboxMessageList.addAll(rows);
 						}
 					}
 				} catch (JSONException e) {
+					Log.e("JXHDActivity", "inbox reply parse failed", e);
+					inboxlistItemAdapter1.notifyDataSetChanged();
+					return;
 				}
 				if (inboxMessageList.size() == 0) {
 					Toast.makeText(JXHDActivity.this, "暂无收件", Toast.LENGTH_SHORT).show();
@@ -422,6 +422,9 @@ public class JXHDActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Toast.makeText(JXHDActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
+				if (isRefresh) {
+					inboxPTRList.onRefreshComplete();
+				}
 				dismissProgressDialog();
 			}
 		});
@@ -429,8 +432,8 @@ public class JXHDActivity extends BaseActivity {
 		api.getMessageBox(myApp.getUsername(), myApp.getUserpwd(), "RECV", inboxpage + "", splitcount + "", myApp.getAreaId(), ISCMCC(this, myApp.getMobtype()));
 	}
 /**
- * Same paging rules as getInboxData, for the "SEND" box. The empty toast and the adapter update
- * run even when parsing fails.
+ * Same paging rules as getInboxData, for the "SEND" box. The adapter update runs even when
+ * parsing fails.
  */
 protected void getOutboxData(final boolean isRefresh) {
 		
@@ -455,13 +458,18 @@ protected void getOutboxData(final boolean isRefresh) {
 						int retMsg = objJson.getInt("retMsg");
 						if (retMsg > 0 && objJson.has("retObj")) {
 							JSONArray objArray = objJson.getJSONArray("retObj");
+							ArrayList<IOMessage> rows = new ArrayList<IOMessage>();
 							for(int p = 0;p < objArray.length();p++){
 								IOMessage ibm=InboxMessageMod.getMessage(objArray.getJSONObject(p));
-								outboxMessageList.add(ibm);
+								rows.add(ibm);
 							}
+							outboxMessageList.addAll(rows);
 						}
 					}
 				} catch (JSONException e) {
+					Log.e("JXHDActivity", "outbox reply parse failed", e);
+					outboxlistItemAdapter1.notifyDataSetChanged();
+					return;
 				}
 				
 				if (outboxMessageList.size() == 0) {
@@ -474,6 +482,9 @@ protected void getOutboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onFailure(String message) {
+				if (isRefresh) {
+					outboxPTRList.onRefreshComplete();
+				}
 				Toast.makeText(JXHDActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG)
 						.show();
 				dismissProgressDialog();
@@ -533,6 +544,9 @@ protected void getFavoritesboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onFailure(String message) {
+				if (isRefresh) {
+					favoritesboxPTRList.onRefreshComplete();
+				}
 				Toast.makeText(JXHDActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG)
 						.show();
 				dismissProgressDialog();
@@ -591,6 +605,9 @@ public void delDialog(final IOMessage map) {
 													}
 												}
 											} catch (JSONException e) {
+												Toast.makeText(JXHDActivity.this,
+														"删除失败", Toast.LENGTH_LONG)
+														.show();
 											}
 										}
 
@@ -684,16 +701,16 @@ public void favorites(String messageid, String sendid, String sendname,
 		// request comes only from the outbox item click. An "OK" result with RESULT_OK marks the
 		// favorites page for a reload the next time it is selected.
 		case 1004:
-			String result = data.getStringExtra("result");
+			String result = data == null ? null : data.getStringExtra("result");
 			if (resultCode == MessageDetailActivity.RESULT_OK
-					&& result.equals("OK")) {
+					&& "OK".equals(result)) {
 				isFavoritesboxChanged = true;
 			}
 			break;
 			
 		case MESSAGEDETAIL:
-			String result2 = data.getStringExtra("result");
-			if((resultCode == 101) && result2.equals("OK")){	
+			String result2 = data == null ? null : data.getStringExtra("result");
+			if((resultCode == 101) && "OK".equals(result2)){	
 			Log.e("t","----");
 			// count is set only by an inbox item click, shifted by one for the header. A tap on
 			// row 3 stores 2, so the returned result marks inboxMessageList.get(2) as read. A
