@@ -136,6 +136,9 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 						count++;
 					}
 				}
+				if (messageid.endsWith(",")) {
+					messageid = messageid.substring(0, messageid.length() - 1);
+				}
 				// If no row is checked, the loop appends nothing, so the user is asked to select
 				// rows instead of a request being sent.
 				if (messageid.equals("")) {
@@ -565,7 +568,8 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(String message) {
-
+				Toast.makeText(JyhdFaJianXiang.this, "操作失败，请重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}).delMessage(messageid, "stu", "SEND",
 				myApplication.getAreaId(), ISCMCC(this,
