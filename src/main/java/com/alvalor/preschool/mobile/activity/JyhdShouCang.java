@@ -41,6 +41,7 @@ public class JyhdShouCang extends BaseActivity implements View.OnClickListener {
 	private ImageView deleteImage;//删除按钮
 	private int page = 1;
 	private int splitcount = 10;
+	private boolean isLoading = false;
 	private TextView jxhd_titleText;// 标题栏
 	private ImageView newmessageButton;// 新消息
 	private ImageView jxhd_backButton;// 返回按钮
@@ -256,6 +257,10 @@ public class JyhdShouCang extends BaseActivity implements View.OnClickListener {
 
 	protected void getFavoritesboxData(final boolean isRefresh) {
 		
+		if (!isRefresh && isLoading) {
+			return;
+		}
+		isLoading = true;
 		// A refresh restarts from page 1; a load-more keeps the current page and appends to the
 		// list.
 		if (isRefresh) {
@@ -265,7 +270,7 @@ public class JyhdShouCang extends BaseActivity implements View.OnClickListener {
 			
 			@Override
 			public void onSuccess(String response) {
-				
+				isLoading = false;
 				// Only a refresh clears the list, so load-more results are added after the
 				// existing rows.
 				if (isRefresh) {
@@ -305,12 +310,17 @@ public class JyhdShouCang extends BaseActivity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					// On a refresh, arrayList has already been cleared by this point.
+					base.notifyDataSetChanged();
 					dismissProgressDialog();
 				}	
 			}
 			
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
+				if (isRefresh) {
+					listView_diSanFangKongJian.onRefreshComplete();
+				}
 				Toast.makeText(JyhdShouCang.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
 				dismissProgressDialog();
 			}
