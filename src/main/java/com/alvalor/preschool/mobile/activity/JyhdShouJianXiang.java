@@ -84,10 +84,10 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 				String messageid = "";
 				for(int i=0;i<checkList.size();i++){
 					if(checkList.get(i)){
-						messageid +=arrayList.get(i).getMessageid();
-						if(i!=checkList.size()-1){
+						if(!messageid.equals("")){
 							messageid += ",";
 						}
+						messageid +=arrayList.get(i).getMessageid();
 						number++;
 					}
 				}
@@ -262,9 +262,11 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 												}
 												else
 													Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
-											}
+											} else
+												Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
 										}
 									}
 
