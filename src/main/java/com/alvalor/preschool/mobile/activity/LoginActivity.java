@@ -120,6 +120,7 @@ public class LoginActivity extends BaseActivity {
 				pwdList.add(cursor.getString(1));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		ao.close();
 		userNameEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -166,7 +167,7 @@ public class LoginActivity extends BaseActivity {
 					                    showProgressDialog();
 					                    new Api(LoginActivity.this, new CallBack() {
 						                        public void onSuccess(String resp) {
-							                            System.out.println("登录返回---->" + resp);
+							                            System.out.println("登录返回---->");
 							                            try {
 								                                JSONObject json = new JSONObject(resp);
 								                                int retCode = json.getInt("reCode");
@@ -178,6 +179,12 @@ public class LoginActivity extends BaseActivity {
 									                                    sutdentsList = getStudentsList(json.getJSONArray("reObj"));
 									                                    for (int i = 0; i < sutdentsList.size(); i++) {
 										                                        System.out.println("==" + sutdentsList.get(i).getImagePath());
+										                                    }
+									                                    if (sutdentsList.isEmpty()) {
+										                                        Toast.makeText(LoginActivity.this, "登录失败",
+												                                Toast.LENGTH_LONG).show();
+										                                        dismissProgressDialog();
+										                                        return;
 										                                    }
 									                                    Student s = sutdentsList.get(0);
 									                                    userName = userNameEdit.getText().toString();
@@ -423,8 +430,10 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case 4:// 验证码赋值
 				passwordEdit.setText(msg.obj + "");
-				unregisterReceiver(smsReceiver);
-				smsReceiver = null;
+				if (smsReceiver != null) {
+					unregisterReceiver(smsReceiver);
+					smsReceiver = null;
+				}
 				break;
 			}
 			super.handleMessage(msg);
@@ -755,5 +764,14 @@ public class LoginActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		super.onDestroy();
 	}
 }
