@@ -128,6 +128,11 @@ public class MZSPActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					body_listPR.onRefreshComplete();
+				} else {
+					CurrentPage--;
+				}
 			}
 		}).getSPList(myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), PageSize,
 				CurrentPage, ISCMCC(this, myApp.getMobtype()));
