@@ -97,6 +97,7 @@ public class MZSPDetailActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
+					Log.e("test", "foodListDetail parse failed", e);
 				}
 			}
 
