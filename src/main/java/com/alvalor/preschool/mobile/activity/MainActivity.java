@@ -1502,8 +1502,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	public Bitmap getNetBitmap(String url) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			InputStream in = new BufferedInputStream(new URL(url).openStream(),
+			in = new BufferedInputStream(new URL(url).openStream(),
 					IO_BUFFER_SIZE);
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			final BufferedOutputStream out = new BufferedOutputStream(
@@ -1515,6 +1516,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bitmap;
@@ -1555,6 +1564,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		autoGallery.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -2178,6 +2194,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								Article article = JSONUtils.fromJson(jsonArray.getString(i), Article.class);
 								articleList.add(article);
 							}
+							if (articleList.isEmpty()) {
+								Toast.makeText(MainActivity.this, "暂无文章", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent intent = new Intent(MainActivity.this, ArticleDetail1Activity.class);
 							Bundle mBundle = new Bundle();
 							mBundle.putSerializable("Article", (Serializable) articleList.get(0));// 压入数据
@@ -2198,6 +2218,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	private void bannerStart() {
+		if (isExit) {
+			return;
+		}
 		photoPathList = new ArrayList<String>();
 		if(shouldShow == 0){
 			photoPathList.add(newUrl);
