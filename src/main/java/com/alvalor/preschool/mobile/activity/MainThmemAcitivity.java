@@ -36,6 +36,7 @@ public class MainThmemAcitivity extends BaseActivity {
 	private ArrayList<Banner> mainThemeslist;
 	private HdzqAdapter hdzqAdapter;
 	private int pageNum = 1;
+	private boolean isLoading = false;
 	private LayoutInflater myInflater = null;
 
 	@Override
@@ -253,12 +254,12 @@ public class MainThmemAcitivity extends BaseActivity {
 	}
 
 	private void mainTheme(final Bundle b, final boolean isRefresh) {
-		showProgressDialog();
-		if (isRefresh) {
-			pageNum = 1;
-		} else {
-			pageNum = pageNum + 1;
+		if (!isRefresh && isLoading) {
+			return;
 		}
+		isLoading = true;
+		showProgressDialog();
+		final int page = isRefresh ? 1 : pageNum + 1;
 		new Api(MainThmemAcitivity.this, new CallBack() {
 
 			@Override
@@ -269,6 +270,7 @@ public class MainThmemAcitivity extends BaseActivity {
 					hdzqlist.onRefreshComplete();
 				}
 				dismissProgressDialog();
+				isLoading = false;
 				try {
 					String reString = URLDecoder.decode(response);
 					// 解析完成将中文转为原来的正常的中文
@@ -287,9 +289,13 @@ public class MainThmemAcitivity extends BaseActivity {
 						Log.i("uiy", mainThemeslist + "....");
 					}
 
+					if (isRefresh || reArray.length() > 0) {
+						pageNum = page;
+					}
 					hdzqAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					hdzqAdapter.notifyDataSetChanged();
 				}
 
 			}
@@ -298,12 +304,13 @@ public class MainThmemAcitivity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("jjjkkkk", message + "-------11");
 				dismissProgressDialog();
+				isLoading = false;
 				if (isRefresh) {
 					hdzqlist.onRefreshComplete();
 				}
 
 			}
-		}).mainTheme(myApp.getClassId(), myApp.getSchId(), pageNum + "",
+		}).mainTheme(myApp.getClassId(), myApp.getSchId(), page + "",
 				"20", "0",myApp.getAreaId(),myApp.getStudentid(), ISCMCC(MainThmemAcitivity.this,myApp.getMobtype()));
 	}
 }
