@@ -424,10 +424,15 @@ public class MessageDetailActivity extends BaseActivity {
                                 // line. It is shown in whole seconds, truncated: 4700 ms shows
                                 // "4".
                                 mPlayer = new MediaPlayer();
-                                mPlayer.reset();
-                                mPlayer.setDataSource(soundUrl);
-                                mPlayer.prepare();
-                                body_sound_time.setText(""+((mPlayer.getDuration())/1000));
+                                try {
+                                    mPlayer.reset();
+                                    mPlayer.setDataSource(soundUrl);
+                                    mPlayer.prepare();
+                                    body_sound_time.setText(""+((mPlayer.getDuration())/1000));
+                                } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                                    Log.e("test", "audio prepare failed", e);
+                                    body_sound_layout.setVisibility(View.GONE);
+                                }
 
 								// On natural end this restores the idle state and icon, so the
 								// next tap starts playback again.
@@ -478,7 +483,7 @@ public class MessageDetailActivity extends BaseActivity {
                             }
                         }
                     }
-                } catch (JSONException | IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                } catch (JSONException | IllegalArgumentException | SecurityException | IllegalStateException e) {
 
                 }
             }
@@ -500,6 +505,18 @@ public class MessageDetailActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
