@@ -242,6 +242,12 @@ public class MyActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		mPlayer.release();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (picFile != null) {
