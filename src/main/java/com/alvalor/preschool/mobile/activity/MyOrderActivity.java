@@ -199,15 +199,24 @@ public class MyOrderActivity extends BaseActivity {
 	 */
 	private void deleteOrder(final int position) {
 		// This calls the same endpoint as cancelOrder with "del" in place of "cancel". The row is
-		// removed on any success callback, and reCode is not read.
+		// removed only when reCode is 0.
 		new Api(this, new CallBack() {
 
 			@Override
 			public void onSuccess(String response) {
 				Log.i("response", response);
-				OrderList.remove(position);
-				Toast.makeText(MyOrderActivity.this, "删除订单成功！", Toast.LENGTH_SHORT).show();
-				adapter.notifyDataSetChanged();
+				try {
+					JSONObject json=new JSONObject(response);
+					if(json.getInt("reCode")==0){
+						OrderList.remove(position);
+						Toast.makeText(MyOrderActivity.this, "删除订单成功！", Toast.LENGTH_SHORT).show();
+						adapter.notifyDataSetChanged();
+					}else{
+						Toast.makeText(MyOrderActivity.this, "删除订单失败！", Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
