@@ -130,6 +130,8 @@ public class MyPhotoAlbumActivity extends BaseActivity {
 				// appending them.
 				scene1.clear();
 				scene2.clear();
+				myPhotoAdapter1.notifyDataSetChanged();
+				myPhotoAdapter2.notifyDataSetChanged();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					// A missing or non-zero reCode rebuilds nothing and shows no message.
