@@ -132,6 +132,7 @@ public class MyPhotoAlbumSecondActivity extends BaseActivity {
                 if (isRefresh) {
                     body_list.onRefreshComplete();
                     scene_second.clear();
+                    myPhotoAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(message);
@@ -207,6 +208,9 @@ public class MyPhotoAlbumSecondActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 dismissProgressDialog();
+                if (isRefresh) {
+                    body_list.onRefreshComplete();
+                }
                 Toast.makeText(MyPhotoAlbumSecondActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         }).getMyPhotoSecond(myApp.getUsername(),myApp.getSchId(),myApp.getClassId(),getIntent().getExtras().getString("scenetype"),"2",myApp.getAreaId(),"100",page+"");
