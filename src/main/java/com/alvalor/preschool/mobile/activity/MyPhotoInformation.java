@@ -204,6 +204,9 @@ public class MyPhotoInformation extends BaseActivity {
                         ivSelectTotal.setImageResource(R.drawable.select_photo1);
                         selectAllLayout.setVisibility(View.GONE);
                         tag = true;
+                        for (SceneInformation sceneInformation : scene_information) {
+                            sceneInformation.setSelected(false);
+                        }
                         myPhotoInformationAdapter = new MyPhotoInformationListAdapter(MyPhotoInformation.this,
                                 scene_information, imageLoader, tag);
                         body_list.setAdapter(myPhotoInformationAdapter);
@@ -430,6 +433,9 @@ public class MyPhotoInformation extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 dismissProgressDialog();
+                if (isRefresh) {
+                    body_list.onRefreshComplete();
+                }
                 Toast.makeText(MyPhotoInformation.this, "获取数据失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -469,11 +475,15 @@ public class MyPhotoInformation extends BaseActivity {
                     }
                 }
 
-                // At least one entry must be selected here, since deleteCharAt(-1) on an empty
-                // buffer throws. The delete and move buttons are enabled only while s is above
+                // With no entry selected the buffer is empty and nothing is deleted. The delete
+                // and move buttons are enabled only while s is above
                 // zero. For selected ids 12 and 15, the buffer holds "12,15," and the trailing
                 // comma is dropped to give "12,15".
-                String ids = sb.deleteCharAt(sb.length() - 1).toString();
+                String ids = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
+                if (ids.length() == 0) {
+                    Toast.makeText(MyPhotoInformation.this, "选择照片为空！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Api api = new Api(MyPhotoInformation.this, new CallBack() {
                     @Override
@@ -579,13 +589,13 @@ public class MyPhotoInformation extends BaseActivity {
                     }
                 }
 
-                // The same rule applies as for delete: this needs at least one selected entry, and
+                // The same rule applies as for delete: with no selected entry the ids are empty, and
                 // the result is a comma-separated id list without a trailing comma.
-                String ids = sb.deleteCharAt(sb.length() - 1).toString();
+                String ids = sb.length() > 0 ? sb.deleteCharAt(sb.length() - 1).toString() : "";
 
                 // The target is read from the adapter's selection flags when the move is
                 // confirmed. If several scenes were flagged, the last one in the list wins.
-                for (int i = 0; i < moveSceneInfos.size(); i++) {
+                for (int i = 0; moveSceneInfos != null && i < moveSceneInfos.size(); i++) {
                     if (moveSceneInfos.get(i).isSelect()) {
 
                         move_to_scene_type = moveSceneInfos.get(i).getSceneType();
