@@ -482,9 +482,12 @@ public class NewCZRZActivity extends BaseActivity{
 									} else {
 										Toast.makeText(NewCZRZActivity.this, "发送失败", Toast.LENGTH_LONG).show();
 									}
+								} else {
+									Toast.makeText(NewCZRZActivity.this, "发送失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(NewCZRZActivity.this, "发送失败", Toast.LENGTH_LONG).show();
 							}
 						}
 			        };
@@ -583,7 +586,13 @@ public class NewCZRZActivity extends BaseActivity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if(cursor == null){
+				return;
+			}
+			if(!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				cursor.close();
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -612,7 +621,13 @@ public class NewCZRZActivity extends BaseActivity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if(cursor == null){
+				return;
+			}
+			if(!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				cursor.close();
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -648,7 +663,13 @@ public class NewCZRZActivity extends BaseActivity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if(cursor == null){
+				return;
+			}
+			if(!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				cursor.close();
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -684,7 +705,13 @@ public class NewCZRZActivity extends BaseActivity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if(cursor == null){
+				return;
+			}
+			if(!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				cursor.close();
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -720,7 +747,13 @@ public class NewCZRZActivity extends BaseActivity{
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if(cursor == null){
+				return;
+			}
+			if(!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0){
+				cursor.close();
+				return;
+			}
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
@@ -851,6 +884,8 @@ public class NewCZRZActivity extends BaseActivity{
         implements DatePickerDialog.OnDateSetListener {
 		 private View v;
 		 private Context context;
+		 public DatePickerFragment(){
+		 }
 		 public DatePickerFragment(Context context,View v){
 			  this.v = v;
 			  this.context = context;
@@ -882,7 +917,9 @@ public class NewCZRZActivity extends BaseActivity{
 			  if(day<10){
 			   sDay = "0"+day;
 			  }
-			  ((TextView)v).setText(year+"-"+sMonth+"-"+sDay);
+			  if(v != null){
+			   ((TextView)v).setText(year+"-"+sMonth+"-"+sDay);
+			  }
 		   }
 	}
 
