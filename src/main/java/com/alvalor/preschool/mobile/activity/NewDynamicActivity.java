@@ -495,7 +495,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 		mSensorManager.unregisterListener(this);		
 		//释放播放对象
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if(timer!=null){
@@ -544,6 +544,9 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 			mRecorder.prepare();//准备录音
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();//开始录音
 		
@@ -552,8 +555,16 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 	private void stopVoice() {
 		
 		if (isCancle) {
-			mRecorder.stop();
+			if (mRecorder != null) {
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					Log.e(LOG_TAG, "stop() failed");
+				}
+				mRecorder.release();
+			}
 			mRecorder = null;
+			mFileName = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
 			return;
@@ -564,7 +575,11 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 			mRecorder.release();
 			mRecorder = null;
 		} catch (Exception e) {
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 			mRecorder=null;
+			mFileName = null;
 			return;
 		}
 		play_layout.setVisibility(View.VISIBLE);
@@ -594,6 +609,9 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 		
 		try {
 			sound=iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			
 			mPlayer.reset();
@@ -603,6 +621,9 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 			
 			mPlayer.start();
 			//循环播放动画
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer(); 
 			timer.schedule(new TimerTask(){ 
 				public void run() {
