@@ -102,7 +102,7 @@ public class ExpertsTest extends StandInTest {
 		View send = ask.findViewById(R.id.sendMessageButton);
 		String[] refusals = { "\u59d3\u540d\u4e0d\u80fd\u4e3a\u7a7a", "\u624b\u673a\u53f7\u7801\u4e0d\u80fd\u4e3a\u7a7a",
 				"\u624b\u673a\u53f7\u7801\u975e\u6b63\u786e\u4f4d\u6570\u6216\u65e0\u6548\u53f7\u7801", "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a" };
-		int[] fields = { R.id.new_lls_nameEdit, R.id.new_lls_phoneEdit, R.id.new_lls_phoneEdit, R.id.contentEdit };
+		int[] fields = { R.id.new_lls_nameEdit, R.id.new_lls_mobileEdit, R.id.new_lls_mobileEdit, R.id.contentEdit };
 		String[] values = { "Li Na", "123", "13911111111", "She sleeps badly" };
 		for (int i = 0; i < refusals.length; i++) {
 			send.performClick();

@@ -185,8 +185,8 @@ public class NewLLSMessageActivity extends BaseActivity {
 	 */
 	protected boolean perCheckUploadInfo() {
 		String web_name = nameEdit.getText().toString();
-		// The number validated is taken from phoneEdit; the value in mobileEdit is sent unchecked.
-		String web_mobile = phoneEdit.getText().toString();
+		// The number validated is taken from mobileEdit.
+		String web_mobile = mobileEdit.getText().toString();
 		// Only the content is trimmed, so a name made only of spaces passes. Checks run in order
 		// and the first failure's message is shown.
 		String web_cont = contentEdit.getText().toString().trim();
