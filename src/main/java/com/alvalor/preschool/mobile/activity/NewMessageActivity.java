@@ -872,7 +872,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
@@ -1086,7 +1086,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 		// The player and frame timer are released on pause. playSound creates both again on the
 		// next tap.
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (timer != null) {
@@ -1121,6 +1121,9 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -1130,8 +1133,14 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 		// isCancle was set by the upward drag. This branch stops and releases the recorder and drops
 		// the clip without showing the play bar.
 		if (isCancle) {
-			mRecorder.stop();
-			mRecorder.release();
+			try {
+				mRecorder.stop();
+			} catch (Exception e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 			mRecorder = null;
 			mFileName = null;
 			Toast.makeText(getApplicationContext(), "录音取消",
@@ -1146,7 +1155,11 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 				mRecorder.release();
 				mRecorder = null;
 			} catch (Exception e) {
+				if (mRecorder != null) {
+					mRecorder.release();
+				}
 				mRecorder = null;
+				mFileName = null;
 				return;
 			}
 			play_layout.setVisibility(View.VISIBLE);
@@ -1181,6 +1194,9 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 		try {
 
 			sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(paly_url);
@@ -1189,6 +1205,9 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			mPlayer.start();
 
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			// The animation runs on a timer thread, so each frame is posted through handler to
 			// change the view on the main thread. The first frame comes at 50 ms, then one every
