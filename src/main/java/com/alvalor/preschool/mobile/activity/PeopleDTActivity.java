@@ -214,6 +214,7 @@ public class PeopleDTActivity extends BaseActivity {
         // requests page 2 and appends its rows. Pages are requested 20 rows at a time.
         if (isRefresh) {
             bjkjInfos.clear();
+            bjkjListAdapter.notifyDataSetChanged();
             page = 1;
         } else {
             page++;
@@ -335,6 +336,9 @@ public class PeopleDTActivity extends BaseActivity {
                         bjkjListAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
+                    if (!isRefresh) {
+                        page--;
+                    }
                 }
             }
 
@@ -344,6 +348,8 @@ public class PeopleDTActivity extends BaseActivity {
                 dismissProgressDialog();
                 if (isRefresh) {
                     body_list.onRefreshComplete();
+                } else {
+                    page--;
                 }
             }
 
@@ -613,7 +619,8 @@ public class PeopleDTActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The title is limited to num (50) characters. When the text grows past 50, the
-                // character just before the cursor is deleted and the cursor is put back. For
+                // character just before the cursor is deleted, or the text past 50 is cut when the
+                // cursor is at the start, and the cursor is put back. For
                 // example, typing a 51st character at the end removes that character. Setting the
                 // text again runs this watcher once more, but the length is then 50, so nothing
                 // more is deleted.
@@ -621,7 +628,11 @@ public class PeopleDTActivity extends BaseActivity {
                 selectionStart = share_name.getSelectionStart();
                 selectionEnd = share_name.getSelectionEnd();
                 if (temp.length() > num) {
-                    s.delete(selectionStart - 1, selectionEnd);
+                    if (selectionStart > 0) {
+                        s.delete(selectionStart - 1, selectionEnd);
+                    } else {
+                        s.delete(num, s.length());
+                    }
                     int tempSelection = selectionEnd;
                     share_name.setText(s);
                     share_name.setSelection(tempSelection);
@@ -846,8 +857,9 @@ public class PeopleDTActivity extends BaseActivity {
      * 播放声音
      */
     public void playSound(final ImageView play_sound_image, String soundPath) {
-        // Calls made while a sound is playing are ignored. isPlaying is cleared only by the
-        // completion listener, so only one player and one animation timer run at a time.
+        // Calls made while a sound is playing are ignored. isPlaying is cleared by the completion
+        // listener or when the sound fails to play, so only one player and one animation timer
+        // run at a time.
         if (isPlaying == false) {
             isPlaying = true;
             this.play_sound_image = play_sound_image;
@@ -869,6 +881,8 @@ public class PeopleDTActivity extends BaseActivity {
                         // the static sound image. This allows the next playSound call.
                         timer.cancel();
                         play_sound_image.setBackgroundResource(R.drawable.sound);
+                        mp.release();
+                        mPlayer = null;
                         isPlaying = false;
                     }
                 });
@@ -904,10 +918,13 @@ public class PeopleDTActivity extends BaseActivity {
                 };
                 timer.schedule(task, 50, 500);
 
-            } catch (IllegalArgumentException e) {
-            } catch (SecurityException e) {
-            } catch (IllegalStateException e) {
-            } catch (IOException e) {
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                Log.e("test", "playSound failed", e);
+                if (mPlayer != null) {
+                    mPlayer.release();
+                    mPlayer = null;
+                }
+                isPlaying = false;
             }
         }
     }
