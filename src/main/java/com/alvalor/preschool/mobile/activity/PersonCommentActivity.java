@@ -195,6 +195,7 @@ public class PersonCommentActivity extends BaseActivity {
 				// the list keeps its previous contents.
 				if (isRefresh) {
 					plList.clear();
+					commentAdapter.notifyDataSetChanged();
 				}
 				try {
 					JSONObject WeathJson = new JSONObject(response);
@@ -394,6 +395,12 @@ public class PersonCommentActivity extends BaseActivity {
 	public void playSound(final ImageView play_sound_image,String soundPath) {
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		try {
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
@@ -445,6 +452,18 @@ public class PersonCommentActivity extends BaseActivity {
 		} catch (IllegalStateException e) {
 		} catch (IOException e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
 	}
 	
 }
