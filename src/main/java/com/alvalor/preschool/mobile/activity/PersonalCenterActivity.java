@@ -73,6 +73,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	//页码相关
 	private int PageSize=20;
 	private int CurrentPage=1;
+	private boolean isLoading;
 	
 	private TextView nameTxt;
 	private TextView classTxt;
@@ -96,6 +97,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_center);
+		width = getResources().getDisplayMetrics().widthPixels;
 		
 		pcPRListView=(PullToRefreshListView) findViewById(R.id.pcPRListView);
 		//如果之前一个数据都没有
@@ -136,7 +138,9 @@ public class PersonalCenterActivity extends BaseActivity {
 		pcPRListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				getPersonDynamic(false);
+				if(!isLoading){
+					getPersonDynamic(false);
+				}
 			}
 		});
 		pcListView=pcPRListView.getRefreshableView();
@@ -206,9 +210,11 @@ public class PersonalCenterActivity extends BaseActivity {
 			// last response left.
 			CurrentPage=1;
 		}
+		isLoading=true;
 		new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				isLoading=false;
 				Log.e("pc", response);
                 dismissProgressDialog();
                 // The list is emptied only when a refresh succeeds, so a failed refresh leaves the
@@ -249,6 +255,10 @@ public class PersonalCenterActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(String message) {
+				isLoading=false;
+				if(isRefresh){
+					pcPRListView.onRefreshComplete();
+				}
 				dismissProgressDialog();
 				Toast.makeText(PersonalCenterActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
@@ -335,6 +345,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			startActivityForResult(cameraIntent, TAKE_PHOTO);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(PersonalCenterActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -526,7 +537,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 // 限制字数
                 if (temp.length() > num) {  
                     s.delete(selectionStart - 1, selectionEnd);  
-                    int tempSelection = selectionEnd;  
+                    int tempSelection = Math.min(selectionEnd, s.length());  
                     share_name.setText(s);  
                     share_name.setSelection(tempSelection);//设置光标位置  
                 } 
@@ -818,7 +829,7 @@ private String sharelListToString(ArrayList<String> list) {
 			//得到lshowimg
 			JSONArray jsonArray1=jsonObject.getJSONArray("lshowimg");
 			ArrayList<Url> urlList1=new ArrayList<Url>();
-			for (int j = 0; j < jsonArray.length(); j++) {
+			for (int j = 0; j < jsonArray1.length(); j++) {
 				JSONObject jsonObject3=(JSONObject) jsonArray1.opt(j);
 				Url url=new Url();
 				url.setImgURL(jsonObject3.getString("imgURL"));
