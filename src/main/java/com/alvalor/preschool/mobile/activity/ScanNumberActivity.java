@@ -86,7 +86,7 @@ public class ScanNumberActivity extends BaseActivity  {
 						Gson gson = new Gson();
 						
 						scannerBean = gson.fromJson(jsonObject.toString(),  ScannerBean.class);
-						 Log.i("scanner", scannerBean.getUserimg());
+						 Log.i("scanner", String.valueOf(scannerBean.getUserimg()));
 			          
 						scannerBeans.add(scannerBean);
 					}
