@@ -107,6 +107,8 @@ public class SchoolNewsDetailActivity extends BaseActivity {
 						pga.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "schoolNews parse failed", e);
+					pga.notifyDataSetChanged();
 				}
 			}
 			
