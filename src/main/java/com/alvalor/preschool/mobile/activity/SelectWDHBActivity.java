@@ -193,7 +193,7 @@ public class SelectWDHBActivity extends BaseActivity {
 			final String takenPath = imageUrlTemp;
 			final LinearLayout image_layout = (LinearLayout) LayoutInflater.from(SelectWDHBActivity.this).inflate(R.layout.item_edit_wdhb_image, null);//获取每一条数据布局对象
 			final ImageView iv =(ImageView)image_layout.findViewById(R.id.picture);//显示照片
-			imageLoader.displayImage(imageUrlTemp, iv);
+			imageLoader.displayImage("file://" + imageUrlTemp, iv);
 			iv.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
@@ -222,7 +222,7 @@ public class SelectWDHBActivity extends BaseActivity {
 				final int count = i;
 				final LinearLayout image_layout = (LinearLayout) LayoutInflater.from(SelectWDHBActivity.this).inflate(R.layout.item_edit_wdhb_image, null);//获取每一条数据布局对象
 				final ImageView iv =(ImageView)image_layout.findViewById(R.id.picture);//显示照片
-				imageLoader.displayImage(list.get(i), iv);
+				imageLoader.displayImage("file://" + list.get(i), iv);
 				iv.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
@@ -253,17 +253,9 @@ public class SelectWDHBActivity extends BaseActivity {
 		Api api = new Api(SelectWDHBActivity.this, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// Failure follows the same path as success: it goes on to the portfolio when that
-				// box is checked, otherwise it finishes with DYNAMIC_RESULT_OK.
+				// Failure tells the user and stays on this screen, so the photos can be sent again.
 				dismissProgressDialog();
-				if(saveGRZPJ.isChecked()){
-					sendBbzpx();
-				}else{
-					Intent intent = new Intent();
-					intent.putExtra("result", "OK");
-					setResult(DYNAMIC_RESULT_OK, intent);
-					finish();
-				}
+				Toast.makeText(SelectWDHBActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> advice_response) {
@@ -292,8 +284,8 @@ public class SelectWDHBActivity extends BaseActivity {
 	private void sendBbzpx(){
 
 		showProgressDialog();
-		// Both outcomes finish with DYNAMIC_RESULT_OK and "result"="OK", so the caller cannot tell
-		// a failed upload from a successful one.
+		// Only a successful upload finishes with DYNAMIC_RESULT_OK and "result"="OK"; a failed
+		// one tells the user and stays on this screen.
 		Api api = new Api(SelectWDHBActivity.this, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -308,10 +300,7 @@ public class SelectWDHBActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException e, String s) {
 				dismissProgressDialog();
-				Intent intent = new Intent();
-				intent.putExtra("result", "OK");
-				setResult(DYNAMIC_RESULT_OK, intent);
-				finish();
+				Toast.makeText(SelectWDHBActivity.this, "发布失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 
