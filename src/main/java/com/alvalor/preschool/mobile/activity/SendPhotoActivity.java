@@ -93,8 +93,8 @@ public class SendPhotoActivity extends BaseActivity {
 						contentEdit.setText("");
 						try {
 							JSONObject obj = new JSONObject(response);
-							// A missing reCode or unparsable JSON leaves the screen open with no
-							// toast.
+							// A missing reCode leaves the screen open with no toast; unparsable
+							// JSON shows the failure toast.
 							if(obj.has("reCode")){
 								int retCode = obj.getInt("reCode");
 								if(retCode==0){
@@ -108,6 +108,7 @@ public class SendPhotoActivity extends BaseActivity {
 								}
 							}
 						} catch (JSONException e) {
+							Toast.makeText(SendPhotoActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 						}
 					}
 					@Override
