@@ -122,7 +122,10 @@ public class ShowPictureSecondActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String filePath = getUploadMediaPath() + "/" + System.currentTimeMillis() + ".jpg";
-				downAD(new File(filePath), photoList.get(viewPager.getCurrentItem()).getLshowimg(), filePath);
+				Photo photo = photoList.get(viewPager.getCurrentItem());
+				String downUrl = photo.getLshowimg() != null && photo.getLshowimg().length() > 0
+						? photo.getLshowimg() : photo.getShowimg();
+				downAD(new File(filePath), downUrl, filePath);
 			}
 		});
 	}
@@ -145,7 +148,7 @@ public class ShowPictureSecondActivity extends BaseActivity {
 		}
 		} else {
 		imageLoader.displayImage(Uri.encode(photoList.get(position)
-		.getShowimg()), iv);
+		.getShowimg(), "@#&=*+-_.,:!?()/~'%"), iv);
 		}
 
 			// The page view is added here and returned as the key. isViewFromObject and
