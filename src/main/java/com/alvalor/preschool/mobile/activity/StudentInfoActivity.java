@@ -82,7 +82,7 @@ public class StudentInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				// An empty msgid means no album exists yet, so a new one is sent. Any other value
 				// alters the existing album.
-				if (spe.getMsgid().equals("")) {
+				if (spe == null || spe.getMsgid().equals("")) {
 					saveAblum(myApp.getUsername(), false);
 				} else {
 					saveAblum(myApp.getUsername(), true);
