@@ -580,12 +580,12 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 	  // Paired with registration in onResume, so the sensor is listened to only between onResume
 	  // and onPause.
 	  mSensorManager.unregisterListener(this); 
-	  // Leaving the screen stops sound by resetting the player and replacing it with a fresh one.
+	  // Leaving the screen stops sound by releasing the player and replacing it with a fresh one.
 	  // It also stops the animation timer and puts the idle icon back on whichever view was
 	  // playing.
 	  if(mPlayer!=null)
 	  {
-		  mPlayer.reset();
+		  mPlayer.release();
 		  mPlayer = new MediaPlayer();
 	  }
 	  if(timer!=null)
@@ -739,12 +739,14 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 			}
 			oldtype = type;
 			isPlayingView = iv;
+			if(mPlayer!=null)
+				mPlayer.release();
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();// 重置
 			mPlayer.setDataSource(soundPath);// 设置播放文件
 			// prepare() is synchronous and blocks until the source is ready. An IOException from
-			// here skips start, the timer and the completion listener, while iv has already been
-			// recorded as the playing view.
+			// here skips start, the timer and the completion listener, and the catch below clears
+			// the playing view.
 			mPlayer.prepare();
 			Log.i("test", "time="+mPlayer.getDuration());
 			mPlayer.start();
@@ -826,6 +828,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 		} 
 		catch (IOException e1) 
 		{
+			isPlayingView = null;
 
 		}
 	}
