@@ -78,7 +78,8 @@ public class TeacherInfoActivity extends BaseActivity {
 		chat_layout = (RelativeLayout) findViewById(R.id.chat_layout);
 		
 		// When the member is the logged-in user, the chat row and the phone button are hidden.
-		if(myApp.getUsername().equals(qunPeopleInfo.getQ_studentid())){
+		if(qunPeopleInfo != null
+				&& myApp.getUsername().equals(qunPeopleInfo.getQ_studentid())){
 			chat_layout.setVisibility(View.GONE);
 			phone_button.setVisibility(View.GONE);
 		}
@@ -122,6 +123,9 @@ public class TeacherInfoActivity extends BaseActivity {
 
 				// The chat screen receives the member's id and name under the keys teacherid and
 				// teachername.
+				if (qunPeopleInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(TeacherInfoActivity.this,
 						SLActivity.class);
 				Bundle bundle = new Bundle();
