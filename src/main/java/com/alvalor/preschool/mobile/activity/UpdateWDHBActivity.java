@@ -737,6 +737,9 @@ import uk.co.senab.photoview.PhotoView;
 		private View v;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context,View view) {
 			this.v = view;
 			this.context = context;
@@ -763,9 +766,9 @@ import uk.co.senab.photoview.PhotoView;
 			if (day < 10) {
 				dayStr = "0" + day;
 			}
-			((TextView)v).setText(year + "-" + monthStr + "-" + dayStr);
-			// The cast holds only when the fragment was built with this activity as its context.
-			UpdateWDHBActivity activity = (UpdateWDHBActivity)context;
+			// The cast holds only when the fragment is attached to this activity.
+			UpdateWDHBActivity activity = (UpdateWDHBActivity)getActivity();
+			activity.select_date.setText(year + "-" + monthStr + "-" + dayStr);
 			// The date is written to the button first, because getMyPhotoList reads the button
 			// text as its query date.
 			activity.getMyPhotoList();
