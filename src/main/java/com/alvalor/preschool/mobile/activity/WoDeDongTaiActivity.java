@@ -169,7 +169,9 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onLastItemVisible() {
-				getPersonDynamic(false);
+				if (!isLasePage) {
+					getPersonDynamic(false);
+				}
 			}
 
 		});
@@ -347,6 +349,9 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (!isRefresh) {
+					CurrentPage--;
+				}
 				Toast.makeText(WoDeDongTaiActivity.this, "获取数据失败",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -370,6 +375,12 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 	public void playSound(final ImageView play_sound_image, String soundPath) {
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		// If any setup step throws, the timer is never scheduled and the image keeps its current
 		// look.
 		try {
@@ -417,10 +428,22 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 				}
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			onSoundError();
 		} catch (SecurityException e) {
+			onSoundError();
 		} catch (IllegalStateException e) {
+			onSoundError();
 		} catch (IOException e) {
+			onSoundError();
 		}
+	}
+
+	private void onSoundError() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -898,6 +921,13 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 	protected void onDestroy() {
 		// Pairs with registerReceiver in onCreate, so the receiver does not outlive the activity.
 		unregisterReceiver(myReceiver);
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 		super.onDestroy();
 	}
 
