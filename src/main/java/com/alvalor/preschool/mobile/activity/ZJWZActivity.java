@@ -127,7 +127,7 @@ public class ZJWZActivity extends BaseActivity{
 	
 	/**
 	 * flag true restarts at page 1 and clears the last-page mark; false requests the next page.
-	 * pageNum advances before the request and stays advanced if the request fails.
+	 * pageNum advances before the request and steps back if the request fails.
 	 */
 	protected void getListItem(final boolean flag) {
 		showProgressDialog();
@@ -174,6 +174,11 @@ public class ZJWZActivity extends BaseActivity{
 			public void onFailure(String error) {
 				Log.i("test", "message="+error);
 				dismissProgressDialog();
+				if (flag) {
+					fmpdptrlt.onRefreshComplete();
+				} else {
+					pageNum--;
+				}
 			}
 		}).getFMPDItemDetailNew(myApp.getAreaId(),
 						"postlist", paramKey, "", pageNum+"",
