@@ -53,6 +53,7 @@ public class ZTDT_XINActivity extends BaseActivity {
 	private String userid, areaid, themeid;
 	private boolean isZan, isCollect;
 	private int CurrentPage = 1;
+	private boolean loading, noMore;
 	private int PageSize = 10;
 	private MediaPlayer mPlayer = new MediaPlayer();
 
@@ -186,6 +187,11 @@ public class ZTDT_XINActivity extends BaseActivity {
 	 * 主题的动态列表，下拉刷新、到底加载下一页
 	 */
 	private void getData(final boolean isRefresh) {
+		if (loading || (!isRefresh && noMore)) {
+			body_list.onRefreshComplete();
+			return;
+		}
+		loading = true;
 		if (isRefresh) {
 			CurrentPage = 1;
 		}
@@ -194,6 +200,7 @@ public class ZTDT_XINActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String response) {
 				Log.i("test", "response = " + response);
+				loading = false;
 				dismissProgressDialog();
 				body_list.onRefreshComplete();
 				try {
@@ -215,6 +222,7 @@ public class ZTDT_XINActivity extends BaseActivity {
 							bi.setLshowimg(lshowimg);
 							bjkjInfos.add(bi);
 						}
+						noMore = jsonArray.length() < PageSize;
 						CurrentPage++;
 						adapter.notifyDataSetChanged();
 					}
@@ -225,6 +233,7 @@ public class ZTDT_XINActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
+				loading = false;
 				dismissProgressDialog();
 				body_list.onRefreshComplete();
 			}
@@ -265,8 +274,18 @@ public class ZTDT_XINActivity extends BaseActivity {
 		try {
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
-			mPlayer.prepare();
-			mPlayer.start();
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Toast.makeText(ZTDT_XINActivity.this, "播放失败", Toast.LENGTH_SHORT).show();
+					return true;
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch (Exception e) {
 			Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 		}
