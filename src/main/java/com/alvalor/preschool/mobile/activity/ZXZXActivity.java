@@ -258,8 +258,8 @@ public class ZXZXActivity extends BaseActivity {
 		showProgressDialog();
 		getData(true);
 
-		// llsButton must already be assigned before getData runs, because getData and getllsList
-		// read both buttons' checked state.
+		// llsButton must already be assigned before getData runs, because getData reads both
+		// buttons' checked state.
 		mxyyButton
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -320,7 +320,7 @@ public class ZXZXActivity extends BaseActivity {
 					// bottom-reached call asks for the same page again. An empty first page still
 					// runs getllsList, which clears the list on refresh.
 					if (linTeacherList.size() != 0 || llspage == 1) {
-						getllsList(isRefresh);
+						getllsList(isRefresh, true, false);
 						zxlistItemAdapter.notifyDataSetChanged();
 						llspage++;
 					}
@@ -330,6 +330,9 @@ public class ZXZXActivity extends BaseActivity {
 					Toast.makeText(ZXZXActivity.this, "获取数据失败，请检查网络",
 							Toast.LENGTH_LONG).show();
 					dismissProgressDialog();
+					if (isRefresh) {
+						llsPullRefreshListView.onRefreshComplete();
+					}
 				}
 			}).getWXLin_YuyueOrZixunList(myApp.getUsername(),
 					myApp.getUserpwd(), llspage + "", splitcount + "", "linmail",
@@ -347,9 +350,9 @@ public class ZXZXActivity extends BaseActivity {
 					Log.i("test", "yuy_response=" + response);
 					LinTeacherYuyMod mod = new LinTeacherYuyMod();
 					linTeacherYuyList = mod.getLinTeacherYuyList(response);
-					// getllsList checks which button is checked when this response arrives, not
-					// when the request was sent.
-					getllsList(isRefresh);
+					// The rows always go to the booking list, whichever button is checked when
+					// this response arrives.
+					getllsList(isRefresh, false, true);
 					yuylistItemAdapter.notifyDataSetChanged();
 					mxyypage++;
 				}
@@ -358,6 +361,9 @@ public class ZXZXActivity extends BaseActivity {
 					Toast.makeText(ZXZXActivity.this, "获取数据失败，请检查网络",
 							Toast.LENGTH_LONG).show();
 					dismissProgressDialog();
+					if (isRefresh) {
+						mxyyPullRefreshListView.onRefreshComplete();
+					}
 				}
 			}).getWXLin_YuyueOrZixunList(myApp.getUsername(),
 					myApp.getUserpwd(), mxyypage + "", splitcount + "", "Yuy",
@@ -478,16 +484,16 @@ public class ZXZXActivity extends BaseActivity {
 	 * Turns the fetched items into row maps. The keys must match the "from" arrays given to the
 	 * two MySimpleAdapters. Rows are cleared only on refresh.
 	 */
-	private void getllsList(boolean isRefresh) {
+	private void getllsList(boolean isRefresh, boolean isLls, boolean isMxyy) {
 		if (isRefresh) {
-			if (llsButton.isChecked()) {
+			if (isLls) {
 				zxlistItem.clear();
 			}
-			if (mxyyButton.isChecked()) {
+			if (isMxyy) {
 				yuylistItem.clear();
 			}
 		}
-		if (llsButton.isChecked()) {
+		if (isLls) {
 			for (int i = 0; i < linTeacherList.size(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				// A web_state of "0" shows name, content and reply. Any other state shows
@@ -508,14 +514,15 @@ public class ZXZXActivity extends BaseActivity {
 				} else {
 					map.put("ItemText", "匿名");
 					map.put("questionText", "保密，只有专家可见");
-					// A non-empty reply is replaced by a placeholder. An empty or null reply is
-					// appended as is.
+					// A non-empty reply is replaced by a placeholder. An empty or null reply shows
+					// the label alone.
 					if (linTeacherList.get(i).getWeb_replay() != null
 							&& linTeacherList.get(i).getWeb_replay().length() > 0) {
 						map.put("answerText", "专家回复：" + "保密。");
 					} else {
 						map.put("answerText", "专家回复："
-								+ linTeacherList.get(i).getWeb_replay());
+								+ (linTeacherList.get(i).getWeb_replay() != null
+										? linTeacherList.get(i).getWeb_replay() : ""));
 					}
 					if (linTeacherList.get(i).getReptime().length() > 0) {
 						map.put("date", linTeacherList.get(i).getReptime());
@@ -530,7 +537,7 @@ public class ZXZXActivity extends BaseActivity {
 
 		}
 
-		if (mxyyButton.isChecked()) {
+		if (isMxyy) {
 			for (int i = 0; i < linTeacherYuyList.size(); i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 
