@@ -282,6 +282,8 @@ public class ZXZXActivity_Z extends BaseActivity {
 			public void onFailure(String response) {
 
 				Toast.makeText(ZXZXActivity_Z.this, "\u83b7\u53d6\u6570\u636e\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_LONG).show();
+				if(isRefresh)
+					llsPullRefreshListView.onRefreshComplete();
 				dismissProgressDialog();
 			}}
 			
