@@ -287,11 +287,11 @@ public class BJKJListAdapterZ extends BaseAdapter{
 							public void onClick(View arg0) {
 								if(context instanceof BJKJ1Activity_Z){
 									BJKJ1Activity_Z b=(BJKJ1Activity_Z)context;
-									b.showPictures(bi.getLshowimg(),bi.getImagelist().size());
+									b.showPictures(bi.getLshowimg(),0);
 								}
 								if(context instanceof WoDeDongTaiActivity){
 									WoDeDongTaiActivity b=(WoDeDongTaiActivity )context;
-									b.showPictures(bi.getLshowimg(),bi.getImagelist().size());
+									b.showPictures(bi.getLshowimg(),0);
 								}
 							}
 						});
@@ -441,7 +441,7 @@ public class BJKJListAdapterZ extends BaseAdapter{
 				final Platform.ShareParams sp = new Platform.ShareParams();
 				    sp.setTitle("班级空间");
 			        sp.setTitleUrl("http://app-site.example/download/page.html"); // 标题的超链接
-					sp.setText(bi.getContent() + "http://app-site.example/download/page.html");
+					sp.setText((bi.getContent() == null ? "" : bi.getContent()) + "http://app-site.example/download/page.html");
 					// The shared image is the first full-size picture, or an empty URL when the
 					// post has none.
 					if (bi.getLshowimg().size() != 0) {
@@ -585,7 +585,7 @@ public class BJKJListAdapterZ extends BaseAdapter{
 								final Platform.ShareParams sp = new Platform.ShareParams();
 							    sp.setTitle("班级空间");
 						        sp.setTitleUrl("http://app-site.example/download/page.html"); // 标题的超链接
-								sp.setText(bi.getContent() + "http://app-site.example/download/page.html");
+								sp.setText((bi.getContent() == null ? "" : bi.getContent()) + "http://app-site.example/download/page.html");
 								if (bi.getLshowimg().size() != 0) {
 									for (int i = 0; i < bi.getLshowimg().size(); i++) {
 										sp.setImageUrl(bi.getLshowimg().get(0));
@@ -849,6 +849,7 @@ public class BJKJListAdapterZ extends BaseAdapter{
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
