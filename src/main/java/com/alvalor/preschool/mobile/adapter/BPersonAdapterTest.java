@@ -106,6 +106,7 @@ public class BPersonAdapterTest extends BaseAdapter {
 		// "imagelist" must be present and hold Url objects. A missing key throws
 		// NullPointerException. Each image gets its own DynamicViewHorizontal appended to
 		// cameraLiner.
+		viewHolder.cameraLiner.removeAllViews();
 		for (int i = 0; i < ((ArrayList) listMaps.get(position).get("imagelist"))
 				.size(); i++) {
 			DynamicViewHorizontal dvh = new DynamicViewHorizontal(context);
