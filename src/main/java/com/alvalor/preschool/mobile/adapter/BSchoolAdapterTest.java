@@ -88,6 +88,7 @@ public class BSchoolAdapterTest extends BaseAdapter {
 
 		// getImagelist() must not be null. Each element is cast to Url, so any other type throws
 		// ClassCastException.
+		viewHolder.cameraLiner.removeAllViews();
 		for (int i = 0; i < schoolLists.get(position).getImagelist().size(); i++) {
 			DynamicViewHorizontal dvh = new DynamicViewHorizontal(context);
 			ImageView contentIV = (ImageView) dvh.findViewById(R.id.contentIV);
