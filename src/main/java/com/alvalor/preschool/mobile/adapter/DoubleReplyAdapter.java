@@ -122,7 +122,7 @@ public class DoubleReplyAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					((BJKJDetailNewActivity) context).showJudge(true, rl.getRepto(), rl.getRepuserid(), rl.getReptorepmsgid());
+					((BJKJDetailNewActivity) context).showJudge(true, rl.getRepusername(), rl.getRepuserid(), rl.getReptorepmsgid());
 				}
 			});
 			bottomLayout.addView(view);
