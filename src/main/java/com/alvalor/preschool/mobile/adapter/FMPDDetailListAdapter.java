@@ -133,7 +133,7 @@ public class FMPDDetailListAdapter extends BaseAdapter {
 					// row once the activity's request finishes. A later tap on another row
 					// replaces them.
 					currentTxt = zanTxt;
-					currentItem = list.get(position);
+					currentZanItem = list.get(position);
 					// The like action sends "4" as the third argument and the favorite action
 					// sends "2". Both use the same add and cancel verbs.
 					if(list.get(position).getIszan().equals("0")){
@@ -276,22 +276,23 @@ public class FMPDDetailListAdapter extends BaseAdapter {
 	private TextView currentTxt;
 	private ImageView currentImg;
 	private FMPDDetail currentItem;
+	private FMPDDetail currentZanItem;
 	/**
 	 * This applies the server result to the row whose like area was tapped last, so a prior tap is
 	 * required. Zannum must parse as an integer.
 	 */
 	public void changeZan(boolean isZan){
 		if(isZan){
-			currentItem.setIszan("1");
-			int num = Integer.parseInt(currentItem.getZannum())+1;
-			currentItem.setZannum(num+"");
-			currentTxt.setText("赞  "+currentItem.getZannum());
+			currentZanItem.setIszan("1");
+			int num = Integer.parseInt(currentZanItem.getZannum())+1;
+			currentZanItem.setZannum(num+"");
+			currentTxt.setText("赞  "+currentZanItem.getZannum());
 			currentTxt.setTextColor(Color.RED);
 		}else {
-			currentItem.setIszan("0");
-			int num = Integer.parseInt(currentItem.getZannum())-1;
-			currentItem.setZannum(num+"");
-			currentTxt.setText("赞  "+currentItem.getZannum());
+			currentZanItem.setIszan("0");
+			int num = Integer.parseInt(currentZanItem.getZannum())-1;
+			currentZanItem.setZannum(num+"");
+			currentTxt.setText("赞  "+currentZanItem.getZannum());
 			currentTxt.setTextColor(Color.BLACK);
 		}
 	}
