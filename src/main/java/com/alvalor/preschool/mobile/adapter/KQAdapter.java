@@ -56,6 +56,8 @@ public class KQAdapter extends BaseAdapter {
 		
 		String mornin = info.getMorningtime();
 		String night = info.getNighttime();
+		holder.contentTv.setText("");
+		holder.dateTv.setText("");
 		
 		// When both times are set, the afternoon text replaces the morning one, and the afternoon
 		// branch sets the date.
