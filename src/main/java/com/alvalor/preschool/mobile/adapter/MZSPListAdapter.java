@@ -78,7 +78,7 @@ public class MZSPListAdapter extends BaseAdapter{
 		// This drops the last 9 characters of addtime. A 19-character value keeps its first 10.
 		mzsp_submit_date.setText(list.get(position).getAddtime().substring(0,length-9));
 		//如果没有图片，直接不显示,用第一个去判断
-		if(list.get(position).getImagelist()==null ||list.get(position).getImagelist().get(0)==null||list.get(position).getImagelist().get(0).length()<=0)
+		if(list.get(position).getImagelist()==null ||list.get(position).getImagelist().isEmpty()||list.get(position).getImagelist().get(0)==null||list.get(position).getImagelist().get(0).length()<=0)
 		{
 			return v;
 		}else{
