@@ -72,9 +72,9 @@ public class MyPhotoAlbumSecondListAdapter extends BaseAdapter {
 		}
 		
 		// Only the first entry of imagelist serves as the cover. It is not trimmed, so only an
-		// exactly empty string falls back to the default avatar. The image is set on both paths,
+		// exactly empty string or an empty list falls back to the default avatar. The image is set on both paths,
 		// so reused rows show the right cover.
-		String photoCover = scene_second.get(position).getImagelist().get(0);//封面图片地址
+		String photoCover = scene_second.get(position).getImagelist().isEmpty() ? "" : scene_second.get(position).getImagelist().get(0);//封面图片地址
 		if(photoCover.equalsIgnoreCase("")){
 			viewHolder.ivPhoto.setImageResource(R.drawable.default_avatar);
 		}else{
