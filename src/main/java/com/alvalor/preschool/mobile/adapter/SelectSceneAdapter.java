@@ -58,9 +58,9 @@ public class SelectSceneAdapter extends BaseAdapter {
 
 		viewHolder.sceneTextView.setText(sceneNameList.get(position).getSceneName());
 
-		// Each redraw of row index flips its state, from unselected to selected or back. Every
+		// Row index is drawn as selected on each redraw. Every
 		// other row is reset to unselected on each draw.
-		if (position == index && !sceneNameList.get(position).isSelect()) {
+		if (position == index) {
 			sceneNameList.get(position).setSelect(true);
 			viewHolder.dot.setBackgroundResource(R.drawable.selected);
 		} else {
