@@ -88,6 +88,9 @@ public class BugFrgment extends BaseFragment{
 				// follows.
 				photoPathList.remove(position);
 				pga.notifyDataSetChanged();
+				if (photoPathList.size() < 5) {
+					leftAddImageButton.setVisibility(View.VISIBLE);
+				}
 				return true;
 			}
 			
