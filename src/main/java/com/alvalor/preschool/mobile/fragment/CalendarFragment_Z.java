@@ -124,7 +124,9 @@ public class CalendarFragment_Z extends BaseFragment {
 						if ("2".equals(record.optString("kqstatus")) || "2".equals(record.optString("nkqstatus"))) {
 							Calendar day = Calendar.getInstance();
 							day.setTime(format.parse(record.getString("kqdate")));
-							Date end = format.parse(record.optString("qjenddate", record.getString("kqdate")));
+							String endDate = record.optString("qjenddate");
+							Date end = format.parse(record.isNull("qjenddate") || endDate.length() == 0
+									? record.getString("kqdate") : endDate);
 							while (!day.getTime().after(end)) {
 								leaveDays.add(format.format(day.getTime()));
 								day.add(Calendar.DATE, 1);
