@@ -65,6 +65,7 @@ public class ClassFragment extends BaseFragment{
 	 */
 	private int PageSize = 20;
 	private int CurrentPage = 1;
+	private boolean isLoading = false;
 	private int num = 50;// 分享名称字数输入限
 	private int width;
 	public ClassFragment(){}
@@ -96,13 +97,13 @@ public class ClassFragment extends BaseFragment{
 				
 			}
 		});
-		// Each time the last row becomes visible, the page held in CurrentPage is requested and
-		// appended.
+		// Each time the last row becomes visible and no request is pending, the page held in
+		// CurrentPage is requested and appended.
 		classPRListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			
 			@Override
 			public void onLastItemVisible() {
-				getClassList(false);
+				if(!isLoading) getClassList(false);
 				
 			}
 		});
@@ -728,11 +729,13 @@ public class ClassFragment extends BaseFragment{
 			if(isRefresh){
 				CurrentPage = 1;
 			}
+			isLoading = true;
 			new Api(getActivity(), new CallBack() {
 
 				@Override
 				public void onSuccess(String response) {
 					Log.e("TAG",response);
+					isLoading = false;
 					dismissProgressDialog();
 					// A refresh resets CurrentPage before the request but clears classLists only
 					// here, when the answer arrives. The old rows stay visible and clickable until
@@ -761,10 +764,9 @@ public class ClassFragment extends BaseFragment{
 								.show();
 							}
 							((BaseAdapter) classSimpleAdapter).notifyDataSetChanged();
-							// The page counter advances whenever reCode is present, whatever its
-							// value and however many rows came back. The next last-item load then
-							// asks for the following page.
-							CurrentPage ++;
+							// The page counter advances when reCode is 0, however many rows came
+							// back. The next last-item load then asks for the following page.
+							if (jsonObject.getString("reCode").equals("0")) CurrentPage ++;
 						}
 
 					} catch (JSONException e1) {
@@ -777,6 +779,7 @@ public class ClassFragment extends BaseFragment{
 
 				@Override
 				public void onFailure(String message) {
+					isLoading = false;
 					dismissProgressDialog();
 					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT)
 					.show();
