@@ -273,7 +273,12 @@ public class ClassFragment1 extends BaseFragment {
                 // deleted together with any selected range. setText then runs this watcher again
                 // on the shortened text.
                 if (temp.length() > num) {
-                    s.delete(selectionStart-1, selectionEnd);
+                    if (selectionStart < 1) {
+                        s.delete(num, s.length());
+                        selectionEnd = num;
+                    } else {
+                        s.delete(selectionStart-1, selectionEnd);
+                    }
                     int tempSelection = selectionEnd;
                     share_name.setText(s);
                     share_name.setSelection(tempSelection);
@@ -571,6 +576,9 @@ public class ClassFragment1 extends BaseFragment {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					classPRListView.onRefreshComplete();
+				}
 				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -907,7 +915,9 @@ public class ClassFragment1 extends BaseFragment {
 			}
 
 			// 处理删除程序
-			viewHolder.deleteRelayout.setVisibility(View.VISIBLE);
+			if (myApp.getUsername().equals(classLists.get(p).getJxtcode())) {
+				viewHolder.deleteRelayout.setVisibility(View.VISIBLE);
+			}
 			viewHolder.deleteRelayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

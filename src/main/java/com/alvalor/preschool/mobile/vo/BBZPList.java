@@ -111,6 +111,9 @@ public class BBZPList {
 	public void setUserimg(String userimg) {
 		this.userimg = userimg;
 	}
+	public String getJxtcode() {
+		return jxtcode;
+	}
 	public void setJxtcode(String jxtcode) {
 		this.jxtcode = jxtcode;
 	}
