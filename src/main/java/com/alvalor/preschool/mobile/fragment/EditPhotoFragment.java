@@ -238,7 +238,11 @@ public class EditPhotoFragment extends Fragment {
 			handle.setLayoutParams(params5);
 			handle.setBackgroundResource(R.drawable.camera_photo35);
 		}
-		editPhotoList = new ArrayList<String>();
+		if(savedInstanceState != null && savedInstanceState.getSerializable("editPhotoList") != null){
+			editPhotoList = (ArrayList<String>) savedInstanceState.getSerializable("editPhotoList");
+		}else{
+			editPhotoList = new ArrayList<String>();
+		}
 		photoPathList = new ArrayList<String>();
 		choosenStuList = new ArrayList<TBTX>();
 		myApp = (MyApplication)getActivity().getApplication();
@@ -347,7 +351,8 @@ public class EditPhotoFragment extends Fragment {
 						scroller.scrollTo(endX, 0);
 						scroller.smoothScrollTo(endX, 0);
 						Log.i("endX", scroller.getWidth()+"");
-						if (currentNum != next) {//页卡位置改变时才更新布局
+						if (currentNum != next && currentNum < tvList.size() && next < tvList.size()
+								&& currentNum < linearList.size() && next < linearList.size()) {//页卡位置改变时才更新布局
 							LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams((int) getActivity().getResources().getDimension(R.dimen.px212),(int)getActivity().getResources().getDimension(R.dimen.px81));
 							// tvList and linearList must both hold an entry at currentNum and at
 							// next, or get throws IndexOutOfBoundsException.
