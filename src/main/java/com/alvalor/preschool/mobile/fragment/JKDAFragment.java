@@ -205,7 +205,9 @@ public class JKDAFragment extends BaseFragment {
 						if (reCode == 0) {
 							contentLayout.setVisibility(View.GONE);
 							oldcontentLayout.setVisibility(View.VISIBLE);
-							newJkdaButton.setVisibility(View.VISIBLE);
+							if (newJkdaButton != null) {
+								newJkdaButton.setVisibility(View.VISIBLE);
+							}
 							edtimeText.setText("本次记录时间：");
 							Toast.makeText(getActivity(), "发送成功",
 									Toast.LENGTH_LONG).show();
