@@ -100,6 +100,7 @@ public class JSFCFragment extends BaseFragment {
 					}
 
 				} catch (JSONException e) {
+					Log.e("test", "teacherlist parse failed", e);
 
 				}
 			}
