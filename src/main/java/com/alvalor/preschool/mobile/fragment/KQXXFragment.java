@@ -44,6 +44,9 @@ public class KQXXFragment extends BaseFragment {
 	private KQAdapter adapter;
 	MyApplication myApp;
 
+	public KQXXFragment() {
+	}
+
 	public KQXXFragment(MyApplication myApp) {
 		this.myApp = myApp;
 	}
@@ -53,6 +56,9 @@ public class KQXXFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		fragView = inflater.inflate(R.layout.fragment_kqxx, container, false);
 		listView = (ListView) fragView.findViewById(R.id.list_view);
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		// Each new view builds a fresh list and requests the records again.
 		initListView();
 		return fragView;
