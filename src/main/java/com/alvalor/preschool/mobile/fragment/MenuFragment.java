@@ -137,6 +137,9 @@ public class MenuFragment extends BaseFragment{
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_menu_fragment1, container, false);
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		// The list must exist before getData runs, because its callback appends to it.
 		list = new ArrayList<FMPD>();
 		getData();
@@ -830,10 +833,11 @@ public class MenuFragment extends BaseFragment{
 
 	public Bitmap getNetBitmap(String url){
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
 			// This blocks on the network, so call it off the main thread. On Android 3.0 and
 			// later, the main thread throws NetworkOnMainThreadException here.
-			InputStream in = new BufferedInputStream(new URL(url).openStream(), IO_BUFFER_SIZE);
+			in = new BufferedInputStream(new URL(url).openStream(), IO_BUFFER_SIZE);
 			
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			final BufferedOutputStream out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
@@ -850,6 +854,13 @@ public class MenuFragment extends BaseFragment{
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		return bitmap;
