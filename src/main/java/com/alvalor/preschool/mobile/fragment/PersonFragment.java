@@ -65,6 +65,12 @@ public class PersonFragment extends BaseFragment{
  	 */
  	private int CurrentPage = 1;
  	
+ 	// True while a page request is pending.
+ 	private boolean isLoading = false;
+ 	
+ 	// Identifies the latest request; responses to older ones are ignored.
+ 	private int requestId = 0;
+ 	
  	private MyApplication myApp;
  	
  	/**
@@ -488,10 +494,15 @@ personLists=new ArrayList<BBZPList>();
 		
 		/**
 		 * isRefresh true reloads from page 1 and replaces the list. False appends the next page.
-		 * Both pull-to-refresh and reaching the last item call this, and nothing stops two
-		 * requests from running at once.
+		 * Both pull-to-refresh and reaching the last item call this. A page load is skipped while
+		 * another request is pending, and a refresh makes responses to older requests be ignored.
 		 */
 		public void getPersonList(final boolean isRefresh){
+			if (!isRefresh && isLoading){
+				return;
+			}
+			isLoading = true;
+			final int request = ++requestId;
 			if (isRefresh){
 				CurrentPage = 1;
 			}
@@ -499,6 +510,10 @@ personLists=new ArrayList<BBZPList>();
 				
 				@Override
 				public void onSuccess(String response) {
+					if (request != requestId){
+						return;
+					}
+					isLoading = false;
 					Log.e("===========",response);
 					dismissProgressDialog();
 					// The old rows stay until a response arrives. On failure the list is left as
@@ -537,6 +552,13 @@ personLists=new ArrayList<BBZPList>();
 				
 				@Override
 				public void onFailure(String message) {
+					if (request != requestId){
+						return;
+					}
+					isLoading = false;
+					if (isRefresh){
+						personPRListView.onRefreshComplete();
+					}
 					dismissProgressDialog();
 					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
