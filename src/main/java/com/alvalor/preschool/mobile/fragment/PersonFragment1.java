@@ -265,7 +265,11 @@ public class PersonFragment1 extends BaseFragment {
 				// Keeps the title at no more than num (50) characters by removing the character
 				// just before the cursor, then putting the cursor back where it was.
 				if (temp.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
+					if (selectionStart > 0) {
+						s.delete(selectionStart - 1, selectionEnd);
+					} else {
+						s.delete(num, s.length());
+					}
 					int tempSelection = selectionEnd;
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
@@ -555,15 +559,18 @@ public class PersonFragment1 extends BaseFragment {
 			public void onSuccess(String response) {
 				Log.e("===========", response);
 				dismissProgressDialog();
-				// Only a refresh clears the list, and only once a response arrives, so on failure
-				// the old items stay visible. Load-more responses append to what is already there.
+				// Only a refresh clears the list, and only once a response with reCode arrives, so
+				// on failure the old items stay visible. Load-more responses append to what is
+				// already there.
 				if (isRefresh) {
 					personPRListView.onRefreshComplete();
-					personLists.clear();
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")) {
+						if (isRefresh) {
+							personLists.clear();
+						}
 						if (jsonObject.getString("reCode").equals("0")) {
 							if (Integer.parseInt(jsonObject.getString("reCount")) > 0) {
 								JSONArray jsonArray = jsonObject.getJSONArray("reObj");
@@ -584,6 +591,7 @@ public class PersonFragment1 extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
+					personSimpleAdapter.notifyDataSetChanged();
 					Toast.makeText(getActivity(), "获取数据失败", 0).show();
 				}
 				dismissProgressDialog();
@@ -592,6 +600,9 @@ public class PersonFragment1 extends BaseFragment {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					personPRListView.onRefreshComplete();
+				}
 				Toast.makeText(getActivity(), "获取数据失败", 0).show();
 			}
 		}).personProduce(myApp.getSchId(), myApp.getClassId(),myApp.getUsername(), PageSize, CurrentPage, ISCMCC(getActivity(), myApp.getMobtype()));
@@ -813,7 +824,9 @@ public class PersonFragment1 extends BaseFragment {
 						sp.setText(personLists.get(p).getContent());
 						// The item needs at least one large image; the first one becomes the share
 						// image.
-						sp.setImageUrl(personLists.get(p).getLshowimg().get(0).getImgURL());
+						if (personLists.get(p).getLshowimg() != null && personLists.get(p).getLshowimg().size() > 0) {
+							sp.setImageUrl(personLists.get(p).getLshowimg().get(0).getImgURL());
+						}
 						sp.setSite("");
 						sp.setSiteUrl("");
 						
@@ -963,6 +976,7 @@ public class PersonFragment1 extends BaseFragment {
 							.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,int which) {
+									final BBZPList item = personLists.get(p);
 									new Api(getActivity(),new CallBack() {
 
 										@Override
@@ -972,10 +986,10 @@ public class PersonFragment1 extends BaseFragment {
 												// A missing reCode throws and is reported as a
 												// failed delete.
 												if (json.getString("reCode").equals("0")) {
-													// Removal uses the index captured at bind time.
+													// Removal uses the item captured at confirm time.
 													// notifyDataSetChanged rebuilds all rows, so the
 													// remaining rows capture their new positions.
-													personLists.remove(p);
+													personLists.remove(item);
 													personSimpleAdapter.notifyDataSetChanged();
 													Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 												} else {
