@@ -215,7 +215,9 @@ public class QJJLFragment extends BaseFragment {
                             // covers. A single-day record (kqdate equals qjenddate) is copied once
                             // without parsing. A range is copied dayGap + 1 times. A range whose
                             // dates fail to parse adds nothing.
+                            List<Integer> copies = new ArrayList<Integer>();
                             for (int a = 0; a < leaveRecord.size(); a++) {
+                                int start = leaveRecord1.size();
                                 if (leaveRecord.get(a).getKqdate().equalsIgnoreCase(leaveRecord.get(a).getQjenddate())) {
                                     LeaveRecord lr = new LeaveRecord();
                                     lr.setMorningtime(leaveRecord.get(a).getMorningtime());
@@ -256,6 +258,7 @@ public class QJJLFragment extends BaseFragment {
                                     }
 
                                 }
+                                copies.add(leaveRecord1.size() - start);
                             }
                             // Builds one "yyyy-MM-dd" string per grid cell, or "" for a cell with
                             // no day number. curMonth and getHAO() are unpadded, so zeros are
@@ -302,6 +305,7 @@ public class QJJLFragment extends BaseFragment {
                             // at cell 10 with dayGap 2 adds 10, 11 and 12. Cells are consecutive,
                             // so a range runs across row ends.
                             for (int b = 0; b < leaveRecord.size(); b++) {
+                                int first = number.size();
                                 for (int a = 0; a < mCalendar.length; a++) {
                                     if (leaveRecord.get(b).getKqdate().equalsIgnoreCase(dayList.get(a)) && leaveRecord.get(b).getKqdate().equalsIgnoreCase(leaveRecord.get(b).getQjenddate())) {
                                         number.add(a);
@@ -322,6 +326,11 @@ public class QJJLFragment extends BaseFragment {
                                         }
                                     }
                                 }
+                                // A record with no cell in this month still gets one placeholder
+                                // per copy, so number stays index-aligned with leaveRecord1.
+                                while (number.size() < first + copies.get(b)) {
+                                    number.add(-1);
+                                }
                             }
                             myAdpter.notifyDataSetChanged();
                         }
@@ -333,6 +342,7 @@ public class QJJLFragment extends BaseFragment {
 
             @Override
             public void onFailure(String reqContent) {
+                dismissProgressDialog();
                 Log.i("test", reqContent);
             }
         }).holidayRecord(myApp.getAreaId(), myApp.getUsername(), date, myApp.getSchId(), ISCMCC(getActivity(), myApp.getMobtype()));
@@ -479,13 +489,14 @@ public class QJJLFragment extends BaseFragment {
             // status pair at the same index in leaveRecord1. A later match overrides an earlier
             // one.
             if (leaveRecord1.size() != 0) {
+                viewholder.tx1.setBackgroundResource(R.color.white);
                 for (int i = 0; i < number.size(); i++) {
                     if (position == number.get(i)) {
                         // Morning status is kqstatus and evening status is nkqstatus. Per the
                         // drawables: 1 is normal, 2 is leave, 3 or 4 is late, 5 is absent. When
                         // the two halves differ, leave wins over absent, absent wins over late,
                         // and late wins over normal. An empty half is ignored. A pair not listed
-                        // here leaves the background as it was.
+                        // here leaves the background white.
                         if (leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("1") && leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("1")) {
                             viewholder.tx1.setBackgroundResource(R.drawable.regular_backgroud);//正常
                         } else if (leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("2") && leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("2")) {
@@ -528,7 +539,7 @@ public class QJJLFragment extends BaseFragment {
                             viewholder.tx1.setBackgroundResource(R.drawable.queqing);//缺勤
                         }else if (leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("") && leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("1")) {
                             viewholder.tx1.setBackgroundResource(R.drawable.regular_backgroud);//正常
-                        }else if ((leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("3") || leaveRecord.get(i).getKqstatus().equalsIgnoreCase("4")) && leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("")) {
+                        }else if ((leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("3") || leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("4")) && leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("")) {
                             viewholder.tx1.setBackgroundResource(R.drawable.come_late);//迟到
                         }else if (leaveRecord1.get(i).getKqstatus().equalsIgnoreCase("") && leaveRecord1.get(i).getNkqstatus().equalsIgnoreCase("2")) {
                             viewholder.tx1.setBackgroundResource(R.drawable.leave);//请假
