@@ -72,6 +72,8 @@ public class QJSQFragment extends BaseFragment {
 	private ArrayList<AFLType> shijiaAFLTypeList;
 	private ArrayList<AFLType> bingjiaAFLTypeList;
 	private ArrayAdapter<String> arrayAdapter_1;
+	public QJSQFragment() {
+	}
 	public QJSQFragment(MyApplication myApplication) {
 		this.myApp = myApplication;
 	}
@@ -79,6 +81,9 @@ public class QJSQFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		shijiaAFLTypeList = new ArrayList<AFLType>();
 		bingjiaAFLTypeList = new ArrayList<AFLType>();
 		// One adapter backs both half-day spinners. Position 0 is "上午", which the reset after a
@@ -216,7 +221,7 @@ public class QJSQFragment extends BaseFragment {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = "+message);
-				
+				Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_LONG).show();
 			}
 		}).sendQJSQ(myApp.getUsername(),myApp.getSchId(),myApp.getClassId(), strart_date, end_date, type_start, type_end, remark,ISCMCC(getActivity(), myApp.getMobtype()));;
 	}
