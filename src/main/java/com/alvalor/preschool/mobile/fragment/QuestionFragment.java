@@ -41,7 +41,7 @@ public class QuestionFragment  extends BaseFragment {
 	
 	private MyApplication myApp;
 	/**
-	 * myApp stays null here; getQusetion reads it, so the shown view needs the other constructor.
+	 * myApp stays null here; onCreateView takes it from the activity's application when needed.
 	 */
 	public QuestionFragment(){}
 	
@@ -58,6 +58,9 @@ public class QuestionFragment  extends BaseFragment {
 		cjqListAdapter = new CJQListAdapter(getActivity(), cjqInfos);
 		body_list.setAdapter(cjqListAdapter);
 		body_list.setDivider(null);
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		getQusetion();
 		
 		return view;
