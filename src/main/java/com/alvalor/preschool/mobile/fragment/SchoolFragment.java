@@ -240,7 +240,7 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 				selectionEnd = share_name.getSelectionEnd();
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -524,6 +524,7 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 				if (isRefresh) {
 					schoolPRListView.onRefreshComplete();
 					schoolLists.clear();
+					schoolSimpleAdapter.notifyDataSetChanged();
 				}
 
 				try {
