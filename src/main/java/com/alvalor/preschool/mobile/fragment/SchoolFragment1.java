@@ -273,8 +273,12 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
                     selectionEnd = share_name.getSelectionEnd(); 
                      
                     if (temp.length() > num) {  
-                            s.delete(selectionStart-1, selectionEnd);  
-                            int tempSelection = selectionEnd;  
+                            if (selectionStart > 0) {
+                                    s.delete(selectionStart-1, selectionEnd);  
+                            } else {
+                                    s.delete(num, s.length());
+                            }
+                            int tempSelection = Math.min(selectionEnd, s.length());  
                             // setText fires this watcher again with the shortened text, which is
                             // then within the limit.
                             share_name.setText(s);  
@@ -559,7 +563,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 			
 			BitmapUtils bitmapUtil = new BitmapUtils(getActivity());
 			bitmapUtil.display(viewHolder.img_bbzp_touxiang,
-					GlobalVariables.getTouxiang_utl());
+					schoolLists.get(p).getUserimg());
 			bitmapUtil.clearCache();
 			bitmapUtil.clearDiskCache();
 			bitmapUtil.clearMemoryCache();
@@ -893,6 +897,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 								CurrentPage++;
 							}
 						} catch (JSONException e) {
+							schoolSimpleAdapter.notifyDataSetChanged();
 							dismissProgressDialog();
 							Toast.makeText(getActivity(), "获取数据失败",
 									Toast.LENGTH_SHORT).show();
@@ -902,6 +907,9 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 
 					@Override
 					public void onFailure(String message) {
+						if (isRefresh) {
+							schoolPRListView.onRefreshComplete();
+						}
 						dismissProgressDialog();
 						Toast.makeText(getActivity(), "获取数据失败",
 								Toast.LENGTH_SHORT).show();
