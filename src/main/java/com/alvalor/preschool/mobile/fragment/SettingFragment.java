@@ -244,6 +244,8 @@ public class SettingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String message) {
+                        dismissProgressDialog();
+                        Toast.makeText(getActivity(), "检查更新失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                     }
                 }).getVersionInfo(myApp.getUsername(), BaseFragment.ISCMCC(getActivity(), myApp.getMobtype()));
             }
