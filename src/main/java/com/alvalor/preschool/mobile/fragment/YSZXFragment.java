@@ -51,6 +51,7 @@ public class YSZXFragment extends BaseFragment {
     private int currentPage = 1;
     private final int pageSize = 20;
     private boolean isLastPage = false;
+    private boolean isLoading = false;
 
     /**
      * Both flags default to "0". The host activity's intent extras override them, and they are
@@ -108,7 +109,7 @@ public class YSZXFragment extends BaseFragment {
             public void onLastItemVisible() {
                 // Scrolling to the end stops fetching once a short page has been seen. A refresh
                 // clears the flag again.
-                if (!isLastPage) {
+                if (!isLastPage && !isLoading) {
                     getData(false);
                 }
             }
@@ -140,16 +141,19 @@ public class YSZXFragment extends BaseFragment {
     }
 
     /**
-     * A refresh resets to page 1. A load-more advances currentPage before the request is sent.
+     * A refresh resets to page 1. A load-more requests the page after currentPage, which advances
+     * only once that page arrives.
      */
     private void getData(final boolean isRefresh) {
         showProgressDialog();
 
+        final int page;
         if (isRefresh) {
-            currentPage = 1;
+            page = 1;
             isLastPage = false;
         } else {
-            currentPage++;
+            isLoading = true;
+            page = currentPage + 1;
         }
         new Api(getActivity(), new CallBack() {
             @Override
@@ -158,7 +162,10 @@ public class YSZXFragment extends BaseFragment {
                 // visible while the request runs.
                 if (isRefresh) {
                     yszxInfos.clear();
+                    yszxListAdapter.notifyDataSetChanged();
                     body_list.onRefreshComplete();
+                } else {
+                    isLoading = false;
                 }
                 Log.i("yszx1", response);
                 dismissProgressDialog();
@@ -168,6 +175,7 @@ public class YSZXFragment extends BaseFragment {
                     // reCode leaves it empty.
                     if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("reObj");
+                        currentPage = page;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             yszxInfos.add((YSZXInfo) JSONUtils.fromJson(jsonArray.getString(i), YSZXInfo.class));
                         }
@@ -187,8 +195,13 @@ public class YSZXFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 dismissProgressDialog();
+                if (isRefresh) {
+                    body_list.onRefreshComplete();
+                } else {
+                    isLoading = false;
+                }
             }
-        }).getYSZXList1(myApp.getUsername(), myApp.getAreaId(), pageSize + "", currentPage + "", ISCMCC(getActivity(), myApp.getMobtype()));
+        }).getYSZXList1(myApp.getUsername(), myApp.getAreaId(), pageSize + "", page + "", ISCMCC(getActivity(), myApp.getMobtype()));
     }
 
     /**
