@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF raw resource in a loop; when paused it stays on its current frame.
  */
@@ -23,7 +26,16 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int resId) {
-		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		InputStream stream = getResources().openRawResource(resId);
+		try {
+			movie = Movie.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// the movie is already decoded
+			}
+		}
 		time = 0;
 		start = SystemClock.uptimeMillis();
 		requestLayout();
