@@ -782,10 +782,10 @@ public class MyImageView extends View {
 
 	}
 
-	// Quadrant is taken from whole degrees; a negative remainder is wrapped by adding 4. The
+	// Quadrant is the floor of degrees over 90; a negative remainder is wrapped by adding 4. The
 	// quadrant fixes the sign and abs gives the magnitude.
 	public double changeX(double a, double length) {
-		int temp = ((int) Math.toDegrees(a) / 90) % 4;
+		int temp = (int) Math.floor(Math.toDegrees(a) / 90) % 4;
 		if (temp < 0)
 			temp = 4 + temp;
 		double result = 0;
@@ -810,7 +810,7 @@ public class MyImageView extends View {
 	}
 
 	public double changeY(double a, double length) {
-		int temp = ((int) Math.toDegrees(a) / 90) % 4;
+		int temp = (int) Math.floor(Math.toDegrees(a) / 90) % 4;
 		if (temp < 0)
 			temp = 4 + temp;
 		double result = 0;
