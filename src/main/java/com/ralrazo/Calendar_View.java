@@ -19,7 +19,7 @@ public class Calendar_View {
 	return curYear;
 	}
 	public int getMonth(){//得到用户查看的日历月份
-	return curMonth+1;
+	return curMonth;
 	}
 	public void lastMonth(){//返回上一个月的日历信息
 	nowdate.add(Calendar.MONTH, -1);
