@@ -66,6 +66,9 @@ public class QJJLFragment extends BaseFragment {
     private TextView tvSchool, tvHome, tvShiyou;
     private MyApplication myApp;
 
+    public QJJLFragment() {
+    }
+
     public QJJLFragment(MyApplication mApplication) {
         myApp = mApplication;
     }
@@ -73,6 +76,9 @@ public class QJJLFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (myApp == null) {
+            myApp = (MyApplication) getActivity().getApplication();
+        }
         view = inflater.inflate(R.layout.qjjl_item, null);
 
         // Must run before date is built, because curYear and curMonth come from the Calendar_View

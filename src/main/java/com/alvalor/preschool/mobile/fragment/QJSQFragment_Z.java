@@ -60,12 +60,17 @@ public class QJSQFragment_Z extends BaseFragment{
 	private ArrayList<AFLType> shijiaAFLTypeList,bingjiaAFLTypeList;
 	private MyApplication myApp;
 	
+	public QJSQFragment_Z(){
+	}
 	public QJSQFragment_Z(MyApplication myApp){
 		this.myApp = myApp;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		
 		shijiaAFLTypeList = new ArrayList<AFLType>();
 		bingjiaAFLTypeList = new ArrayList<AFLType>();
@@ -204,6 +209,7 @@ public class QJSQFragment_Z extends BaseFragment{
 			@Override
 			public void onFailure(String error) {
 				dismissProgressDialog();
+				Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_LONG).show();
 			}
 		}).sendQJSQ(myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), date, enddate, type1,type2,remark,ISCMCC(getActivity(), myApp.getMobtype()));
 		
@@ -291,7 +297,7 @@ public class QJSQFragment_Z extends BaseFragment{
 	}
 	
 	
-	private static class DatePickerFragment extends DialogFragment
+	public static class DatePickerFragment extends DialogFragment
 	implements DatePickerDialog.OnDateSetListener {
 		private View targetView;
 		private Context context;
@@ -300,12 +306,17 @@ public class QJSQFragment_Z extends BaseFragment{
 		private int flag;
 		
 		
+		public DatePickerFragment(){
+		}
 		public DatePickerFragment(Context context,View targetView,String beginStr,String endStr,int flag){
 			this.targetView = targetView;
 			this.context = context;
 			this.flag = flag;
 			this.beginStr = beginStr;
 			this.endStr = endStr;
+			Bundle args = new Bundle();
+			args.putInt("flag", flag);
+			setArguments(args);
 		}
 
 	    /**
@@ -326,6 +337,15 @@ public class QJSQFragment_Z extends BaseFragment{
 	    public void onDateSet(DatePicker view, int year, int month, int day) {
 	    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 	    	Date begin = null,end = null,thedate = null;
+	    	// Recreated without constructor args: take the flag from the arguments and the rest
+	    	// from the host's current fields.
+	    	if (targetView == null) {
+	    		context = getActivity();
+	    		flag = getArguments().getInt("flag");
+	    		targetView = flag == 0 ? select_start_date : select_end_date;
+	    		beginStr = select_start_date.getText().toString().trim();
+	    		endStr = select_end_date.getText().toString().trim();
+	    	}
 	        
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -1);
