@@ -504,7 +504,8 @@ public class ZXZXActivity extends BaseActivity {
 					map.put("questionText", ""
 							+ Html.fromHtml(linTeacherList.get(i).getWeb_cont()));
 					map.put("answerText",
-							"专家回复：" + linTeacherList.get(i).getWeb_replay());
+							"专家回复：" + (linTeacherList.get(i).getWeb_replay() != null
+									? linTeacherList.get(i).getWeb_replay() : ""));
 					// The reply time is shown when present, otherwise the submit time.
 					if (linTeacherList.get(i).getReptime().length() > 0) {
 						map.put("date", linTeacherList.get(i).getReptime());
@@ -560,7 +561,8 @@ public class ZXZXActivity extends BaseActivity {
 					map.put("answerText", "专家回复：" + "保密。");
 				} else {
 					map.put("answerText",
-							"专家回复：" + linTeacherYuyList.get(i).getReintro());
+							"专家回复：" + (linTeacherYuyList.get(i).getReintro() != null
+									? linTeacherYuyList.get(i).getReintro() : ""));
 				}
 				map.put("date", linTeacherYuyList.get(i).getSubmittime());
 
