@@ -116,8 +116,10 @@ public class JKZNActivity extends BaseActivity {
 								}
 							});
 							// Only the first image of each recommendation is used as its
-							// thumbnail.
-							imageLoader.displayImage(((Url) si.getImagelist().get(0)).getImgURL(), iv);
+							// thumbnail. An entry without images keeps a blank tile.
+							if (si.getImagelist() != null && !si.getImagelist().isEmpty()) {
+								imageLoader.displayImage(((Url) si.getImagelist().get(0)).getImgURL(), iv);
+							}
 							scroll_layout.addView(image_layout);
 						}
 					}
