@@ -336,6 +336,10 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 					stopVoice();
 					Log.i("test", "ACTION_UP = "+endTime);
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					isCancle=true;
+					stopVoice();
+					break;
 				default:
 					break;
 				}
@@ -435,10 +439,17 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			imageLoader.displayImage(picturePath, leftAddImageButton, ImageLoaderOption.getOption());
 			imageUrl1=picturePath;
 			leftAddImageButton.setBackgroundResource(0);
@@ -493,6 +504,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 		StatService.onPause(this);
 		
 		mSensorManager.unregisterListener(this);		
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		//释放播放对象
 		if (mPlayer != null) {
 			mPlayer.release();
@@ -513,6 +525,10 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 		this.unregisterReceiver(videoBroadcastReceiver);
 		
 		myService.stopOwn();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		super.onDestroy();
 	}
 

@@ -525,6 +525,10 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 						(NewMessageActivity.this).stopVoice();
 						Log.i("test", "ACTION_UP = " + endTime);
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
+						(NewMessageActivity.this).stopVoice();
+						break;
 					case MotionEvent.ACTION_MOVE:
 						Log.i("test", "ACTION_MOVE");
 						mCurryY = (int) event.getY();
@@ -584,7 +588,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 				// typing a 201st character at the end deletes range (200, 201).
 				if (temp.length() > num) {
 					arg0.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, arg0.length());
 					contentEdit.setText(arg0);
 					contentEdit.setSelection(tempSelection);
 				}
@@ -868,12 +872,18 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", "picturePath=" + picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(leftAddImageButton, picturePath);
@@ -906,12 +916,18 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 			
 			 Cursor cursor = getContentResolver().query(selectedImage,
 			 filePathColumn, null, null, null);
-			 cursor.moveToFirst();
-			
-			 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			 String picturePath = cursor.getString(columnIndex);
+			 String picturePath = null;
+			 if (cursor != null) {
+			 	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+			 	if (columnIndex >= 0 && cursor.moveToFirst()) {
+			 		picturePath = cursor.getString(columnIndex);
+			 	}
+			 	cursor.close();
+			 }
+			 if (picturePath == null) {
+			 	return;
+			 }
 			 Log.i("test", picturePath);
-			 cursor.close();
 			
 			 BitmapUtils bu = new BitmapUtils(this);
 			 bu.display(leftAddImageButton2, picturePath);
@@ -943,12 +959,18 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(midAddImageButton, picturePath);
@@ -979,12 +1001,18 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(midAddImageButton2, picturePath);
@@ -1013,12 +1041,18 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(rightAddImageButton, picturePath);
@@ -1048,8 +1082,9 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 			pga.notifyDataSetChanged();
 		}
 
-		// This runs after every result, cancelled ones included. At 5 or more photos the add
-		// button is hidden, the same rule the grid's long-press removal applies.
+		// This runs after every result, cancelled ones included, except a picked image that yields
+		// no file path. At 5 or more photos the add button is hidden, the same rule the grid's
+		// long-press removal applies.
 		if (photoPathList.size() >= 5) {
 			leftAddImageButton.setVisibility(View.GONE);
 		} else {
@@ -1083,6 +1118,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 		super.onPause();
 		StatService.onPause(this);
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		// The player and frame timer are released on pause. playSound creates both again on the
 		// next tap.
 		if (mPlayer != null) {
@@ -1426,6 +1462,10 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 			mLocationClient.onDestroy();
 			mLocationClient = null;
 			mLocationOption = null;
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 		super.onDestroy();
 	}

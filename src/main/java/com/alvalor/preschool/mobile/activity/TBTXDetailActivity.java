@@ -580,6 +580,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 	  // Paired with registration in onResume, so the sensor is listened to only between onResume
 	  // and onPause.
 	  mSensorManager.unregisterListener(this); 
+	  audioManager.setMode(AudioManager.MODE_NORMAL);
 	  // Leaving the screen stops sound by releasing the player and replacing it with a fresh one.
 	  // It also stops the animation timer and puts the idle icon back on whichever view was
 	  // playing.
