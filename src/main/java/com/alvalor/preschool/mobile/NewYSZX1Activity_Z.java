@@ -789,11 +789,20 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null)
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst())
+				{
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null)
+			{
+				return;
+			}
 
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(leftAddImageButton,picturePath);
@@ -823,11 +832,20 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null)
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst())
+				{
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null)
+			{
+				return;
+			}
 
 			
 			BitmapUtils bu = new BitmapUtils(this);
@@ -866,12 +884,21 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null)
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst())
+				{
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null)
+			{
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(midAddImageButton,picturePath);
@@ -905,12 +932,21 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 					Cursor cursor = getContentResolver().query(
 							selectedImage, filePathColumn, null, null, null);
-					cursor.moveToFirst();
-
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
+					String picturePath = null;
+					if (cursor != null)
+					{
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0 && cursor.moveToFirst())
+						{
+							picturePath = cursor.getString(columnIndex);
+						}
+						cursor.close();
+					}
+					if (picturePath == null)
+					{
+						return;
+					}
 					Log.i("test", picturePath);
-					cursor.close();
 					
 					BitmapUtils bu = new BitmapUtils(this);
 					bu.display(midAddImageButton2,picturePath);
@@ -944,12 +980,21 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 			Cursor cursor = getContentResolver().query(
 					selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null)
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst())
+				{
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null)
+			{
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(this);
 			bu.display(rightAddImageButton,picturePath);
@@ -983,7 +1028,8 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 		}
 		
 		// This runs after every result, including cancelled ones, so the add button always matches
-		// the grid size.
+		// the grid size. Only a picked image that yields no file path returns earlier, leaving the
+		// grid unchanged.
 		if(photoPathList.size()>=5)
 		{
 			leftAddImageButton.setVisibility(View.GONE);
@@ -1291,17 +1337,24 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 	} 
 	 
 	@SuppressLint("ValidFragment")
-	private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		
 		private View v;
 		
+		public DatePickerFragment()
+		{
+		}
+		
 		/**
-		 * Only the target view is kept. The picked date is written into it as year-MM-dd.
+		 * Only the target view is kept, and its id goes into the arguments so a recreated
+		 * fragment finds it again. The picked date is written into it as year-MM-dd.
 		 */
 		public DatePickerFragment(Context context,View v)
 		{
 			this.v = v;
-			
+			Bundle args = new Bundle();
+			args.putInt("viewId", v.getId());
+			setArguments(args);
 		}
 		
 		@Override
@@ -1330,6 +1383,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 			if(day<10)
 			{
 				day_s = "0"+day;
+			}
+			if(v == null)
+			{
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
 			}
 			((TextView) v).setText(year+"-"+month_s+"-"+day_s);
 		}

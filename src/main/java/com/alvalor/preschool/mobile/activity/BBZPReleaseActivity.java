@@ -534,12 +534,18 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			imageLoader.displayImage(picturePath, leftAddImageButton,ImageLoaderOption.getOption());
 			imageUrl1 = picturePath;
@@ -557,12 +563,18 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			imageLoader.displayImage(picturePath, leftAddImageButton2,ImageLoaderOption.getOption());
 			imageUrl4 = picturePath;
@@ -581,12 +593,18 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			imageLoader.displayImage(picturePath, midAddImageButton,ImageLoaderOption.getOption());
 			imageUrl2 = picturePath;
@@ -605,12 +623,18 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			imageLoader.displayImage(picturePath, midAddImageButton2,ImageLoaderOption.getOption());
 			imageUrl5 = picturePath;
@@ -629,12 +653,18 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 			Log.i("test", picturePath);
-			cursor.close();
 
 			imageLoader.displayImage(picturePath, rightAddImageButton,ImageLoaderOption.getOption());
 			imageUrl3 = picturePath;
