@@ -388,13 +388,18 @@ public class ClassFragment extends BaseFragment{
 					public void afterTextChanged(Editable s) {
 						// num caps the name at 50 characters. Past that, the character just before
 						// the cursor is removed and the cursor is put back. For example, typing a
-						// 51st character at the end removes that character.
+						// 51st character at the end removes that character. With the cursor at 0,
+						// as after setText(title), everything past num is removed instead.
 						int i1= num-s.length();
 						selectionStart = share_name.getSelectionStart();
 						selectionEnd = share_name.getSelectionEnd();
 						if (temp.length() > num) {
-							s.delete(selectionStart - 1, selectionEnd);
-							int tempSelection = selectionEnd;
+							if (selectionStart > 0) {
+								s.delete(selectionStart - 1, selectionEnd);
+							} else {
+								s.delete(num, s.length());
+							}
+							int tempSelection = Math.min(selectionEnd, s.length());
 							share_name.setText(s);
 							share_name.setSelection(tempSelection);
 						}
@@ -743,6 +748,7 @@ public class ClassFragment extends BaseFragment{
 					if(isRefresh){
 						classPRListView.onRefreshComplete();
 						classLists.clear();
+						((BaseAdapter) classSimpleAdapter).notifyDataSetChanged();
 					}
 					JSONObject jsonObject;
 					try {
@@ -780,6 +786,9 @@ public class ClassFragment extends BaseFragment{
 				@Override
 				public void onFailure(String message) {
 					isLoading = false;
+					if(isRefresh){
+						classPRListView.onRefreshComplete();
+					}
 					dismissProgressDialog();
 					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT)
 					.show();

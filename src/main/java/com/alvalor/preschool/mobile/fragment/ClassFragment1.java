@@ -71,6 +71,7 @@ public class ClassFragment1 extends BaseFragment {
 	 */
 	private int PageSize = 20;
 	private int CurrentPage = 1;
+	private boolean isLoading = false;
 	private List<BBZPList> classLists;
 	private PullToRefreshListView classPRListView;
 	private BClassAdapter classSimpleAdapter;
@@ -152,8 +153,8 @@ public class ClassFragment1 extends BaseFragment {
 		classPRListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				// Appends the next page without clearing the list.
-				getClassList(false);
+				// Appends the next page without clearing the list, unless a page is still loading.
+				if(!isLoading) getClassList(false);
 			}
 		});
 
@@ -279,7 +280,7 @@ public class ClassFragment1 extends BaseFragment {
                     } else {
                         s.delete(selectionStart-1, selectionEnd);
                     }
-                    int tempSelection = selectionEnd;
+                    int tempSelection = Math.min(selectionEnd, s.length());
                     share_name.setText(s);
                     share_name.setSelection(tempSelection);
                 }
@@ -537,14 +538,17 @@ public class ClassFragment1 extends BaseFragment {
 		if(isRefresh){
 			CurrentPage = 1;
 		}
+		isLoading = true;
 		new Api(getActivity(), new CallBack() {
 			public void onSuccess(String response) {
+				isLoading = false;
 				dismissProgressDialog();
 				// On refresh the old rows are cleared only when the answer arrives, so they stay
 				// visible while the request runs. On failure nothing is cleared.
 				if (isRefresh) {
 					classPRListView.onRefreshComplete();
 					classLists.clear();
+					classSimpleAdapter.notifyDataSetChanged();
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -560,10 +564,10 @@ public class ClassFragment1 extends BaseFragment {
 							Toast.makeText(getActivity(), "暂无本班作品集", Toast.LENGTH_SHORT).show();
 						}
 						classSimpleAdapter.notifyDataSetChanged();
-						// The page counter moves forward on every response that carries reCode,
-						// including an empty page or a non-zero code. After a refresh it goes from
-						// 1 to 2, so the next load-more asks for page 2.
-						CurrentPage ++;
+						// The page counter moves forward when reCode is "0", including on an empty
+						// page. After a refresh it goes from 1 to 2, so the next load-more asks for
+						// page 2.
+						if (jsonObject.getString("reCode").equals("0")) CurrentPage ++;
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
@@ -575,6 +579,7 @@ public class ClassFragment1 extends BaseFragment {
 
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
 				dismissProgressDialog();
 				if (isRefresh) {
 					classPRListView.onRefreshComplete();
@@ -777,7 +782,7 @@ public class ClassFragment1 extends BaseFragment {
 			zannumTxt.setText(classLists.get(position).getZannum());
 			
 			BitmapUtils bitmapUtil = new BitmapUtils(getActivity());
-			bitmapUtil.display(viewHolder.img_bbzp_touxiang, GlobalVariables.getTouxiang_utl());
+			bitmapUtil.display(viewHolder.img_bbzp_touxiang, classLists.get(position).getUserimg());
 			bitmapUtil.clearCache();
 			bitmapUtil.clearDiskCache();
 			bitmapUtil.clearMemoryCache();

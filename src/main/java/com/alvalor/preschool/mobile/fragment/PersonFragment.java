@@ -221,8 +221,12 @@ personLists=new ArrayList<BBZPList>();
 				selectionStart = share_name.getSelectionStart();
 				selectionEnd = share_name.getSelectionEnd();
 				if (temp.length() > num) {					
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					if (selectionStart > 0) {
+						s.delete(selectionStart - 1, selectionEnd);
+					} else {
+						s.delete(num, s.length());
+					}
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -521,6 +525,7 @@ personLists=new ArrayList<BBZPList>();
 					if (isRefresh){
 						personPRListView.onRefreshComplete();
 						personLists.clear();
+						personSimpleAdapter.notifyDataSetChanged();
 					}
 		             try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -539,9 +544,9 @@ personLists=new ArrayList<BBZPList>();
 							}
 							
 							personSimpleAdapter.notifyDataSetChanged();
-							// Only reached when reCode is "0", so a rejected or unparseable
+							// Advanced only when reCode is "0", so a rejected or unparseable
 							// response retries the same page next time.
-							CurrentPage++;
+							if (jsonObject.getString("reCode").equals("0")) CurrentPage++;
 							 }
 		             } catch (JSONException e) {
 		            	dismissProgressDialog();

@@ -79,6 +79,7 @@ public class PersonFragment1 extends BaseFragment {
 	 */
 	private int PageSize = 20;// 每页显示的条数
 	private int CurrentPage = 1;// 当前页数
+	private boolean isLoading = false;
 	/**
 	 * Maximum title length in the journal dialog.
 	 */
@@ -133,7 +134,7 @@ public class PersonFragment1 extends BaseFragment {
 				.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						getPersonList(false);
+						if (!isLoading) getPersonList(false);
 					}
 				});
 		wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
@@ -270,7 +271,7 @@ public class PersonFragment1 extends BaseFragment {
 					} else {
 						s.delete(num, s.length());
 					}
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -554,9 +555,11 @@ public class PersonFragment1 extends BaseFragment {
 		if (isRefresh) {
 			CurrentPage = 1;
 		}
+		isLoading = true;
 		new Api(getActivity(), new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				isLoading = false;
 				Log.e("===========", response);
 				dismissProgressDialog();
 				// Only a refresh clears the list, and only once a response with reCode arrives, so
@@ -584,10 +587,10 @@ public class PersonFragment1 extends BaseFragment {
 							Toast.makeText(getActivity(), "暂无个人作品集", 0).show();
 						}
 						personSimpleAdapter.notifyDataSetChanged();
-						// The page advances after every response that carries reCode, even a
-						// non-zero one or an empty page. A refresh resets it to 1 first, so a
-						// refresh asks for page 1 and the next load-more asks for page 2.
-						CurrentPage++;
+						// The page advances after every response whose reCode is "0", even an
+						// empty page. A refresh resets it to 1 first, so a refresh asks for page 1
+						// and the next load-more asks for page 2.
+						if (jsonObject.getString("reCode").equals("0")) CurrentPage++;
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
@@ -599,6 +602,7 @@ public class PersonFragment1 extends BaseFragment {
 
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
 				dismissProgressDialog();
 				if (isRefresh) {
 					personPRListView.onRefreshComplete();

@@ -65,6 +65,7 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 	 */
 	private int PageSize = 20;
 	private int CurrentPage = 1;
+	private boolean isLoading = false;
 	/**
 	 * Maximum length of the share title; afterTextChanged trims input beyond this.
 	 */
@@ -105,12 +106,13 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 						getSchoolList(true);
 					}
 				});
-		// Reaching the last visible row loads the next page without clearing the list.
+		// Reaching the last visible row loads the next page without clearing the list, unless a
+		// page is still loading.
 		schoolPRListView
 				.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						getSchoolList(false);
+						if (!isLoading) getSchoolList(false);
 					}
 				});
 
@@ -234,12 +236,17 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 
 				// Input longer than num is cut by deleting the character just before the cursor.
 				// With num = 50, typing a 51st character at the end gives selection 51, so range
-				// [50, 51) is removed.
+				// [50, 51) is removed. With the cursor at 0, as after setText(title), everything
+				// past num is removed instead.
 				int i1 = num - s.length();
 				selectionStart = share_name.getSelectionStart();
 				selectionEnd = share_name.getSelectionEnd();
 				if (temp.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
+					if (selectionStart > 0) {
+						s.delete(selectionStart - 1, selectionEnd);
+					} else {
+						s.delete(num, s.length());
+					}
 					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
@@ -517,9 +524,11 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 		}
 
 		showProgressDialog();
+		isLoading = true;
 		Api api = new Api(getActivity(), new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				isLoading = false;
 				Log.e("TAG2", response);
 				if (isRefresh) {
 					schoolPRListView.onRefreshComplete();
@@ -544,8 +553,8 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 							Toast.makeText(getActivity(), "暂无全校作品集", Toast.LENGTH_SHORT).show();
 						}
 						schoolSimpleAdapter.notifyDataSetChanged();
-						// The page advances whenever reCode is present, whatever its value.
-						CurrentPage++;
+						// The page advances only when reCode is "0".
+						if (jsonObject.getString("reCode").equals("0")) CurrentPage++;
 					}
 				} catch (JSONException e1) {
 					dismissProgressDialog();
@@ -556,6 +565,10 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
+				if (isRefresh) {
+					schoolPRListView.onRefreshComplete();
+				}
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}

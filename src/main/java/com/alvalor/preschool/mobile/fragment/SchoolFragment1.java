@@ -71,6 +71,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 	private List<BBZPList> schoolLists;
 	private int PageSize = 20; 				//页面大小,默认每页20条记录
     private int CurrentPage = 1; 			//当前页,初始为1
+    private boolean isLoading = false;
     private MyApplication myApp;
     private int width;
     //-----------------分享
@@ -140,7 +141,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 		schoolPRListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				getSchoolList(false);
+				if (!isLoading) getSchoolList(false);
 			}
 		});
 		schoolListView = schoolPRListView.getRefreshableView();
@@ -863,16 +864,19 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 			CurrentPage = 1; 
 		}
 		showProgressDialog();
+		isLoading = true;
 		new Api(getActivity(),
 				new CallBack() {
 
 					@Override
 					public void onSuccess(String response) {
+						isLoading = false;
 						if (isRefresh) {
 							//下拉刷新
 							schoolPRListView.onRefreshComplete();
 							//清空数据列表
 							schoolLists.clear();
+							schoolSimpleAdapter.notifyDataSetChanged();
 						}
 						
 						try {
@@ -894,7 +898,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 								//通知数据变更
 								schoolSimpleAdapter.notifyDataSetChanged();
 								//页码加一，供加载下一页
-								CurrentPage++;
+								if (jsonObject.getString("reCode").equals("0")) CurrentPage++;
 							}
 						} catch (JSONException e) {
 							schoolSimpleAdapter.notifyDataSetChanged();
@@ -907,6 +911,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 
 					@Override
 					public void onFailure(String message) {
+						isLoading = false;
 						if (isRefresh) {
 							schoolPRListView.onRefreshComplete();
 						}
