@@ -410,7 +410,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 				selectionEnd = share_name.getSelectionEnd();
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
@@ -699,7 +699,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 		showProgressDialog();
 		// The page number changes before the request is sent, so the value passed to
 		// getBJDTListNew is the page being asked for. A refresh goes back to page 1 and clears the
-		// end-of-list flag. CurrentPage keeps its new value whatever the outcome of the request.
+		// end-of-list flag. A failed load-more steps CurrentPage back.
 		if (isRefresh) {
 			CurrentPage = 1;
 			isLastPage = false;
@@ -713,6 +713,8 @@ public class BJKJ1Activity_Z extends BaseActivity {
 						if (isRefresh){
 							body_list.onRefreshComplete();
 							
+						} else {
+							CurrentPage--;
 						}
 					}
 
@@ -722,13 +724,15 @@ public class BJKJ1Activity_Z extends BaseActivity {
 						// keeps showing the previous list.
 						if (isRefresh) {
 							bjkjInfos.clear();
+							bjkjListAdapter.notifyDataSetChanged();
 							body_list.onRefreshComplete();
 						}
 						dismissProgressDialog();
 						BJKJInfo bi = null;
-						// A JSONException anywhere in the loop ends parsing with no message. Rows
-						// added before it stay in bjkjInfos, but notifyDataSetChanged below is not
-						// reached. A reCode other than 0 leaves the list as it was.
+						// A JSONException anywhere in the loop ends parsing with a message. Rows
+						// added before it stay in bjkjInfos, and the adapter is notified in the
+						// catch. A reCode other than 0 adds no rows, so after a refresh the list is
+						// left empty.
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							Gson gson = new Gson();
@@ -929,6 +933,9 @@ public class BJKJ1Activity_Z extends BaseActivity {
 								}
 							}
 						} catch (JSONException e) {
+							bjkjListAdapter.notifyDataSetChanged();
+							Toast.makeText(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,
+									"操作失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				})
@@ -1121,6 +1128,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 
 	/** 执行语音播放按钮动画效果 */
 	public void playSound(final ImageView play_sound_image, String soundPath) {
+		releasePlayer();
 		this.play_sound_image = play_sound_image;
 		// The frame cycle restarts at frame 1 for each playback.
 		play_time = 1;
@@ -1130,8 +1138,8 @@ public class BJKJ1Activity_Z extends BaseActivity {
 			Log.i("testuutt", "response = " + soundPath);
 			mPlayer.setDataSource(soundPath);
 			// prepare() is synchronous, so a remote soundPath blocks the calling thread until it
-			// is ready. Any failure in this try is swallowed, and if it happens before schedule,
-			// no animation starts.
+			// is ready. Any failure in this try releases the player and timer and shows a
+			// message.
 			mPlayer.prepare();
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1177,14 +1185,33 @@ public class BJKJ1Activity_Z extends BaseActivity {
 			}, 50, 500);
 
 		} catch (IllegalArgumentException e) {
-
+			soundFailed();
 		} catch (SecurityException e) {
-
+			soundFailed();
 		} catch (IllegalStateException e) {
-
+			soundFailed();
 		} catch (IOException e) {
-
+			soundFailed();
 		}
+	}
+
+	private void releasePlayer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+			handler.removeCallbacksAndMessages(null);
+			play_sound_image.setBackgroundResource(R.drawable.sound);
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	private void soundFailed() {
+		releasePlayer();
+		Toast.makeText(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,
+				"操作失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	Handler handler = new Handler() {
@@ -1369,6 +1396,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 	}
 
 	protected void onDestroy() {
+		releasePlayer();
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(myReceiver);

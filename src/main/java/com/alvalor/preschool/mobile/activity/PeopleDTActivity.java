@@ -633,7 +633,7 @@ public class PeopleDTActivity extends BaseActivity {
                     } else {
                         s.delete(num, s.length());
                     }
-                    int tempSelection = selectionEnd;
+                    int tempSelection = Math.min(selectionEnd, s.length());
                     share_name.setText(s);
                     share_name.setSelection(tempSelection);
                 }

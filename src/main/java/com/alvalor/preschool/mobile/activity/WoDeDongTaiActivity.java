@@ -340,6 +340,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 					}
 				} catch (JSONException e) {
 					dismissProgressDialog();
+					bjkjListAdapter.notifyDataSetChanged();
 					Toast.makeText(WoDeDongTaiActivity.this, "获取数据失败",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -349,7 +350,9 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
-				if (!isRefresh) {
+				if (isRefresh) {
+					pcPRListView.onRefreshComplete();
+				} else {
 					CurrentPage--;
 				}
 				Toast.makeText(WoDeDongTaiActivity.this, "获取数据失败",
@@ -528,7 +531,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 				// before the cursor, and the cursor is put back.
 				if (temp.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = Math.min(selectionEnd, s.length());
 					share_name.setText(s);
 					share_name.setSelection(tempSelection);
 				}
