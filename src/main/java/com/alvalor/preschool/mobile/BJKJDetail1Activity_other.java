@@ -684,7 +684,7 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 
 	/**
 	 * play_time restarts at 1 so each playback starts on the first speaker frame. If any step
-	 * throws, the exception is swallowed and no timer is started.
+	 * fails, the player and timer are released and a message is shown.
 	 */
 	public void playSound(final ImageView play_sound_image, String soundPath) {
 		this.play_sound_image = play_sound_image;
@@ -700,9 +700,21 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 			mPlayer = new MediaPlayer();
 			mPlayer.reset(); // 重置为初始状态
 			mPlayer.setDataSource(soundPath); // 选定音频文件
-			// prepare() is synchronous, so start() runs only once the source is ready.
-			mPlayer.prepare(); // 准备播放
-			mPlayer.start(); // 开始播放
+			// The source is buffered asynchronously and start() runs once it is prepared.
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start(); // 开始播放
+				}
+			});
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					soundFailed();
+					return true;
+				}
+			});
+			mPlayer.prepareAsync(); // 准备播放
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
@@ -746,10 +758,26 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			soundFailed();
 		} catch (SecurityException e) {
+			soundFailed();
 		} catch (IllegalStateException e) {
+			soundFailed();
 		} catch (IOException e) {
+			soundFailed();
 		}
+	}
+
+	private void soundFailed() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		play_sound_image.setBackgroundResource(R.drawable.sound3);
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 	
 	public void playVideo(String url) {

@@ -875,12 +875,16 @@ public class ZTDT1Activity_Z extends BaseActivity {
 	    	}, 50 ,500);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onPlayFailed();
 		}  
     }
 	
@@ -945,6 +949,11 @@ public class ZTDT1Activity_Z extends BaseActivity {
 			mPlayer.release();
 			mPlayer = null;
 		}
+	}
+	
+	private void onPlayFailed(){
+		stopSound();
+		Toast.makeText(ZTDT1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
