@@ -71,6 +71,9 @@ public class JXHDActivity extends BaseActivity {
 	private int inboxpage = 1;
 	private int outboxpage = 1;
 	private int favoritesboxpage = 1;
+	private boolean isInboxLoading = false;
+	private boolean isOutboxLoading = false;
+	private boolean isFavoritesboxLoading = false;
 	/**
 	 * Page size sent with every list request.
 	 */
@@ -373,6 +376,10 @@ public class JXHDActivity extends BaseActivity {
 	 * requested again.
 	 */
 	protected void getInboxData(final boolean isRefresh) {
+		if (!isRefresh && isInboxLoading) {
+			return;
+		}
+		isInboxLoading = true;
 		if (isRefresh) {
 			inboxpage = 1;
 		}
@@ -381,6 +388,7 @@ public class JXHDActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
+				isInboxLoading = false;
 				Log.i("test8", "inbox_response" + response);
 				System.out.println("家园response----->" + response);
 				dismissProgressDialog();
@@ -421,6 +429,7 @@ public class JXHDActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String message) {
+				isInboxLoading = false;
 				Toast.makeText(JXHDActivity.this, "获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
 				if (isRefresh) {
 					inboxPTRList.onRefreshComplete();
@@ -437,6 +446,10 @@ public class JXHDActivity extends BaseActivity {
  */
 protected void getOutboxData(final boolean isRefresh) {
 		
+		if (!isRefresh && isOutboxLoading) {
+			return;
+		}
+		isOutboxLoading = true;
 		if (isRefresh) {
 			outboxpage = 1;
 		}
@@ -445,6 +458,7 @@ protected void getOutboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onSuccess(String response) {
+				isOutboxLoading = false;
 				Log.i("test9", "out_response="+response);
 				dismissProgressDialog();
 				if (isRefresh) {
@@ -482,6 +496,7 @@ protected void getOutboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onFailure(String message) {
+				isOutboxLoading = false;
 				if (isRefresh) {
 					outboxPTRList.onRefreshComplete();
 				}
@@ -499,6 +514,10 @@ protected void getOutboxData(final boolean isRefresh) {
  */
 protected void getFavoritesboxData(final boolean isRefresh) {
 		
+		if (!isRefresh && isFavoritesboxLoading) {
+			return;
+		}
+		isFavoritesboxLoading = true;
 		if (isRefresh) {
 			favoritesboxpage = 1;
 		}
@@ -507,6 +526,7 @@ protected void getFavoritesboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onSuccess(String response) {
+				isFavoritesboxLoading = false;
 				Log.i("test10", "FavoritesboxData="+response);
 				dismissProgressDialog();
 				if (isRefresh) {
@@ -544,6 +564,7 @@ protected void getFavoritesboxData(final boolean isRefresh) {
 			
 			@Override
 			public void onFailure(String message) {
+				isFavoritesboxLoading = false;
 				if (isRefresh) {
 					favoritesboxPTRList.onRefreshComplete();
 				}

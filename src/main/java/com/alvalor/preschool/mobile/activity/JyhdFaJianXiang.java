@@ -72,6 +72,7 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 
 	/** The page. */
 	private int page = 1;
+	private boolean isLoading = false;
 
 	/** The my application. */
 	public MyApplication myApplication;
@@ -454,6 +455,10 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 	protected void getOutboxData(final boolean isRefresh) {
 		// isRefresh resets paging to page 1, and the callback then clears the old rows. Otherwise
 		// the current page value is requested and its rows are appended.
+		if (!isRefresh && isLoading) {
+			return;
+		}
+		isLoading = true;
 		showProgressDialog();
 		if (isRefresh) {
 			page = 1;
@@ -462,6 +467,7 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 		new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				isLoading = false;
 				dismissProgressDialog();
 				Log.i("test", response);
 				if (isRefresh) {
@@ -485,12 +491,14 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 									if (objJson.has("reObj")) {
 										JSONArray objArray = objJson
 												.getJSONArray("reObj");
+										ArrayList<IOMessage> rows = new ArrayList<IOMessage>();
 										for (int i = 0; i < objArray.length(); i++) {
 											JSONObject obj = objArray
 													.getJSONObject(i);
 											IOMessage ibm = InboxMessageMod.getMessage(obj);
-											arrayList.add(ibm);
+											rows.add(ibm);
 										}
+										arrayList.addAll(rows);
 										base.setList(checkList);
 										base.notifyDataSetInvalidated();
 										base.notifyDataSetChanged();
@@ -502,14 +510,16 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 				} catch (JSONException e) {
 					dismissProgressDialog();
 					e.printStackTrace();
+					base.notifyDataSetChanged();
+					return;
 				}
-				// The empty-outbox toast runs after both parse success and parse failure, whenever
-				// no rows are held.
+				// The empty-outbox toast runs after a parsed reply whenever no rows are held; a
+				// parse failure keeps no rows of its reply and returns above.
 				if(arrayList.size() == 0){
 					Toast.makeText(JyhdFaJianXiang.this, "无发件", Toast.LENGTH_SHORT).show();
 				}
 				base.notifyDataSetChanged();
-				// page advances after every successful response, including refreshes. After a
+				// page advances after every parsed response, including refreshes. After a
 				// refresh (page 1) the next load-more asks for page 2, at splitcount (10) rows per
 				// page.
 				page++;
@@ -517,6 +527,10 @@ public class JyhdFaJianXiang extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
+				if (isRefresh) {
+					listView_diSanFangKongJian.onRefreshComplete();
+				}
 				Toast.makeText(JyhdFaJianXiang.this, "获取数据失败，请检查网络",
 						Toast.LENGTH_LONG).show();
 				dismissProgressDialog();

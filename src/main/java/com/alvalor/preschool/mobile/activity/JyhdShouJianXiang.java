@@ -53,6 +53,7 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 	 * page is the next page to request and is 1-based; splitcount rows are asked for per page.
 	 */
 	private int page = 1, splitcount = 10; // 功能：分页：页码，每页条数
+	private boolean isLoading = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -286,11 +287,15 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * isRefresh resets page to 1, and the old rows are cleared only when the response arrives.
-	 * page is sent first and then incremented after every successful response, even an empty or
-	 * unparsable one. Example: a refresh sends page 1 and leaves page = 2; the next scroll-to-end
-	 * sends 2, then 3. On failure page is unchanged.
+	 * page is sent first and then incremented after every parsable response, even an empty one.
+	 * Example: a refresh sends page 1 and leaves page = 2; the next scroll-to-end sends 2, then 3.
+	 * On failure or an unparsable reply page is unchanged.
 	 */
 	protected void getInboxData(final boolean isRefresh) {
+		if (!isRefresh && isLoading) {
+			return;
+		}
+		isLoading = true;
 		showProgressDialog();
 		if(isRefresh)
 			page = 1;
@@ -298,6 +303,7 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 		messageApi = new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
+				isLoading = false;
 				Log.i("test8", "inbox_response" + response);
 				dismissProgressDialog();
 
@@ -317,11 +323,13 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 						objJson.getString("reMsg");
 						if (objJson.has("reObj")) {
 							JSONArray objArray = objJson.getJSONArray("reObj");
+							ArrayList<IOMessage> rows = new ArrayList<IOMessage>();
 							for (int i = 0; i < objArray.length(); i++) {
 								IOMessage ibm = InboxMessageMod
 										.getMessage(objArray.getJSONObject(i));
-								arrayList.add(ibm);
+								rows.add(ibm);
 							}
+							arrayList.addAll(rows);
 							// Hands the selection list to the adapter along with the new rows.
 							base.setList(checkList);
 							base.notifyDataSetInvalidated();
@@ -330,6 +338,8 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					base.notifyDataSetChanged();
+					return;
 				}
 
 				// Also fires after a load-more if the whole list is still empty.
@@ -343,6 +353,10 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(String message) {
+				isLoading = false;
+				if (isRefresh) {
+					listView_diSanFangKongJian.onRefreshComplete();
+				}
 				Toast.makeText(JyhdShouJianXiang.this,
 						"获取数据失败，请检查网络", 1).show();
 				dismissProgressDialog();
