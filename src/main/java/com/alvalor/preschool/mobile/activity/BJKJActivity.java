@@ -89,6 +89,7 @@ public class BJKJActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					Log.e("test", "parse class dynamic list failed", e);
+					bjdtAdapter.notifyDataSetChanged();
 					Toast.makeText(BJKJActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 			}

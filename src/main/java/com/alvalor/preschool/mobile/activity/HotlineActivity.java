@@ -91,6 +91,7 @@ public class HotlineActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					Log.e("test", "hotline parse failed", e);
+					hotlineAdapter.notifyDataSetChanged();
 					Toast.makeText(HotlineActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();
 				}
 			}
