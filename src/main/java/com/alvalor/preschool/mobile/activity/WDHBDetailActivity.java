@@ -483,6 +483,9 @@ public class WDHBDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(String msg) {
 				dismissProgressDialog();
+				if (CurrentPage > 1) {
+					WDHBDetailActivity.this.CurrentPage--;
+				}
 			}
 		}).getStuHBDetail(myApp.getUsername(), myApp.getClassId(),
 				myApp.getClassName(), myApp.getSchId(), myApp.getAreaId(), CurrentPage+"",
