@@ -312,6 +312,9 @@ public class LoginActivity extends BaseActivity {
 										if (timer == null) {
 											timer = new Timer(true);
 										}
+										if (task != null) {
+											task.cancel();
+										}
 										task = new MyTimerTask();
 										timer.schedule(task, 500, 1000);
 										Message message = new Message();
@@ -768,6 +771,11 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
