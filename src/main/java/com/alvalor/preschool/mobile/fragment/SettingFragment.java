@@ -143,9 +143,9 @@ public class SettingFragment extends BaseFragment {
                                 // non-negative installed version code then counts as current, and
                                 // no update is offered.
                                 int varsionnum = -1;
-                                // An empty or missing reObj throws JSONException. That lands in
-                                // the catch below and is reported as "already latest".
-                                if (json.getJSONArray("reObj").getJSONObject(0).has("varsionnum")) {
+                                // An empty reObj means no newer version and keeps the default. A
+                                // missing reObj throws JSONException and is reported as a failure.
+                                if (json.getJSONArray("reObj").length() > 0 && json.getJSONArray("reObj").getJSONObject(0).has("varsionnum")) {
                                     varsionnum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
                                 }
 
@@ -236,9 +236,8 @@ public class SettingFragment extends BaseFragment {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A malformed response or a missing field is shown as "already latest"
-                            // rather than as an error.
-                            Toast.makeText(getActivity(), "已是最新版本", Toast.LENGTH_SHORT).show();
+                            // A malformed response or a missing field is reported as a failed check.
+                            Toast.makeText(getActivity(), "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
