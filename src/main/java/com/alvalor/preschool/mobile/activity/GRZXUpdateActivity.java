@@ -82,6 +82,8 @@ public class GRZXUpdateActivity extends BaseActivity implements
 			startActivityForResult(intent, CORP_IMAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(GRZXUpdateActivity.this, "操作失败，请重试",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
