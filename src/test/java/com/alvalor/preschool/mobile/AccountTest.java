@@ -123,6 +123,18 @@ public class AccountTest extends StandInTest {
 		assertEquals("登录失败,用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void anAccountWithNoChildrenIsNotLoggedIn() throws Exception {
+		answer("fun_famlogin", "{\"reCode\":0,\"reObj\":[]}");
+		getApp().getSharedPreferences("CJXXT_LOGININFO", 0).edit().putString("username", "13800000000")
+				.putString("userpwd", DES.encode("12345678", "123456")).putBoolean("remember_pwd", true).commit();
+		LoginActivity login = next(Robolectric.setupActivity(FirstActivity.class));
+		((EditText) login.findViewById(R.id.passwordEdit)).setText("123456");
+		login.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+	}
+
 	private LoginActivity login(String phone, String password) throws Exception {
 		LoginActivity login = next(Robolectric.setupActivity(FirstActivity.class));
 		((EditText) login.findViewById(R.id.userNameEdit)).setText(phone);

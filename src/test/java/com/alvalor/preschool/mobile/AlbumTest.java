@@ -395,6 +395,12 @@ public class AlbumTest extends StandInTest {
 		assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(request("C_T_CanDelOrder").contains("ordernum=N1 | mtype=cancel"));
 
+		answer("C_T_CanDelOrder", "{reCode:1}");
+		row(list, 1, R.id.cancel_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除订单失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, list.getChildCount());
+		answer("C_T_CanDelOrder", "{reCode:0}");
 		row(list, 1, R.id.cancel_tv).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> list.getChildCount() == 1);

@@ -206,6 +206,7 @@ public class ClassSpaceTest extends StandInTest {
 		WoDeDongTaiActivity mine = next(feed);
 		ListView l = list(mine, R.id.pcPRListView);
 		waitFor(() -> l.getAdapter().getCount() == 2);
+		assertTrue(request("C_T_GET_QZT_PersonalCenter_BYJxtcode_Stu").startsWith("POST http://web.eduhost.example/"));
 		answer("A_PT_ZanOrShare_Click", ok("[]"));
 		answer("A_PT_ZanOrShare_Cancel", ok("[]"));
 		row(l, 0).findViewById(R.id.zan_layout).performClick();

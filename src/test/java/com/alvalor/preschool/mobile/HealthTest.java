@@ -147,6 +147,20 @@ public class HealthTest extends StandInTest {
 			+ "\"isasitia\":\"0\",\"iscold\":\"0\",\"isallergy\":\"1\",\"note\":\"食物:牛奶\",\"lefteyes\":\"5.0\",\"righteyes\":\"5.0\",\"recorderid\":\"1001\"}";
 
 	@Test
+	public void anAllergyNoteKeepsItsColonsWhenEdited() throws Exception {
+		answer("T_GET_JKDA_BYSTUD", rows(JKDA.replace("食物:牛奶", "其他:花粉:春季"), 1));
+		MainActivity main = startApp();
+		module(main, 5);
+		JKYZActivity jkyz = next(main);
+		jkyz.findViewById(R.id.jkyz_bottom_jkda_button).performClick();
+		JKDADetail1Activity jkda = next(jkyz);
+		ListView list = jkda.findViewById(R.id.body_list);
+		waitFor(() -> list.getChildCount() > 0);
+		list.getChildAt(0).findViewById(R.id.edit_button).performClick();
+		assertEquals("花粉:春季", text(next(jkda), R.id.guomin_note));
+	}
+
+	@Test
 	public void healthRecordsEditAndDelete() throws Exception {
 		answer("A_T_GET_WeeklyRecipes_LIST", rows(RECIPE, 1));
 		answer("T_GET_JKDA_BYSTUD", rows(JKDA, 1));
