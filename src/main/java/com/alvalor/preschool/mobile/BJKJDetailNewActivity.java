@@ -98,7 +98,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Whitespace-only input counts as empty and sends nothing.
 				if (replayEdit.getText().toString().trim().equals("")) {
-					Toast.makeText(BJKJDetailNewActivity.this, "回复不能为空", 0).show();
+					Toast.makeText(BJKJDetailNewActivity.this, "回复不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					// addPingLun() reads the edit text while building the request, so clearing the
 					// box on the next lines does not blank the reply.
@@ -363,7 +363,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 				try {
 					JSONObject o = new JSONObject(response);
 					if (o.has("reCode") && o.getInt("reCode") == 0) {
-						Toast.makeText(BJKJDetailNewActivity.this, "点赞成功", 0).show();
+						Toast.makeText(BJKJDetailNewActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 						bi.setMyzannum("1");
 						// The like list is a comma-joined name string, so the first name is added
 						// without a separator.
@@ -378,17 +378,17 @@ public class BJKJDetailNewActivity extends BaseActivity {
 						isChanged();
 
 					} else {
-						Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", 0).show();
+						Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", 0).show();
+					Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
-				Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", 0).show();
+				Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		}).zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(), ISCMCC(this, myApp.getMobtype()));
 
@@ -405,7 +405,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 				try {
 					JSONObject o = new JSONObject(response);
 					if (o.has("reCode") && o.getInt("reCode") == 0) {
-						Toast.makeText(BJKJDetailNewActivity.this, "已取消赞", 0).show();
+						Toast.makeText(BJKJDetailNewActivity.this, "已取消赞", Toast.LENGTH_SHORT).show();
 						bi.setMyzannum("0");
 
 						// Removal order keeps the separators consistent. ",name" is tried first
@@ -431,10 +431,10 @@ public class BJKJDetailNewActivity extends BaseActivity {
 						isChanged();
 
 					} else {
-						Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", 0).show();
+						Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", 0).show();
+					Toast.makeText(BJKJDetailNewActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -576,7 +576,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 				//判断title 和 content是否为空
 				if(titleEdit.getText().toString().trim().length()<1)
 				{
-					Toast.makeText(NewYSZX1Activity_Z.this, "标题不能为空", 1).show();			// 标题为空，提示 1
+					Toast.makeText(NewYSZX1Activity_Z.this, "标题不能为空", Toast.LENGTH_LONG).show();			// 标题为空，提示 1
 				}else
 				{
 					//判断论坛 内容 和 图片  是否都为空 
@@ -607,7 +607,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 						}
 
 					}else{
-						Toast.makeText(NewYSZX1Activity_Z.this, "内容、图片不能都为空", 1).show();			// 内容与图片都为空，提示 1
+						Toast.makeText(NewYSZX1Activity_Z.this, "内容、图片不能都为空", Toast.LENGTH_LONG).show();			// 内容与图片都为空，提示 1
 					}
 				
 				}
@@ -637,7 +637,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 					if (jsonObject.has("reCode")&& (jsonObject.getInt("reCode") == 0)) // 判断回话是否超时、或其他错误
 					{
-						Toast.makeText(NewYSZX1Activity_Z.this, "园所资讯发布成功", 1).show();
+						Toast.makeText(NewYSZX1Activity_Z.this, "园所资讯发布成功", Toast.LENGTH_LONG).show();
 						
 						Intent i = new Intent();
 						i.putExtra("result", "OK");
@@ -645,10 +645,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 						finish();
 						
 					} else {
-						Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();
+						Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();;
+					Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();;
 				}
 				
 			}
@@ -658,7 +658,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 					String msg) {
 				
 				dismissProgressDialog();
-				Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();;
+				Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();;
 				
 			}
 			
@@ -689,7 +689,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 
 					if (jsonObject.has("reCode")&& (jsonObject.getInt("reCode") == 0)) // 判断回话是否超时、或其他错误
 					{
-						Toast.makeText(NewYSZX1Activity_Z.this, "主题发布成功", 1).show();
+						Toast.makeText(NewYSZX1Activity_Z.this, "主题发布成功", Toast.LENGTH_LONG).show();
 						
 						Intent i = new Intent();
 						i.putExtra("result", "OK");
@@ -697,10 +697,10 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 						finish();
 						
 					} else {
-						Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();
+						Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();;
+					Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();;
 				}
 				
 			}
@@ -710,7 +710,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 					String msg) {
 				
 				dismissProgressDialog();
-				Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", 1).show();;
+				Toast.makeText(NewYSZX1Activity_Z.this, "操作失败，请重试", Toast.LENGTH_LONG).show();;
 				
 			}
 			

@@ -472,14 +472,14 @@ public class ZTDT1Activity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(ZTDT1Activity.this, "收藏至我的作品集成功", 0)
+						Toast.makeText(ZTDT1Activity.this, "收藏至我的作品集成功", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+						Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+					Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -488,7 +488,7 @@ public class ZTDT1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
-				Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+				Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -509,14 +509,14 @@ public class ZTDT1Activity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(ZTDT1Activity.this, "收藏至成长日志成功", 0)
+						Toast.makeText(ZTDT1Activity.this, "收藏至成长日志成功", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+						Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+					Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
@@ -525,7 +525,7 @@ public class ZTDT1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
-				Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", 0)
+				Toast.makeText(ZTDT1Activity.this, "收藏失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
 		});
@@ -773,7 +773,7 @@ public class ZTDT1Activity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					bjkjListAdapter.notifyDataSetChanged();
-					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -869,18 +869,18 @@ public class ZTDT1Activity extends BaseActivity {
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
 						// The 0 and 1 passed to Toast are LENGTH_SHORT and LENGTH_LONG.
-						Toast.makeText(ZTDT1Activity.this, "删除成功", 1).show();
+						Toast.makeText(ZTDT1Activity.this, "删除成功", Toast.LENGTH_LONG).show();
 						// count is the row index from when the delete started. The row is removed
 						// only after the server confirms, and only if that index still refers to
 						// the same row.
 						bjkjInfos.remove(count);
 						bjkjListAdapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -888,7 +888,7 @@ public class ZTDT1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
-				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -916,7 +916,7 @@ public class ZTDT1Activity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(ZTDT1Activity.this, "点赞成功", 1)
+						Toast.makeText(ZTDT1Activity.this, "点赞成功", Toast.LENGTH_LONG)
 								.show();
 						// Updates the count locally from the value shown when tapped; for example,
 						// "3" becomes 4. myzannum "1" marks the row as liked by this user.
@@ -925,11 +925,11 @@ public class ZTDT1Activity extends BaseActivity {
 						bjkjInfos.get(count).setMyzannum("1");
 						bjkjInfos.get(count).setZannum(num + "");
 					} else {
-						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -937,7 +937,7 @@ public class ZTDT1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
-				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -965,7 +965,7 @@ public class ZTDT1Activity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(ZTDT1Activity.this, "已取消赞", 1)
+						Toast.makeText(ZTDT1Activity.this, "已取消赞", Toast.LENGTH_LONG)
 								.show();
 						// This mirrors zan: the shown count drops by one, and myzannum "0" clears
 						// this user's like.
@@ -974,11 +974,11 @@ public class ZTDT1Activity extends BaseActivity {
 						bjkjInfos.get(count).setMyzannum("0");
 						bjkjInfos.get(count).setZannum(num + "");
 					} else {
-						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+						Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 								.show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -986,7 +986,7 @@ public class ZTDT1Activity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
-				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 1)
+				Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG)
 						.show();
 			}
 		});
@@ -1073,7 +1073,7 @@ public class ZTDT1Activity extends BaseActivity {
 
 	private void onPlayFailed() {
 		releasePlayer();
-		Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", 0).show();
+		Toast.makeText(ZTDT1Activity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class ZTHD1Activity extends BaseActivity{
                     // The toast also shows when reCode is not 1, since the list was already
                     // cleared above. A duration of 0 is Toast.LENGTH_SHORT.
                     if (zthdInfos.size() == 0) {
-                        Toast.makeText(ZTHD1Activity.this, "暂无主题活动", 0)
+                        Toast.makeText(ZTHD1Activity.this, "暂无主题活动", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } catch (JSONException e) {

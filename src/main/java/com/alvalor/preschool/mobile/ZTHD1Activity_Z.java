@@ -251,7 +251,7 @@ public class ZTHD1Activity_Z extends BaseActivity {
                     // The list was already cleared, so this also fires when reCode is not 1 or
                     // reObj is empty. A duration of 0 is Toast.LENGTH_SHORT.
                     if (zthdInfos.size() == 0) {
-                        Toast.makeText(ZTHD1Activity_Z.this, "暂无主题活动", 0).show();
+                        Toast.makeText(ZTHD1Activity_Z.this, "暂无主题活动", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {

@@ -238,9 +238,9 @@ public class AddWDHBActivity extends BaseActivity {
                         //整个流程：获取点击的照片，发出服务器，发布成功，返回一个图片列表，点击某个删除
                         if (list_hm_xuanZe.size() == 0) {
                             // 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(AddWDHBActivity.this, "请您选择照片", 0).show();
+                            Toast.makeText(AddWDHBActivity.this, "请您选择照片", Toast.LENGTH_SHORT).show();
                         } else if (list_hm_xuanZe.size() > 5) {
-                            Toast.makeText(AddWDHBActivity.this, "照片最多选择5张", 0).show();
+                            Toast.makeText(AddWDHBActivity.this, "照片最多选择5张", Toast.LENGTH_SHORT).show();
                         } else {
                             sendWDHB_zhw();
                         }

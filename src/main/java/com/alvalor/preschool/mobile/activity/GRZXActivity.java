@@ -341,7 +341,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
                                                                     @Override
                                                                     public void onFailure(String message) {
                                                                         Log.i("test", "message=" + message);
-                                                                        Toast.makeText(context, "下载失败，请检查网络后重试", 1)
+                                                                        Toast.makeText(context, "下载失败，请检查网络后重试", Toast.LENGTH_LONG)
                                                                                 .show();
                                                                         if (m_pDialog
                                                                                 .isShowing()) {
@@ -354,7 +354,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 													} catch (JSONException e) {
 														Toast.makeText(context,
 																"下载失败，请检查网络后重试",
-																1).show();
+																Toast.LENGTH_LONG).show();
 													}
 
 												}

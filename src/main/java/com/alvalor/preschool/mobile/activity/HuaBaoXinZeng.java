@@ -274,7 +274,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 					if (jsonObject.has("reCode")
 							&& jsonObject.getString("reCode").trim()
 									.equals("0")) {
-						Toast.makeText(HuaBaoXinZeng.this, "保存成功", 1).show();
+						Toast.makeText(HuaBaoXinZeng.this, "保存成功", Toast.LENGTH_LONG).show();
 						// yemian selects the page to return to. UpdateWDHBActivity is given back
 						// its msgid and position. An empty or unknown value simply closes this
 						// screen.
@@ -292,18 +292,18 @@ public class HuaBaoXinZeng extends BaseActivity {
 						}
 						finish();
 					}else {
-						 Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+						 Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception e) {
 						dismissProgressDialog();
-						Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+						Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 						e.printStackTrace();
 					}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissProgressDialog();
-				Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+				Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 
 		}).faSongGeRenZuoPinJi(myApp.getUsername(), myApp.getSchId(),
@@ -341,18 +341,18 @@ public class HuaBaoXinZeng extends BaseActivity {
 						}
 						finish();
 					}else {
-						 Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+						 Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					dismissProgressDialog();
-					Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+					Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissProgressDialog();
-				Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", 1).show();
+				Toast.makeText(HuaBaoXinZeng.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 
 		}).faSongBanJiKongJian(myApp.getUsername(), myApp.getSchId(),

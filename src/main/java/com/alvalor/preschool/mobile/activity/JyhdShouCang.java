@@ -294,7 +294,7 @@ public class JyhdShouCang extends BaseActivity implements View.OnClickListener {
 								if (arrayList.size() == 0) {
 									// Shown only when the whole list is empty, not when a later
 									// page comes back empty.
-									Toast.makeText(JyhdShouCang.this, "暂无收藏", 0).show();
+									Toast.makeText(JyhdShouCang.this, "暂无收藏", Toast.LENGTH_SHORT).show();
 								}
 								base.notifyDataSetChanged();
 								// The page only advances after a reply with reCode "0" and reObj,

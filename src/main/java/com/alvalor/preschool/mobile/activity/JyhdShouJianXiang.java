@@ -258,23 +258,23 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 											if (obj.has("reCode")) {
 												int retCode = obj.getInt("reCode");
 												if (retCode == 0){
-													Toast.makeText(JyhdShouJianXiang.this, "删除成功", 1).show();
+													Toast.makeText(JyhdShouJianXiang.this, "删除成功", Toast.LENGTH_LONG).show();
 													getInboxData(true);
 												}
 												else
-													Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
+													Toast.makeText(JyhdShouJianXiang.this, "删除失败", Toast.LENGTH_LONG).show();
 											} else
-												Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
+												Toast.makeText(JyhdShouJianXiang.this, "删除失败", Toast.LENGTH_LONG).show();
 										} catch (JSONException e) {
 											e.printStackTrace();
-											Toast.makeText(JyhdShouJianXiang.this, "删除失败", 1).show();
+											Toast.makeText(JyhdShouJianXiang.this, "删除失败", Toast.LENGTH_LONG).show();
 										}
 									}
 
 									@Override
 									public void onFailure(String message) {
 										Toast.makeText(JyhdShouJianXiang.this,
-												"删除失败", 1).show();
+												"删除失败", Toast.LENGTH_LONG).show();
 									}
 								});
 						messageApi.delMessage(map.getMessageid(), "stu", "RECV",
@@ -344,7 +344,7 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 
 				// Also fires after a load-more if the whole list is still empty.
 				if (arrayList.size() == 0) {
-					Toast.makeText(JyhdShouJianXiang.this, "暂无收件", 0).show();
+					Toast.makeText(JyhdShouJianXiang.this, "暂无收件", Toast.LENGTH_SHORT).show();
 				}
 
 				base.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 					listView_diSanFangKongJian.onRefreshComplete();
 				}
 				Toast.makeText(JyhdShouJianXiang.this,
-						"获取数据失败，请检查网络", 1).show();
+						"获取数据失败，请检查网络", Toast.LENGTH_LONG).show();
 				dismissProgressDialog();
 			}
 		});
@@ -402,22 +402,22 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 						retMsg = obj.getString("reMsg");
 					}
 					if ("0".equals(retCode) && retMsg.equals("操作成功")) {
-						Toast.makeText(JyhdShouJianXiang.this, "收藏成功", 0)
+						Toast.makeText(JyhdShouJianXiang.this, "收藏成功", Toast.LENGTH_SHORT)
 								.show();
 						Intent i = new Intent();
 						i.putExtra("result", "OK");
 						setResult(RESULT_OK, i);
 					} else
-						Toast.makeText(JyhdShouJianXiang.this, "收藏失败", 0)
+						Toast.makeText(JyhdShouJianXiang.this, "收藏失败", Toast.LENGTH_SHORT)
 								.show();
 				} catch (JSONException e) {
-					Toast.makeText(JyhdShouJianXiang.this, "收藏失败", 0).show();
+					Toast.makeText(JyhdShouJianXiang.this, "收藏失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
-				Toast.makeText(JyhdShouJianXiang.this, "收藏失败", 0).show();
+				Toast.makeText(JyhdShouJianXiang.this, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		favoriteApi.addOrDelFavorites3(myApplication.getUsername(),
@@ -445,21 +445,21 @@ public class JyhdShouJianXiang extends BaseActivity implements View.OnClickListe
 					jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(JyhdShouJianXiang.this, "删除成功", 0)
+						Toast.makeText(JyhdShouJianXiang.this, "删除成功", Toast.LENGTH_SHORT)
 								.show();
 						getInboxData(true);
 					} else
-						Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", 0)
+						Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 				} catch (JSONException e) {
-					Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", 0)
+					Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
-				Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", 0).show();
+				Toast.makeText(JyhdShouJianXiang.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		messageApi.delMessage(messageid, "stu", "RECV",

@@ -84,7 +84,7 @@ public class MainThmemAcitivity extends BaseActivity {
 				if (("").equals(mainThemeslist.get(position - 2).getThemetitle())
 						&& ("").equals(mainThemeslist.get(position - 2).getBanner())
 						&& ("").equals(mainThemeslist.get(position - 2).getH5url())) {
-					Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", 0)
+					Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", Toast.LENGTH_SHORT)
 							.show();
 				} else if (("").equals(mainThemeslist.get(position - 2)
 						.getThemetitle())
@@ -93,7 +93,7 @@ public class MainThmemAcitivity extends BaseActivity {
 						&& !("").equals(mainThemeslist.get(position - 2)
 								.getH5url())) {
 
-					Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", 0)
+					Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", Toast.LENGTH_SHORT)
 							.show();
 				} else if ((("").equals(mainThemeslist.get(position - 2)
 						.getThemetitle()))
@@ -277,7 +277,7 @@ public class MainThmemAcitivity extends BaseActivity {
 					JSONObject object = new JSONObject(reString);
 					JSONArray reArray = object.getJSONArray("reObj");
 					if (reArray == null) {
-						Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", 0).show();
+						Toast.makeText(MainThmemAcitivity.this, "暂无主题活动", Toast.LENGTH_SHORT).show();
 					}
 					Log.i("uiy2", reArray + "....");
 					for (int i = 0; i < reArray.length(); i++) {

@@ -73,7 +73,7 @@ public class PostDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				// Input that is only whitespace counts as empty, so no request is sent for it.
 				if (replay_edit.getText().toString().trim().isEmpty()) {
-					Toast.makeText(PostDetailActivity.this, "评论内容不能为空", 0)
+					Toast.makeText(PostDetailActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					showProgressDialog();
@@ -92,7 +92,7 @@ public class PostDetailActivity extends BaseActivity {
 								if (jsonObject.has("retCode")
 										&& jsonObject.getInt("retCode") == 0) {
 									Toast.makeText(PostDetailActivity.this,
-											"评论成功", 0).show();
+											"评论成功", Toast.LENGTH_SHORT).show();
 									replay_edit.setText("");
 									replay_layout.setVisibility(View.GONE);
 									// 隐藏键盘
@@ -108,11 +108,11 @@ public class PostDetailActivity extends BaseActivity {
 									getData();
 								} else {
 									Toast.makeText(PostDetailActivity.this,
-											"评论失败，请重试", 0).show();
+											"评论失败，请重试", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								Toast.makeText(PostDetailActivity.this,
-										"评论失败，请重试", 0).show();
+										"评论失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -121,7 +121,7 @@ public class PostDetailActivity extends BaseActivity {
 							Log.i("test", "message=" + message);
 							dismissProgressDialog();
 							Toast.makeText(PostDetailActivity.this, "评论失败，请重试",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}).fmpdSendReplay(fmpdDetail.getPostid(),
 							myApp.getUsername(),

@@ -336,7 +336,7 @@ public class MessageFragment extends BaseFragment {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")) {
 						if (jsonObject.getInt("reCode") == 0) {
-							Toast.makeText(getActivity(), "删除成功", 1).show();
+							Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 							xiaoxiInfos.remove(count);
 							xiaoXiListAdapter.notifyDataSetChanged();
 						}

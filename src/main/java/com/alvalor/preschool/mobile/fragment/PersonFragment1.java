@@ -483,7 +483,7 @@ public class PersonFragment1 extends BaseFragment {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 						// A duration of 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "点赞成功", 1).show();
+						Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_LONG).show();
 						// zanNum must be a decimal integer string. The shown and stored counts
 						// both go up by one, e.g. "4" becomes 5. Setting myzannum to "1" makes the
 						// next tap cancel the like.
@@ -496,7 +496,7 @@ public class PersonFragment1 extends BaseFragment {
 						Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "操作失败，请重试", 1).show();
+					Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -504,7 +504,7 @@ public class PersonFragment1 extends BaseFragment {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
-				Toast.makeText(getActivity(), "操作失败，请重试", 1).show();
+				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}).zan(myApp.getUsername(), myApp.getClassId(),msgid, ISCMCC(getActivity(), myApp.getMobtype()));
 	}
@@ -523,7 +523,7 @@ public class PersonFragment1 extends BaseFragment {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("reCode")&& jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(getActivity(), "已取消赞", 1).show();
+						Toast.makeText(getActivity(), "已取消赞", Toast.LENGTH_LONG).show();
 						// Mirror of zan: the count drops by one, and myzannum "0" makes the next
 						// tap like again.
 						int num = Integer.parseInt(zanNum);
@@ -532,10 +532,10 @@ public class PersonFragment1 extends BaseFragment {
 						personLists.get(count).setMyzannum("0");
 						personLists.get(count).setZannum(num + "");
 					} else {
-						Toast.makeText(getActivity(), "操作失败，请重试", 1).show();
+						Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(getActivity(), "操作失败，请重试", 1).show();
+					Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -543,7 +543,7 @@ public class PersonFragment1 extends BaseFragment {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
-				Toast.makeText(getActivity(), "操作失败，请重试", 1).show();
+				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}).cance_zan(myApp.getUsername(), myApp.getClassId(),msgid, ISCMCC(getActivity(), myApp.getMobtype()));
 	}
@@ -584,7 +584,7 @@ public class PersonFragment1 extends BaseFragment {
 						// This check runs after parsing, so on load-more it only fires when
 						// nothing at all has been loaded.
 						if (personLists.size() == 0) {
-							Toast.makeText(getActivity(), "暂无个人作品集", 0).show();
+							Toast.makeText(getActivity(), "暂无个人作品集", Toast.LENGTH_SHORT).show();
 						}
 						personSimpleAdapter.notifyDataSetChanged();
 						// The page advances after every response whose reCode is "0", even an
@@ -595,7 +595,7 @@ public class PersonFragment1 extends BaseFragment {
 				} catch (JSONException e) {
 					dismissProgressDialog();
 					personSimpleAdapter.notifyDataSetChanged();
-					Toast.makeText(getActivity(), "获取数据失败", 0).show();
+					Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 				dismissProgressDialog();
 			}
@@ -607,7 +607,7 @@ public class PersonFragment1 extends BaseFragment {
 				if (isRefresh) {
 					personPRListView.onRefreshComplete();
 				}
-				Toast.makeText(getActivity(), "获取数据失败", 0).show();
+				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}).personProduce(myApp.getSchId(), myApp.getClassId(),myApp.getUsername(), PageSize, CurrentPage, ISCMCC(getActivity(), myApp.getMobtype()));
 	}

@@ -142,15 +142,15 @@ public class QJSQFragment_Z extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				if (select_start_date.getText().toString().trim().isEmpty()){
-					Toast.makeText(getActivity(), "请选择请假开始时间", 0).show();
+					Toast.makeText(getActivity(), "请选择请假开始时间", Toast.LENGTH_SHORT).show();
 				} else if (select_end_date.getText().toString().trim().isEmpty()){
-					Toast.makeText(getActivity(), "请选择请假结束时间", 0).show();
+					Toast.makeText(getActivity(), "请选择请假结束时间", Toast.LENGTH_SHORT).show();
 				} else if (select_start_date.getText().toString().equalsIgnoreCase(select_end_date.getText().toString())&&spinner_start.getSelectedItem().equals("下午")&&spinner_end.getSelectedItem().equals("上午")){
-					Toast.makeText(getActivity(), "开始时间必须小于结束时间", 0).show();
+					Toast.makeText(getActivity(), "开始时间必须小于结束时间", Toast.LENGTH_SHORT).show();
 				} else if (reason == null||reason.isEmpty()){
-					Toast.makeText(getActivity(), "请选择请假事由", 0).show();
+					Toast.makeText(getActivity(), "请选择请假事由", Toast.LENGTH_SHORT).show();
 				} else if (reason_edit.getText().toString().trim().isEmpty()){
-					Toast.makeText(getActivity(), "请填写请假备注详情", 0).show();
+					Toast.makeText(getActivity(), "请填写请假备注详情", Toast.LENGTH_SHORT).show();
 				} else {
 					sendQJSQ(select_start_date.getText().toString().trim(), select_end_date.getText().toString().trim(),
 							getType((String)spinner_start.getSelectedItem()), getType((String)spinner_end.getSelectedItem()),
@@ -183,7 +183,7 @@ public class QJSQFragment_Z extends BaseFragment{
 					// Only reCode 0 counts as success; other codes leave the form filled and show
 					// no message.
 					if(jsonObject.has("reCode")&&jsonObject.getInt("reCode")==0){
-						Toast.makeText(getActivity(), "发送成功", 1).show();
+						Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_LONG).show();
 						
 						reason_edit.setText("");
 						reason = "病假";
@@ -367,11 +367,11 @@ public class QJSQFragment_Z extends BaseFragment{
 				// A start after the end, or an end before the start, is refused and the text is
 				// left unchanged; the same day passes.
 				if(!endStr.isEmpty()&&flag==0&&thedate.after(end)){
-					Toast.makeText(context, "开始时间必须小于结束时间", 0).show();
+					Toast.makeText(context, "开始时间必须小于结束时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(!beginStr.isEmpty()&&flag==1&&thedate.before(begin)){
-					Toast.makeText(context, "开始时间必须小于结束时间", 0).show();
+					Toast.makeText(context, "开始时间必须小于结束时间", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// A same-day 下午/上午 clash only warns; the date is still set, and submit rejects it
@@ -379,10 +379,10 @@ public class QJSQFragment_Z extends BaseFragment{
 				if(((TextView) targetView)==select_start_date){
 					if(!select_end_date.getText().toString().isEmpty()&&end.equals(thedate)&&
 							spinner_start.getSelectedItem().equals("下午")&&spinner_end.getSelectedItem().equals("上午"))
-					Toast.makeText(context, "开始时间必须小于结束时间", 0).show();
+					Toast.makeText(context, "开始时间必须小于结束时间", Toast.LENGTH_SHORT).show();
 				}else if(!select_start_date.getText().toString().isEmpty()&&begin.equals(thedate)&&
 						spinner_start.getSelectedItem().equals("下午")&&spinner_end.getSelectedItem().equals("上午")){
-					Toast.makeText(context, "开始时间必须小于结束时间", 0).show();
+					Toast.makeText(context, "开始时间必须小于结束时间", Toast.LENGTH_SHORT).show();
 				}	
 			} catch (ParseException e) {
 				// If a stored date can't be parsed, the new date is still written.

@@ -114,10 +114,10 @@ public class UploadFileService extends Service{
 					handler.sendMessage(postMsg);
 				}else{
 					if(from!=null&&from.equals("ztdt")){
-						Toast.makeText(UploadFileService.this,"发布成功，请至班级空间查看",0).show();
+						Toast.makeText(UploadFileService.this,"发布成功，请至班级空间查看",Toast.LENGTH_SHORT).show();
 					}else{
 						if (videoImagePath!=null&&videoImagePath.length()>0) {
-							Toast.makeText(UploadFileService.this,"正在上传视频，请稍候..",0).show();
+							Toast.makeText(UploadFileService.this,"正在上传视频，请稍候..",Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -142,7 +142,7 @@ public class UploadFileService extends Service{
 			//正在上传
 			case 6:
 				if (from!=null&&from.equals("ztdt")) {
-					Toast.makeText(UploadFileService.this,"发布成功，图片上传完成后将在班级空间显示",0).show();
+					Toast.makeText(UploadFileService.this,"发布成功，图片上传完成后将在班级空间显示",Toast.LENGTH_SHORT).show();
 				}
 				Toast.makeText(UploadFileService.this, "照片正在后台上传，稍后将显示在班级空间中", Toast.LENGTH_SHORT).show();
 				break;
