@@ -238,7 +238,7 @@ public class PreViewActivity2 extends BaseActivity {
 						@Override
 						public void onLoadingStarted(String arg0, View arg1) {
 							// Shows a loading placeholder until the real image arrives.
-							if ((Integer) page.getTag() == index) {
+							if (page.getTag() == index) {
 								Bitmap bmp = BitmapFactory.decodeResource(
 										PreViewActivity2.this.getResources(),
 										R.drawable.jiazaizhong);
@@ -257,7 +257,7 @@ public class PreViewActivity2 extends BaseActivity {
 						@Override
 						public void onLoadingComplete(String arg0, View arg1,
 								Bitmap arg2) {
-							if ((Integer) page.getTag() == index) {
+							if (page.getTag() == index) {
 								page.setTexture(arg2, 3);
 								page.setColor(Color.argb(127, 255, 255, 255),
 										2);

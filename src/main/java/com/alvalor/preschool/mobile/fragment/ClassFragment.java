@@ -748,7 +748,7 @@ public class ClassFragment extends BaseFragment{
 					if(isRefresh){
 						classPRListView.onRefreshComplete();
 						classLists.clear();
-						((BaseAdapter) classSimpleAdapter).notifyDataSetChanged();
+						classSimpleAdapter.notifyDataSetChanged();
 					}
 					JSONObject jsonObject;
 					try {
@@ -769,7 +769,7 @@ public class ClassFragment extends BaseFragment{
 								Toast.makeText(getActivity(), "暂无本班作品集", Toast.LENGTH_SHORT)
 								.show();
 							}
-							((BaseAdapter) classSimpleAdapter).notifyDataSetChanged();
+							classSimpleAdapter.notifyDataSetChanged();
 							// The page counter advances when reCode is 0, however many rows came
 							// back. The next last-item load then asks for the following page.
 							if (jsonObject.getString("reCode").equals("0")) CurrentPage ++;

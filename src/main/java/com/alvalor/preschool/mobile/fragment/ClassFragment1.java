@@ -48,7 +48,6 @@ import com.alvalor.preschool.mobile.vo.BBZPList;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 import com.alvalor.preschool.mobile.vo.Photo;
 import com.alvalor.preschool.mobile.vo.Url;
-import com.alvalor.utils.GlobalVariables;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
