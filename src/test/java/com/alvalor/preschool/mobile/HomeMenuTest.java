@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeMenuTest extends StandInTest {
 	private static final String URL = "http://h5.school.example/kindergarten";
 
-	/** The screen that a click on the view starts (the screens themselves are their own issues' jobs). */
+	/** The screen that a click on the view starts (the screens themselves are tested on their own). */
 	private Intent opens(Activity from, View view) throws Exception {
 		view.performClick();
 		final Intent[] next = new Intent[1];

@@ -41,7 +41,7 @@ public class HomeTest extends StandInTest {
 	private static final String CHAT = "{\"reCode\":0,\"reObj\":[{\"id\":\"7\",\"messagetypeid\":9,\"messagetypename\":\"Ms Li\","
 			+ "\"messagenum\":\"5\",\"adduserid\":\"t1\",\"username\":\"Ms Li\"}]}";
 
-	/** The screen that a click on the view starts (the screens themselves are their own issues' jobs). */
+	/** The screen that a click on the view starts (the screens themselves are tested on their own). */
 	private Intent open(Activity from, View view) throws Exception {
 		view.performClick();
 		return started(from);
