@@ -108,7 +108,7 @@ public class AccountTest extends StandInTest {
 		MainActivity main = startApp();
 
 		assertEquals("1001", ((MyApplication) main.getApplication()).getUsername());
-		assertEquals(2, MainActivity.sutdentsList.size());
+		assertEquals(2, MainActivity.studentsList.size());
 		ArrayList<?> messages = (ArrayList<?>) main.getIntent().getSerializableExtra("xiaoxilist");
 		assertEquals(4, messages.size());
 		assertEquals(19, ((XiaoxiInfo) messages.get(3)).getMessagetypeid());

@@ -235,7 +235,7 @@ public class HomeTest extends StandInTest {
 		assertEquals("MyActivity", name(my));
 		answer("T_USER_USERIMG", "{\"reCode\":0,\"reObj\":[{\"userimg\":\"http://img.example/new.png\"}]}");
 		shadowOf(main).receiveResult(my, MessageDetailActivity.RESULT_OK, new Intent().putExtra("result", "OK"));
-		waitFor(() -> "http://img.example/new.png".equals(BaseActivity.sutdentsList.get(0).getImagePath()));
+		waitFor(() -> "http://img.example/new.png".equals(BaseActivity.studentsList.get(0).getImagePath()));
 
 		((ViewPager) main.findViewById(R.id.accountViewPager)).setCurrentItem(1);
 		assertEquals("Second Child", ((MyApplication) main.getApplication()).getStuName());

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class BaseActivity extends FragmentActivity {
 	/** The children of the signed-in account, as the login answered them. */
-	public static ArrayList<Student> sutdentsList = new ArrayList<Student>();
+	public static ArrayList<Student> studentsList = new ArrayList<Student>();
 	public MyApplication myApp;
 	public ProgressDialog dialog;
 

@@ -501,16 +501,16 @@ public class FirstActivity extends BaseActivity {
 						}
 
 						// 得到孩子信息
-						sutdentsList = getStudentsList(json.getJSONArray("reObj"));
+						studentsList = getStudentsList(json.getJSONArray("reObj"));
 						
-						for (int i = 0; i < sutdentsList.size(); i++) {
-							System.out.println("=="+ sutdentsList.get(i).getImagePath());
+						for (int i = 0; i < studentsList.size(); i++) {
+							System.out.println("=="+ studentsList.get(i).getImagePath());
 						}
-						if (sutdentsList.isEmpty()) {
+						if (studentsList.isEmpty()) {
 							handler.sendEmptyMessage(2);
 							return;
 						}
-						Student s = sutdentsList.get(0);
+						Student s = studentsList.get(0);
 						saveInfo(s.getStudentid(),s.getFpasswd(), s.getStuname(), s.getStudentid(), s.getSchname(), s.getClassname(),s.getSex(), s.getAreaid(), s.getMobstatus(),s.getApplytime(),s.getSchid(),s.getClassid(),s.getStuPassword(),s.getMobtype(),s.getMobile());
 						Message message = new Message();
 						message.what = 6;
@@ -613,13 +613,13 @@ public class FirstActivity extends BaseActivity {
 	}
 	
 	private ArrayList<Student> getStudentsList(JSONArray jsonArray) throws JSONException {
-		ArrayList<Student> sutdentsList = new ArrayList<Student>();
+		ArrayList<Student> studentsList = new ArrayList<Student>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject stuJson = jsonArray.getJSONObject(i);
 			Student s = getStudent(stuJson);
-			sutdentsList.add(s);
+			studentsList.add(s);
 		}
-		return sutdentsList;
+		return studentsList;
 	}
 
 	private Student getStudent(JSONObject stuJson) throws JSONException {

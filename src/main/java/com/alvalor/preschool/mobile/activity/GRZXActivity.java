@@ -117,7 +117,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 
-		base_grzx = new Base_grzx(context, sutdentsList);
+		base_grzx = new Base_grzx(context, studentsList);
 
 		lv_grzx.setAdapter(base_grzx);
 
@@ -236,7 +236,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (8888 == resultCode) {
 			Log.e(TAG, "-----------------9-------------------------");
-			for (int i = 0; i < sutdentsList.size(); i++) {
+			for (int i = 0; i < studentsList.size(); i++) {
 				getUserImage1(i);
 			}
 		}
@@ -400,9 +400,9 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 										.getString("userimg").length() > 0) {
 							String imagePath = json.getJSONArray("reObj")
 									.getJSONObject(0).getString("userimg");
-							sutdentsList.get(i).setImagePath(imagePath);
+							studentsList.get(i).setImagePath(imagePath);
 							base_grzx.notifyDataSetChanged();
-							if (sutdentsList.get(i).getStudentid()
+							if (studentsList.get(i).getStudentid()
 									.equals(myApp.getUsername())) {
 								imageLoader.displayImage(imagePath, grzx_user_img);
 							}
@@ -417,7 +417,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 			public void onFailure(String message) {
 
 			}
-		}).getUserShowing(sutdentsList.get(i).getStudentid(),ISCMCC(this,myApp.getMobtype()));
+		}).getUserShowing(studentsList.get(i).getStudentid(),ISCMCC(this,myApp.getMobtype()));
 	}
 
 	class list_onItem implements AdapterView.OnItemClickListener {
@@ -426,7 +426,7 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 				long id) {
 			((Base_grzx) parent.getAdapter()).notifyDataSetChanged();// 列表数据发生更新调用此方法
 
-			Student s = sutdentsList.get(position);
+			Student s = studentsList.get(position);
 			saveInfo(s.getStudentid(), s.getFpasswd(), s.getStuname(),
 					s.getSchname(), s.getClassname(), s.getSex(),
 					s.getAreaid(), s.getMobstatus(), s.getApplytime(),

@@ -63,11 +63,11 @@ public class GuideActivity extends BaseActivity {
 					JSONObject json = new JSONObject(response);
 					int retCode = json.getInt("reCode");
 					if (retCode == 0||retCode == 2) {
-						sutdentsList = getStudentsList(json.getJSONArray("reObj"));
-						if (sutdentsList.isEmpty()) {
+						studentsList = getStudentsList(json.getJSONArray("reObj"));
+						if (studentsList.isEmpty()) {
 							throw new JSONException("reObj");
 						}
-						Student s = sutdentsList.get(0);
+						Student s = studentsList.get(0);
 						saveInfo(s.getStudentid(), s.getFpasswd(), s.getStuname(),
 								s.getSchname(), s.getClassname(), s.getSex(), s.getAreaid(),
 								s.getMobstatus(), s.getApplytime(), s.getSchid(),
@@ -113,13 +113,13 @@ public class GuideActivity extends BaseActivity {
 	}
 	
 	private  ArrayList<Student> getStudentsList(JSONArray jsonArray) throws JSONException{
-		ArrayList<Student> sutdentsList = new ArrayList<Student>();
+		ArrayList<Student> studentsList = new ArrayList<Student>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject stuJson = jsonArray.getJSONObject(i);
 			Student s = getStudent(stuJson);
-			sutdentsList.add(s);
+			studentsList.add(s);
 		}
-		return sutdentsList;
+		return studentsList;
 	}
 	
 	private Student getStudent(JSONObject stuJson) throws JSONException{

@@ -176,17 +176,17 @@ public class LoginActivity extends BaseActivity {
 									                                    retMsg = json.getString("reMsg");
 									                                }
 								                                if (retCode == 0 || retCode == 2) {
-									                                    sutdentsList = getStudentsList(json.getJSONArray("reObj"));
-									                                    for (int i = 0; i < sutdentsList.size(); i++) {
-										                                        System.out.println("==" + sutdentsList.get(i).getImagePath());
+									                                    studentsList = getStudentsList(json.getJSONArray("reObj"));
+									                                    for (int i = 0; i < studentsList.size(); i++) {
+										                                        System.out.println("==" + studentsList.get(i).getImagePath());
 										                                    }
-									                                    if (sutdentsList.isEmpty()) {
+									                                    if (studentsList.isEmpty()) {
 										                                        Toast.makeText(LoginActivity.this, "登录失败",
 												                                Toast.LENGTH_LONG).show();
 										                                        dismissProgressDialog();
 										                                        return;
 										                                    }
-									                                    Student s = sutdentsList.get(0);
+									                                    Student s = studentsList.get(0);
 									                                    userName = userNameEdit.getText().toString();
 									                                    password = s.getFpasswd();
 									                                    System.out.println("---------" + userName);
@@ -608,13 +608,13 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private ArrayList<Student> getStudentsList(JSONArray jsonArray)
 			throws JSONException {
-		ArrayList<Student> sutdentsList = new ArrayList<Student>();
+		ArrayList<Student> studentsList = new ArrayList<Student>();
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject stuJson = jsonArray.getJSONObject(i);
 			Student s = getStudent(stuJson);
-			sutdentsList.add(s);
+			studentsList.add(s);
 		}
-		return sutdentsList;
+		return studentsList;
 	}
 
 	/**

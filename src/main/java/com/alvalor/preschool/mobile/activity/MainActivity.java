@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //当页面被选中时调用此方法，切换当前学生信息
             @Override
             public void onPageSelected(int arg0) {
-            	Student s=sutdentsList.get(arg0);
+            	Student s=studentsList.get(arg0);
             	
             	saveInfo(s.getStudentid(), s.getFpasswd(), s.getStuname(),
             			s.getSchname(), s.getClassname(), s.getSex(), s.getAreaid(),
@@ -500,10 +500,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			ADPathList.add(filePath);
 		}
 		new ArrayList<byte[]>();
-		for (int i = 0; i < MainActivity.sutdentsList.size(); i++) {
+		for (int i = 0; i < MainActivity.studentsList.size(); i++) {
 			getUserImage1(i);
 		}
-		listItemAdapter = new MainListAdapter(MainActivity.this,	MainActivity.sutdentsList);//切换学生信息
+		listItemAdapter = new MainListAdapter(MainActivity.this,	MainActivity.studentsList);//切换学生信息
 		
 		// 消息中心按钮点击事件
 		main_messeage_button = (ImageView) findViewById(R.id.main_messeage_button);
@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									.getString("userimg").length() > 0) {
 						String imagePath = json.getJSONArray("reObj")
 								.getJSONObject(0).getString("userimg");
-						MainActivity.sutdentsList.get(i).setImagePath(imagePath);
+						MainActivity.studentsList.get(i).setImagePath(imagePath);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1366,7 +1366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailure(String message) {
 			}
-		}).getUserShowing(MainActivity.sutdentsList.get(i).getStudentid(), false);
+		}).getUserShowing(MainActivity.studentsList.get(i).getStudentid(), false);
 	}
 
 	private void getNotice(String username, String studentid, String areaid) {
@@ -1466,7 +1466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		case REQUESTCODE:
 			String result = data == null ? null : data.getStringExtra("result");
 			if(resultCode == MessageDetailActivity.RESULT_OK && "OK".equals(result)){
-				getUserImage(avatarView, sutdentsList.get(mViewPager.getCurrentItem()));
+				getUserImage(avatarView, studentsList.get(mViewPager.getCurrentItem()));
 			}
 			break;
 		case PERSONCODE:
@@ -2105,18 +2105,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					R.layout.studentinfo, null).findViewById(R.id.layout);
 			container.addView(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			stunameText = (TextView) layout.findViewById(R.id.main_stunameText);
-			stunameText.setText(sutdentsList.get(position).getStuname());
+			stunameText.setText(studentsList.get(position).getStuname());
 			schNameText = (TextView) layout.findViewById(R.id.schNameText);
-			schNameText.setText(schNameText.getText().toString().trim() + sutdentsList.get(position).getSchname());
+			schNameText.setText(schNameText.getText().toString().trim() + studentsList.get(position).getSchname());
 			classNameText = (TextView) layout.findViewById(R.id.classNameText);
-			classNameText.setText(classNameText.getText().toString().trim() + sutdentsList.get(position).getClassname());
+			classNameText.setText(classNameText.getText().toString().trim() + studentsList.get(position).getClassname());
 			stuidText = (TextView) layout.findViewById(R.id.stuidText);
-			stuidText.setText(stuidText.getText() + sutdentsList.get(position).getStudentid());
+			stuidText.setText(stuidText.getText() + studentsList.get(position).getStudentid());
 			final ImageView avatar = (ImageView) layout.findViewById(R.id.avatarView);
-			if (sutdentsList.get(position).getImagePath() != null) {
-				imageLoader.displayImage(sutdentsList.get(position).getImagePath(), avatar);
+			if (studentsList.get(position).getImagePath() != null) {
+				imageLoader.displayImage(studentsList.get(position).getImagePath(), avatar);
 			} else {
-				getUserImage(avatar, sutdentsList.get(position));
+				getUserImage(avatar, studentsList.get(position));
 			}
 			avatar.setOnClickListener(new OnClickListener() {
 				@Override
@@ -2147,7 +2147,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return sutdentsList.size();
+			return studentsList.size();
 		}
 	}
 	

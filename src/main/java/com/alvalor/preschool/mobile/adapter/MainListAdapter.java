@@ -24,24 +24,24 @@ public class MainListAdapter extends BaseAdapter {
 	
 	private LayoutInflater myInflater = null;
 	
-	ArrayList<Student> sutdentsList = null;
+	ArrayList<Student> studentsList = null;
 	private FinalBitmap fb;
 	
 	public MainListAdapter(Context c,ArrayList<Student> list) {
 		this.context = c;
-		this.sutdentsList = list;
+		this.studentsList = list;
 		myInflater = LayoutInflater.from(this.context);
 		fb = FinalBitmap.create(context);
 	}
 
 	@Override
 	public int getCount() {
-		return sutdentsList.size();
+		return studentsList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return sutdentsList.get(position);
+		return studentsList.get(position);
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class MainListAdapter extends BaseAdapter {
 		
 		// The name and photo are set on every call, so a recycled row never keeps the previous
 		// student's values.
-		holder.teachernameText.setText(sutdentsList.get(position).getStuname());
-		fb.display(holder.imageView, sutdentsList.get(position).getImagePath());
-		System.out.println("== "+sutdentsList.get(position).getImagePath());
+		holder.teachernameText.setText(studentsList.get(position).getStuname());
+		fb.display(holder.imageView, studentsList.get(position).getImagePath());
+		System.out.println("== "+studentsList.get(position).getImagePath());
 		return convertView;
 	}
 

@@ -709,7 +709,7 @@ public class MenuFragment extends BaseFragment{
 					if (resultCode == MessageDetailActivity.RESULT_OK && "OK".equals(result)) {
 						// This refreshes the image on the page now showing. avatarView was set to
 						// the tapped image before MyActivity started.
-						getUserImage(avatarView, BaseActivity.sutdentsList.get(
+						getUserImage(avatarView, BaseActivity.studentsList.get(
 								mViewPager.getCurrentItem()));
 					}
 					break;
@@ -807,8 +807,8 @@ public class MenuFragment extends BaseFragment{
 								// back in isPayingUser. A different pattern would send every later
 								// check into the ParseException branch and return false.
 								String paystr = formatter.format(pay);
-								for (int i = 0; i < BaseActivity.sutdentsList.size(); i++) {
-									BaseActivity.sutdentsList.get(i).setApplytime(paystr);
+								for (int i = 0; i < BaseActivity.studentsList.size(); i++) {
+									BaseActivity.studentsList.get(i).setApplytime(paystr);
 								}
 								myApp.setApplytime(paystr);
 								new AlertDialog.Builder(getActivity())
@@ -891,31 +891,31 @@ public class MenuFragment extends BaseFragment{
 			// These fields are overwritten on every page, so they point at whichever page the
 			// pager built last.
 			stunameText = (TextView) layout.findViewById(R.id.main_stunameText);
-			stunameText.setText(BaseActivity.sutdentsList.get(position).getStuname());
+			stunameText.setText(BaseActivity.studentsList.get(position).getStuname());
 			
 			schNameText = (TextView) layout.findViewById(R.id.schNameText);
 			// This appends to the label text from the layout, and trim drops the spacing around
 			// that label.
-			schNameText.setText(schNameText.getText().toString().trim() + BaseActivity.sutdentsList.get(position).getSchname());
+			schNameText.setText(schNameText.getText().toString().trim() + BaseActivity.studentsList.get(position).getSchname());
 			
 			classNameText = (TextView) layout.findViewById(R.id.classNameText);
-			classNameText.setText(classNameText.getText().toString().trim() + BaseActivity.sutdentsList.get(position).getClassname());
+			classNameText.setText(classNameText.getText().toString().trim() + BaseActivity.studentsList.get(position).getClassname());
 			
 			stuidText = (TextView) layout.findViewById(R.id.stuidText);
-			stuidText.setText(stuidText.getText() + BaseActivity.sutdentsList.get(position).getStudentid());
+			stuidText.setText(stuidText.getText() + BaseActivity.studentsList.get(position).getStudentid());
 			
 			final ImageView avatar = (ImageView) layout.findViewById(R.id.avatarView);
 			
 			// A known path is shown straight away. Otherwise getUserImage requests the path and
 			// saves it on the student.
-			if (BaseActivity.sutdentsList.get(position).getImagePath() != null) {
+			if (BaseActivity.studentsList.get(position).getImagePath() != null) {
 				BitmapUtils bu = new BitmapUtils(getActivity());
-				bu.display(avatar, BaseActivity.sutdentsList.get(position).getImagePath());
+				bu.display(avatar, BaseActivity.studentsList.get(position).getImagePath());
 				bu.clearCache();
 				bu.clearDiskCache();
 				bu.clearMemoryCache();
 			} else {
-				getUserImage(avatar, BaseActivity.sutdentsList.get(position));
+				getUserImage(avatar, BaseActivity.studentsList.get(position));
 			}
 			
 			avatar.setOnClickListener(new OnClickListener() {
@@ -945,9 +945,9 @@ public class MenuFragment extends BaseFragment{
 			return view == object;
 		}
 		public int getCount(){
-			// This reads the shared static list. The adapter must be notified when sutdentsList
+			// This reads the shared static list. The adapter must be notified when studentsList
 			// changes size, or ViewPager throws IllegalStateException.
-			return BaseActivity.sutdentsList.size();
+			return BaseActivity.studentsList.size();
 		}
 	}
 	
