@@ -127,7 +127,7 @@ public class HUIFUActivity extends BaseActivity implements
 	 * Set only by an upward slide during ACTION_MOVE and cleared on ACTION_DOWN. It is read when
 	 * the press ends.
 	 */
-	private boolean isCancle = false;
+	private boolean isCancel = false;
 
 	private String mFileName = null;
 	private MediaPlayer mPlayer = null;
@@ -581,7 +581,7 @@ public class HUIFUActivity extends BaseActivity implements
 					Log.i("test", "ACTION_DOWN");
 
 					startTime = System.currentTimeMillis();
-					isCancle = false;
+					isCancel = false;
 					mLastDownY = (int) event.getY();
 					recording_button.setText("松开发送");
 					startVoice();
@@ -595,7 +595,7 @@ public class HUIFUActivity extends BaseActivity implements
 					Log.i("test", "ACTION_UP = " + endTime);
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					isCancle = true;
+					isCancel = true;
 					stopVoice();
 					break;
 				case MotionEvent.ACTION_MOVE:
@@ -604,7 +604,7 @@ public class HUIFUActivity extends BaseActivity implements
 					// 上滑超过300像素则取消录音
 					if (mCurryY - mLastDownY < -300) {
 						Log.i("test", "up");
-						isCancle = true;
+						isCancel = true;
 					}
 					break;
 				}
@@ -1099,7 +1099,7 @@ public class HUIFUActivity extends BaseActivity implements
 			recording_button.setText("按住说话");
 			return;
 		}
-		if (isCancle) {
+		if (isCancel) {
 			try {
 				mRecorder.stop();
 			} catch (RuntimeException e) {

@@ -138,7 +138,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
     private String mFileName = null; 
     private MediaPlayer mPlayer = null; 
     private MediaRecorder mRecorder = null; 
-    private boolean isCancle =false; 
+    private boolean isCancel =false; 
     private static final String LOG_TAG = "AudioRecordTest"; 
     // This is a fixed card path; the class-level SdCardPath suppression covers it.
     private static final String PATH = "/sdcard/MyVoiceForder/Record/";
@@ -531,7 +531,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 				switch (event.getAction()) { 
 				case MotionEvent.ACTION_DOWN:   //用户按下 
 					startTime = System.currentTimeMillis();
-					isCancle = false; 
+					isCancel = false; 
 					mLastDownY = (int) event.getY(); 
 					recording_button.setText("松开发送");
 					
@@ -550,11 +550,11 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 				case MotionEvent.ACTION_MOVE:   //用户移动 
 					mCurryY = (int) event.getY(); 
 					// Y grows downward, so a drop of more than 300 px from the down position means
-					// the finger slid up. Once set, isCancle stays true until the next
+					// the finger slid up. Once set, isCancel stays true until the next
 					// ACTION_DOWN, even if the finger comes back.
 					if (mCurryY - mLastDownY < -300) { 
 						Log.i("test", "up");
-						isCancle = true; 
+						isCancel = true; 
 					} 
 					break;
 				default: 
@@ -1122,7 +1122,7 @@ public class NewYSZX1Activity_Z extends BaseActivity implements SensorEventListe
 			return;
 		}
 		// The cancel path stops the recorder without showing play_layout or updating sound_second.
-		if (isCancle == true) 
+		if (isCancel == true) 
 		{
 			try{
 				mRecorder.stop();

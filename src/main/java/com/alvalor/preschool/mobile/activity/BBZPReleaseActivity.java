@@ -107,7 +107,7 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 	private GridView gridView;
 	private PhotoGridviewAdapterBjkj pga;
 	private SharedPreferences sp;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 
 	private ImageView videoimage;
 	private RelativeLayout videoimage_layout;
@@ -133,7 +133,7 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 
 	private TextView sendButton;// 发布按钮
 
-	private boolean isCancle = false;// 是否是取消录音
+	private boolean isCancel = false;// 是否是取消录音
 	//语音
 	private static final String LOG_TAG = "AudioRecordTest";
 	private static final String PATH = "/sdcard/MyVoiceForder/Record/";
@@ -264,10 +264,10 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 									switch (which) {
 									case 0:// 从拍照选取
 										sp = getSharedPreferences("isOpen", 0);
-										isFrist = sp.getBoolean("isFrist", true);// (String key,
+										isFirst = sp.getBoolean("isFrist", true);// (String key,
 																					// boolean
 																					// defValue)
-										if (isFrist) {// 第一次进来弹出界面
+										if (isFirst) {// 第一次进来弹出界面
 											Intent intent = new Intent(BBZPReleaseActivity.this, ViewPagerActivity.class);
 											startActivity(intent);
 										} else {

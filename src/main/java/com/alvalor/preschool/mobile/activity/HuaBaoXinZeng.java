@@ -63,7 +63,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 	private String yemian ="";
 	private String msgid ="";
 	private String position;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	
 
 	@Override
@@ -370,8 +370,8 @@ public class HuaBaoXinZeng extends BaseActivity {
 					sp = getSharedPreferences("isOpen", 0);
 					// Until the "isFrist" flag in "isOpen" is set to false, choosing the camera
 					// opens the guide pages instead of the camera.
-					isFrist = sp.getBoolean("isFrist", true);
-		    		if(isFrist == true){
+					isFirst = sp.getBoolean("isFrist", true);
+		    		if(isFirst == true){
 		    			Intent intent = new Intent(HuaBaoXinZeng.this,ViewPagerActivity.class);
 		    			 startActivity(intent);
 		    		}else{

@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout rll_close;//关闭活动
 	private LinearLayout lly_faxiaoxi, lly_jinrihuabao, lly_qingjiashenqing, lly_yinshixunwen;
 	private SharedPreferences sp2, sp;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	// 菜单按钮
 	private ImageView main_menu_button;
 	// 消息中心按钮
@@ -1658,8 +1658,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.lly_jinrihuabao:
 			sp2 = this.getSharedPreferences("isOpen", Context.MODE_PRIVATE);
-			isFrist = sp2.getBoolean("isFrist", true);
-			if (isFrist) {
+			isFirst = sp2.getBoolean("isFrist", true);
+			if (isFirst) {
 				Intent intent3 = new Intent(this, ViewPagerActivity.class);
 				startActivity(intent3);
 			}else {

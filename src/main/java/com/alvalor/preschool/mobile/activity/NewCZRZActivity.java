@@ -104,7 +104,7 @@ public class NewCZRZActivity extends BaseActivity{
 	private ArrayList<String> photoPathList = new ArrayList<String>();
 	
 	private SharedPreferences sp;
-	private boolean isFrist = true;// 是否第一次登入时是第一次登入true  否则false
+	private boolean isFirst = true;// 是否第一次登入时是第一次登入true  否则false
 	
 	private String[] item;
 
@@ -198,8 +198,8 @@ public class NewCZRZActivity extends BaseActivity{
 			                case 0:  
 			      
 			                    sp = getSharedPreferences("isOpen", 0);
-			    				isFrist = sp.getBoolean("isFrist", true);
-			    				if (isFrist) {
+			    				isFirst = sp.getBoolean("isFrist", true);
+			    				if (isFirst) {
 			    					Intent intent = new Intent();
 			    					intent.setClass(NewCZRZActivity.this,
 			    							ViewPagerActivity.class);

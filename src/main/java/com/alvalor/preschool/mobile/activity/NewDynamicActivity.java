@@ -99,7 +99,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 	private long endTime;
 	private int mCurryY;
 	private int mLastDownY;
-	private boolean isCancle=false;
+	private boolean isCancel=false;
 	
 	private ImageView playView;
 	private int playcount;
@@ -120,7 +120,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 	private ImageLoader imageLoader;
 	private ArrayList<String> editList = new ArrayList<String>();
 	private static final int REQUEST_EDIT = 203;
-	private boolean isFrist = true;
+	private boolean isFirst = true;
 	private String item[] ;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -261,8 +261,8 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 											switch (which) {
 											case 0:
 												sp = getSharedPreferences("isOpen", 0);
-												isFrist = sp.getBoolean("isFrist", true);
-												if (isFrist) {
+												isFirst = sp.getBoolean("isFrist", true);
+												if (isFirst) {
 													Intent intent = new Intent(NewDynamicActivity.this,ViewPagerActivity.class);
 													startActivity(intent);
 												} else{
@@ -313,7 +313,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 					Log.i("test", "ACTION_DOWN");
 					
 					startTime=System.currentTimeMillis();
-					isCancle=false;
+					isCancel=false;
 					mLastDownY = (int) event.getY();
 					recording_button.setText("松开发送");
 					
@@ -326,7 +326,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 					int yff = mCurryY - mLastDownY;
 					if (yff < -300) {
 						Log.i("test", "up");
-						isCancle=true;
+						isCancel=true;
 					}
 					break;
 				case MotionEvent.ACTION_UP:
@@ -337,7 +337,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 					Log.i("test", "ACTION_UP = "+endTime);
 					break;
 				case MotionEvent.ACTION_CANCEL:
-					isCancle=true;
+					isCancel=true;
 					stopVoice();
 					break;
 				default:
@@ -570,7 +570,7 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 	//结束录音
 	private void stopVoice() {
 		
-		if (isCancle) {
+		if (isCancel) {
 			if (mRecorder != null) {
 				try {
 					mRecorder.stop();

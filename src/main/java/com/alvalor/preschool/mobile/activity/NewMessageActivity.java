@@ -91,7 +91,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 	private final static String PATH = "/sdcard/MyVoiceForder/Record/";
 
 	private Button recording_button;
-	private boolean isCancle = false;
+	private boolean isCancel = false;
 
 	private int mLastDownY;
 	private int mCurryY;
@@ -515,7 +515,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 					case MotionEvent.ACTION_DOWN:
 						Log.i("test", "ACTION_DOWN");
 						startTime = System.currentTimeMillis();
-						isCancle = false;
+						isCancel = false;
 						mLastDownY = (int) event.getY();
 						recording_button.setText("松开发送");
 						(NewMessageActivity.this).startVoice();
@@ -526,7 +526,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 						Log.i("test", "ACTION_UP = " + endTime);
 						break;
 					case MotionEvent.ACTION_CANCEL:
-						isCancle = true;
+						isCancel = true;
 						(NewMessageActivity.this).stopVoice();
 						break;
 					case MotionEvent.ACTION_MOVE:
@@ -537,7 +537,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 						// Only ACTION_DOWN clears the flag, so sliding back down does not undo it.
 						if (mCurryY - mLastDownY < -300) {
 							Log.i("test", "up");
-							isCancle = true;
+							isCancel = true;
 						}
 						break;
 				}
@@ -1166,9 +1166,9 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 
 
 	private void stopVoice() {
-		// isCancle was set by the upward drag. This branch stops and releases the recorder and drops
+		// isCancel was set by the upward drag. This branch stops and releases the recorder and drops
 		// the clip without showing the play bar.
-		if (isCancle) {
+		if (isCancel) {
 			try {
 				mRecorder.stop();
 			} catch (Exception e) {

@@ -101,7 +101,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 	private int screenHeight;
 
 	private MediaPlayer mPlayer = null;
-	private boolean isLasePage = false;// 是否是最后一页
+	private boolean isLastPage = false;// 是否是最后一页
 
 	private String mFlag = "0";
 	private String mNum = "0";
@@ -169,7 +169,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onLastItemVisible() {
-				if (!isLasePage) {
+				if (!isLastPage) {
 					getPersonDynamic(false);
 				}
 			}
@@ -202,7 +202,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 	public void getPersonDynamic(final boolean isRefresh) {
 		if (isRefresh) {
 			CurrentPage = 1;
-			isLasePage = false;
+			isLastPage = false;
 		} else {
 			// The page counter moves before the request, so a load-more asks for the next page. A
 			// refresh resets it to 1 and clears the last-page flag.
@@ -233,9 +233,9 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 								JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 								Gson gson = new Gson();
 								// A page shorter than PageSize (20) marks the last page. For
-								// example, 13 rows on page 3 sets isLasePage.
+								// example, 13 rows on page 3 sets isLastPage.
 								if (jsonArray.length() < PageSize) {
-									isLasePage = true;
+									isLastPage = true;
 								}								
 								for (int i = 0; i < jsonArray.length(); i++) {
 									BJKJInfo bi = new BJKJInfo();
