@@ -188,8 +188,8 @@ public class BJKJ1Activity_Z extends BaseActivity {
 				pinlun_edit.setText("");
 				View view = getWindow().peekDecorView();
 				if (view != null) {
-					InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputmanger.hideSoftInputFromWindow(view.getWindowToken(),
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					inputManager.hideSoftInputFromWindow(view.getWindowToken(),
 							0);
 				}
 			}
@@ -1327,8 +1327,8 @@ public class BJKJ1Activity_Z extends BaseActivity {
 								pinlun_edit.setText("");
 								View view = getWindow().peekDecorView();
 								if (view != null) {
-									InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-									inputmanger
+									InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+									inputManager
 											.hideSoftInputFromWindow(
 													view.getWindowToken(),
 													0);

@@ -149,8 +149,8 @@ public class BJKJDetail1Activity extends BaseActivity {
 				//隐藏键盘
 				View view = getWindow().peekDecorView();
 		        if (view != null) {
-		            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		        }
 			}
 		});
@@ -368,8 +368,8 @@ public class BJKJDetail1Activity extends BaseActivity {
 						//隐藏键盘
 						View view = getWindow().peekDecorView();
 				        if (view != null) {
-				            InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+				            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				        }
 						// rpnum must be a decimal integer string. The count is bumped locally,
 						// then the list is reloaded from page 1 to show the new comment.

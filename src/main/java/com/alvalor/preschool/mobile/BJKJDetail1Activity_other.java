@@ -191,8 +191,8 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 				// hide the keyboard.
 				View view = getWindow().peekDecorView();
 				if (view != null) {
-					InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputmanger.hideSoftInputFromWindow(view.getWindowToken(),
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					inputManager.hideSoftInputFromWindow(view.getWindowToken(),
 							0);
 				}
 			}
@@ -435,8 +435,8 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 						pinlun_edit.setText("");
 						View view = getWindow().peekDecorView();
 						if (view != null) {
-							InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-							inputmanger.hideSoftInputFromWindow(
+							InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+							inputManager.hideSoftInputFromWindow(
 									view.getWindowToken(), 0);
 						}
 

@@ -41,7 +41,7 @@ public class ZXZJDetail1Activity extends BaseActivity {
 	private TextView content, teanameText,utype;
 	private RadioButton introduceButton, articleButton;
 	private LinearLayout back_button_layout;
-	private ArticleListAdapter articleListAdpter;
+	private ArticleListAdapter articleListAdapter;
 	private ListView articleListView;
 	private ArrayList<Article> articleList = new ArrayList<Article>();
 	
@@ -64,9 +64,9 @@ public class ZXZJDetail1Activity extends BaseActivity {
 		// are read without null checks.
 		zxzj = (ZXZJ)getIntent().getExtras().getSerializable("ZXZJ");
 		articleListView = (ListView) findViewById(R.id.articleList);
-		articleListAdpter = new ArticleListAdapter(
+		articleListAdapter = new ArticleListAdapter(
 				ZXZJDetail1Activity.this, articleList);
-		articleListView.setAdapter(articleListAdpter);
+		articleListView.setAdapter(articleListAdapter);
 
 		back_button = (ImageButton) findViewById(R.id.back_button);
 		back_button.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ZXZJDetail1Activity extends BaseActivity {
 					// the list unchanged.
 					if (json.getInt("reCode") == 0) {
 						getArrticleList(json.getJSONArray("reObj"));
-						articleListAdpter.notifyDataSetChanged();
+						articleListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 				}

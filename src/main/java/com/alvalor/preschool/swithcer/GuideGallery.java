@@ -24,10 +24,10 @@ public class GuideGallery extends Gallery {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (activity != null && activity.timeTaks != null) {
+		if (activity != null && activity.timeTask != null) {
 			int action = event.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				activity.timeTaks.timeCondition = false;
+				activity.timeTask.timeCondition = false;
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				activity.timeFlag = false;
 			}

@@ -43,7 +43,7 @@ public class GRZXUpdateActivity extends BaseActivity implements
 	private static final int REQUESTCODE = 1001;
 
 	private Uri photoUri;
-	private static final int CORP_IMAGE = 1006;
+	private static final int CROP_IMAGE = 1006;
 	private static final int TAKE_PHOTO = 1007;
 
 	private File picFile;
@@ -79,7 +79,7 @@ public class GRZXUpdateActivity extends BaseActivity implements
 			}
 			photoUri = Uri.fromFile(picFile);
 			Intent intent = getCropImageIntent();
-			startActivityForResult(intent, CORP_IMAGE);
+			startActivityForResult(intent, CROP_IMAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(GRZXUpdateActivity.this, "操作失败，请重试",
@@ -125,7 +125,7 @@ public class GRZXUpdateActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case CORP_IMAGE:
+		case CROP_IMAGE:
 			// 上传裁切后的图片
 			if (resultCode == RESULT_OK) {
 				callbackFromActivity();
@@ -170,7 +170,7 @@ public class GRZXUpdateActivity extends BaseActivity implements
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, CORP_IMAGE);
+		startActivityForResult(intent, CROP_IMAGE);
 	}
 	
 	// 上传修改图片

@@ -232,8 +232,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	
 	private boolean isExit = false;
 	
-	public ImageTimerTask timeTaks = null;
-	int gallerypisition = 0;
+	public ImageTimerTask timeTask = null;
+	int galleryPosition = 0;
 	private boolean isEmpty = false;
 
 	// 接收定时任务消息的handler
@@ -2235,8 +2235,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		init();
-		timeTaks = new ImageTimerTask();
-		autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
+		timeTask = new ImageTimerTask();
+		autoGallery.scheduleAtFixedRate(timeTask, 5000, 5000);
 		
 		timeThread = new Thread() {
 			@Override
@@ -2248,10 +2248,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						e.printStackTrace();
 					}
 					//设置同步锁的辅助锁
-						synchronized (timeTaks) {
+						synchronized (timeTask) {
 							if (timeFlag == false) {//控制时间同步
-								timeTaks.timeCondition = true;
-								timeTaks.notifyAll();
+								timeTask.timeCondition = true;
+								timeTask.notifyAll();
 							}
 						}
 					timeFlag = true;
@@ -2384,10 +2384,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 			try {
-				gallerypisition = images_ga.getSelectedItemPosition() + 1;
+				galleryPosition = images_ga.getSelectedItemPosition() + 1;
 				Message msg = new Message();
 				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
+				date.putInt("pos", galleryPosition);
 				msg.setData(date);
 				msg.what = 1;
 				autoGalleryHandler.sendMessage(msg);

@@ -147,7 +147,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 	 * Request codes for onActivityResult. Each image slot has its own pair: gallery codes end in 1
 	 * and camera codes end in 2.
 	 */
-	private static final int CORP_IMAGE = 1006;
+	private static final int CROP_IMAGE = 1006;
 	private static int RESULT_LEFT_LOAD_IMAGE = 1001;
 	private static int RESULT_LEFT_TAKE_IMAGE = 1002;
 	private static int RESULT_MID_LOAD_IMAGE = 2001;
@@ -183,7 +183,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 	private AMapLocationClient mLocationClient = null;
 	public AMapLocationClientOption mLocationOption = null;
 	private String mLatitude;
-	private String mLontitude;
+	private String mLongitude;
 	private String mAddrDetail;
 
 	@Override
@@ -702,11 +702,11 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 				// The next check runs after this one and drops the suffix while no fix has
 				// arrived. So a refused or failed location lookup still sends plain text.
 				if(power == 0){
-					contentStr = contentEdit.getText().toString().trim()+"#address#"+mLontitude+","+
+					contentStr = contentEdit.getText().toString().trim()+"#address#"+mLongitude+","+
 							mLatitude+","+
 							mAddrDetail+"#address#";
 				}
-				if(mLontitude == null){
+				if(mLongitude == null){
 					contentStr = contentEdit.getText().toString().trim();
 					Log.i("xixi","1");
 				}
@@ -1433,13 +1433,13 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 				amapLocation.getCityCode();
 				amapLocation.getAdCode();
 				mLatitude = amapLocation.getLatitude()+"";
-				mLontitude= amapLocation.getLongitude()+"";
+				mLongitude= amapLocation.getLongitude()+"";
 				// If getAddress() returns null, the concatenation stores the text "null", not a
 				// null field.
 				mAddrDetail = amapLocation.getAddress()+"";
 
 				Log.i("xsg1",mLatitude);
-				Log.i("xsg2",mLontitude);
+				Log.i("xsg2",mLongitude);
 				Log.i("xsg3",mAddrDetail);
 			} else {
 				Log.e("AmapError", "location Error, ErrCode:"

@@ -79,7 +79,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	private TextView classTxt;
 	
 	private static final int REQUESTCODE = 1001;
-	private static final int CORP_IMAGE=1006;
+	private static final int CROP_IMAGE=1006;
 	private static final int TAKE_PHOTO=1007;
 	/**
 	 * Result code sent to the calling activity after the avatar upload succeeds.
@@ -306,11 +306,11 @@ public class PersonalCenterActivity extends BaseActivity {
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera path is TAKE_PHOTO, then crop, then CORP_IMAGE. The gallery path goes
-		// straight to CORP_IMAGE. A cancelled step does nothing, and the empty file created for it
+		// The camera path is TAKE_PHOTO, then crop, then CROP_IMAGE. The gallery path goes
+		// straight to CROP_IMAGE. A cancelled step does nothing, and the empty file created for it
 		// stays on disk.
 		switch (requestCode) {
-			case CORP_IMAGE:
+			case CROP_IMAGE:
 				if (resultCode == Activity.RESULT_OK) {
 					callbackFromActivity();
 				}
@@ -362,7 +362,7 @@ public class PersonalCenterActivity extends BaseActivity {
 			}
 			photoUri = Uri.fromFile(picFile);
 			Intent intent =getCropImageIntent();
-			startActivityForResult(intent, CORP_IMAGE);
+			startActivityForResult(intent, CROP_IMAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -411,7 +411,7 @@ public class PersonalCenterActivity extends BaseActivity {
 		intent.putExtra("return-data", false);
 		intent.putExtra("outputFormat",Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
-		startActivityForResult(intent, CORP_IMAGE);
+		startActivityForResult(intent, CROP_IMAGE);
 	}
 	
 	public void callbackFromActivity() {

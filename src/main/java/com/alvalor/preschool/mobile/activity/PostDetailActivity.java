@@ -99,8 +99,8 @@ public class PostDetailActivity extends BaseActivity {
 									View view = PostDetailActivity.this
 											.getWindow().peekDecorView();
 									if (view != null) {
-										InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-										inputmanger.hideSoftInputFromWindow(
+										InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+										inputManager.hideSoftInputFromWindow(
 												view.getWindowToken(), 0);
 									}
 									// Reloads the whole list so the new reply appears. This opens
@@ -155,8 +155,8 @@ public class PostDetailActivity extends BaseActivity {
 				View view = PostDetailActivity.this.getWindow()
 						.peekDecorView();
 				if (view != null) {
-					InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputmanger.hideSoftInputFromWindow(view.getWindowToken(),
+					InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+					inputManager.hideSoftInputFromWindow(view.getWindowToken(),
 							0);
 				}
 				return false;

@@ -43,7 +43,7 @@ public class ZXZJDetailActivity extends BaseActivity {
 	private ScrollView scrollView;
 	private ListView articleListView;
 	private ArrayList<Article> articleList = new ArrayList<Article>();
-	private ArticleListAdapter articleListAdpter;
+	private ArticleListAdapter articleListAdapter;
 	private ZXZJ zxzj;
 	
 	@Override
@@ -62,8 +62,8 @@ public class ZXZJDetailActivity extends BaseActivity {
 		// startup.
 		introduceButton.setTextColor(Color.parseColor("#2EA7E0"));
 		articleListView = (ListView)findViewById(R.id.articleList);
-		articleListAdpter = new ArticleListAdapter(this, articleList);
-		articleListView.setAdapter(articleListAdpter);
+		articleListAdapter = new ArticleListAdapter(this, articleList);
+		articleListView.setAdapter(articleListAdapter);
 		articleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -146,7 +146,7 @@ public class ZXZJDetailActivity extends BaseActivity {
 					// as it was.
 					if(json.getInt("reCode")==0) {
 						getArrticleList(json.getJSONArray("reObj"));
-						articleListAdpter.notifyDataSetChanged();
+						articleListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 				}

@@ -66,7 +66,7 @@ public class SPTJ_Base extends BaseAdapter{
             viewHolder = new ViewHolder();
 
             viewHolder.textView = (TextView) convertView.findViewById(R.id.sptj_name);
-            viewHolder.tiemTextView = (TextView)convertView.findViewById(R.id.sptj_time);
+            viewHolder.timeTextView = (TextView)convertView.findViewById(R.id.sptj_time);
             viewHolder.imageView = (ImageView)convertView.findViewById(R.id.img_shtj);
 
             convertView.setTag(viewHolder);
@@ -93,7 +93,7 @@ public class SPTJ_Base extends BaseAdapter{
             }
 
             if (si.getAddtime() != null){
-                viewHolder.tiemTextView.setText(si.getAddtime());
+                viewHolder.timeTextView.setText(si.getAddtime());
             }
             // When this check fails, the recycled ImageView keeps whatever image it last showed.
             if (si.getImagelist() != null && si.getImagelist().size() > 0
@@ -116,7 +116,7 @@ public class SPTJ_Base extends BaseAdapter{
     class ViewHolder {
         TextView textView;
         ImageView imageView;
-        TextView tiemTextView;
+        TextView timeTextView;
         ImageView new_image;//判断是否需要显示消息红点
     }
 

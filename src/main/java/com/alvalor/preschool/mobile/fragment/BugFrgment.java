@@ -201,10 +201,10 @@ public class BugFrgment extends BaseFragment{
 										final View view = getActivity().getWindow()
                                             .peekDecorView();
 										if (view != null) {
-											InputMethodManager inputmanger = (InputMethodManager) getActivity()
+											InputMethodManager inputManager = (InputMethodManager) getActivity()
 													.getSystemService(
 															Context.INPUT_METHOD_SERVICE);
-											inputmanger
+											inputManager
 													.hideSoftInputFromWindow(
 															view.getWindowToken(),
 															0);

@@ -40,7 +40,7 @@ public class QJJLFragment extends BaseFragment {
     private GridView gridview;
     private Calendar_View calendar_View;
     private MCalendar[] mCalendar;
-    private MyAdpter myAdpter;
+    private MyAdapter myAdapter;
     private TextView title;
     private ImageView btn1, btn2;
     private String date;
@@ -100,7 +100,7 @@ public class QJJLFragment extends BaseFragment {
 
         title.setText(calendar_View.curYear + "-" + calendar_View.curMonth);
 
-        gridview.setAdapter(myAdpter);
+        gridview.setAdapter(myAdapter);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class QJJLFragment extends BaseFragment {
                 // The adapter reads the field mCalendar for its count and cells. It must be
                 // re-fetched after lastMonth, before notifying, or the grid keeps the old month.
                 mCalendar = calendar_View.getCalendar();
-                myAdpter.notifyDataSetChanged();
+                myAdapter.notifyDataSetChanged();
                 // Runs after date is rebuilt, so the request asks for the month now shown.
                 getData();
             }
@@ -136,7 +136,7 @@ public class QJJLFragment extends BaseFragment {
                 // Same order as the previous-month button: re-fetch cells, redraw, then reload
                 // with the new date.
                 mCalendar = calendar_View.getCalendar();
-                myAdpter.notifyDataSetChanged();
+                myAdapter.notifyDataSetChanged();
                 getData();
             }
         });
@@ -338,7 +338,7 @@ public class QJJLFragment extends BaseFragment {
                                     number.add(-1);
                                 }
                             }
-                            myAdpter.notifyDataSetChanged();
+                            myAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -361,7 +361,7 @@ public class QJJLFragment extends BaseFragment {
 
         // The adapter keeps this same list object. Refilling leaveRecord1 in getData is therefore
         // visible to the adapter without creating a new one.
-        myAdpter = new MyAdpter(getActivity(), leaveRecord1);
+        myAdapter = new MyAdapter(getActivity(), leaveRecord1);
     }
 
     private void showPopupWindow(View view, int i) {
@@ -446,11 +446,11 @@ public class QJJLFragment extends BaseFragment {
      * One cell per mCalendar entry. Count and items follow the fragment's mCalendar field, so
      * replacing it and calling notifyDataSetChanged redraws the new month.
      */
-    class MyAdpter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         private Context context;
         private ArrayList<LeaveRecord> leaveRecord = new ArrayList<LeaveRecord>();
 
-        public MyAdpter(Context context, ArrayList<LeaveRecord> leaveRecord) {
+        public MyAdapter(Context context, ArrayList<LeaveRecord> leaveRecord) {
             this.context = context;
             this.leaveRecord = leaveRecord;
         }
