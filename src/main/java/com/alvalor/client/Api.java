@@ -1602,7 +1602,7 @@ public class Api {
 		}
 	}
 
-	public void cance_zan(String username, String recvid, String msgid, boolean isCMCC) {
+	public void cancel_zan(String username, String recvid, String msgid, boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("method", "A_PT_ZanOrShare_Cancel");
 		params.put("userid", desEncode(username));
@@ -1972,7 +1972,7 @@ public class Api {
 	/**
 	 * 园内动态列表，不包含班级活动
 	 */
-	public void getShoolNews(String username, String guid, String pageSize,
+	public void getSchoolNews(String username, String guid, String pageSize,
 			String currentPage, String flag, boolean isCMCC) { // 0是个人 1是园内
 		AjaxParams params = new AjaxParams();
 		params.put("method", "T_SCHOOL_NEWS_LIST");
@@ -4326,7 +4326,7 @@ public class Api {
 		}
 	}
 	
-	public void creatWDHB(String userid, String recvid, String recvname,String schid,String areaid ,String studentimg,String classimg,
+	public void createWDHB(String userid, String recvid, String recvname,String schid,String areaid ,String studentimg,String classimg,
 			String height, String weight,String lefteye,String righteye, String date,String descriptioncontent,boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("method", "B_PT_QZT_Albums_FB");
@@ -4394,7 +4394,7 @@ public class Api {
 		}
 	}
 	
-	public void creatWDHB_zhw(String userid, String schid, String recvid,String recvname,String areaid ,String descriptioncontent,String studentimg,String classimg,
+	public void createWDHB_zhw(String userid, String schid, String recvid,String recvname,String areaid ,String descriptioncontent,String studentimg,String classimg,
 			String height, String weight,String lefteye,String righteye, String date, boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("method", "B_PT_New_Albums_FB");
@@ -4514,7 +4514,7 @@ public class Api {
 	 * @param isCMCC
 	 *            是否是新地址
 	 */
-	public void creatWDHB_zhw(String msgid, String userid, String schid,
+	public void createWDHB_zhw(String msgid, String userid, String schid,
 			String recvid, String recvname, String descriptioncontent,
 			String studentimglist, String lsstudentimg, String height,
 			String weight, String lefteye, String righteye, String weatherimg,
@@ -5515,7 +5515,7 @@ public class Api {
 	 * @param areaid
 	 * @param isCmcc
 	 */
-	public void getAllAblums(String userid, String areaid, boolean isCmcc){
+	public void getAllAlbums(String userid, String areaid, boolean isCmcc){
 		AjaxParams params = new AjaxParams();
 		params.put("method", "C_T_GetAlbumsByJxtCode");
 		params.put("userid", desEncode(userid)); 
@@ -5562,7 +5562,7 @@ public class Api {
 	 * @param schname  学校名称
 	 * @param isCmcc
 	 */
-	public void sendAblumToService(String userid, String schid, String recvid, String recvname, String xmlcontent,
+	public void sendAlbumToService(String userid, String schid, String recvid, String recvname, String xmlcontent,
 			String scenetype, String areaid, String stuname, String classname, String schname, boolean isCmcc){
 		AjaxParams params = new AjaxParams();
 		params.put("method", "C_T_MakeAlbums");
@@ -5600,7 +5600,7 @@ public class Api {
 	 * @param schname
 	 * @param isCmcc
 	 */
-	public void alterAblumToService(String msgid, String userid, String schid, String recvid, String recvname, String xmlcontent,
+	public void alterAlbumToService(String msgid, String userid, String schid, String recvid, String recvname, String xmlcontent,
 			String scenetype, String areaid, String stuname, String classname, String schname, boolean isCmcc){
 		AjaxParams params = new AjaxParams();
 		params.put("method", "C_T_UpdateAlbums");

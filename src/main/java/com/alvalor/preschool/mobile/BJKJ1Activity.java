@@ -855,7 +855,7 @@ public class BJKJ1Activity extends BaseActivity {
 				Toast.makeText(BJKJ1Activity.this, "操作失败，请重试",
 						Toast.LENGTH_SHORT).show();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), msgid,
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid,
 				ISCMCC(BJKJ1Activity.this, myApp.getMobtype()));
 	}
 

@@ -1123,7 +1123,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 									"操作失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
-				}).cance_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,myApp.getMobtype()));
+				}).cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,myApp.getMobtype()));
 	}
 
 	/** 执行语音播放按钮动画效果 */

@@ -511,7 +511,7 @@ public class BJKJDetail1Activity extends BaseActivity {
 				dismissProgressDialog();
 				Log.i("test", "zan_cancel_message = " + message);
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(),ISCMCC(BJKJDetail1Activity.this,myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(),ISCMCC(BJKJDetail1Activity.this,myApp.getMobtype()));
 		
 	}
 	

@@ -623,7 +623,7 @@ public class BJKJDetail1Activity_other extends BaseActivity {
 				dismissProgressDialog();
 				Log.i("test", "zan_cancel_message = " + message);
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(),ISCMCC(BJKJDetail1Activity_other.this,myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(),ISCMCC(BJKJDetail1Activity_other.this,myApp.getMobtype()));
 	}
 
 	/**

@@ -443,7 +443,7 @@ public class BJKJDetailNewActivity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(), ISCMCC(this, myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), bi.getMsgid(), ISCMCC(this, myApp.getMobtype()));
 
 	}
 

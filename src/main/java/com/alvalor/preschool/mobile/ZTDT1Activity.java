@@ -990,7 +990,7 @@ public class ZTDT1Activity extends BaseActivity {
 						.show();
 			}
 		});
-		api.cance_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(ZTDT1Activity.this,myApp.getMobtype()));
+		api.cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(ZTDT1Activity.this,myApp.getMobtype()));
 	}
 
 	/**

@@ -813,7 +813,7 @@ public class ZTDT1Activity_Z extends BaseActivity {
 			
 		});
 		
-		api.cance_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(this, myApp.getMobtype()));
+		api.cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(this, myApp.getMobtype()));
 	}
 	
 	/**

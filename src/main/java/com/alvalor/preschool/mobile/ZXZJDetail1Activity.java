@@ -161,7 +161,7 @@ public class ZXZJDetail1Activity extends BaseActivity {
 					// getInt throws when reCode is absent. The catch below swallows it and leaves
 					// the list unchanged.
 					if (json.getInt("reCode") == 0) {
-						getArrticleList(json.getJSONArray("reObj"));
+						getArticleList(json.getJSONArray("reObj"));
 						articleListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -178,7 +178,7 @@ public class ZXZJDetail1Activity extends BaseActivity {
 				"50","1","2",ISCMCC(ZXZJDetail1Activity.this, myApp.getMobtype()));
 	}
 
-	protected void getArrticleList(JSONArray jsonArray) throws JSONException {
+	protected void getArticleList(JSONArray jsonArray) throws JSONException {
 		// Cleared on every fetch, so repeated taps on the article tab replace rows rather than
 		// duplicate them.
 		articleList.clear();

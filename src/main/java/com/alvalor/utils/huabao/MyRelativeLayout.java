@@ -160,7 +160,7 @@ public class MyRelativeLayout extends RelativeLayout {
 			public void onClick(View v) {
 				popupWindow.dismiss();
 				if(context instanceof HuabaoActivity){
-					((HuabaoActivity)context).getPhotoFromAblum();
+					((HuabaoActivity)context).getPhotoFromAlbum();
 				}
 			}
 		});

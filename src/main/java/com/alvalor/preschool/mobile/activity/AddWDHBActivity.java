@@ -292,7 +292,7 @@ public class AddWDHBActivity extends BaseActivity {
             public void onFailure(String message) {
                 dismissProgressDialog();
             }
-        }).creatWDHB(
+        }).createWDHB(
                 myApp.getUsername(),
                 myApp.getClassId(),
                 myApp.getClassName(),
@@ -342,7 +342,7 @@ public class AddWDHBActivity extends BaseActivity {
             public void onFailure(String message) {
                 dismissProgressDialog();
             }
-        }).creatWDHB_zhw(
+        }).createWDHB_zhw(
                 myApp.getUsername(),
                 myApp.getSchId(),
                 myApp.getClassId(),

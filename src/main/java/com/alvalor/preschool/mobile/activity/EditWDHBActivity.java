@@ -226,7 +226,7 @@ public class EditWDHBActivity extends BaseActivity{
 			public void onFailure(String message) {
 				dismissProgressDialog();
 			}
-		}).creatWDHB(myApp.getUsername(), myApp.getClassId(), myApp.getClassName(), myApp.getSchId(), 
+		}).createWDHB(myApp.getUsername(), myApp.getClassId(), myApp.getClassName(), myApp.getSchId(), 
 				myApp.getAreaId(), getStuImg(), getClassImg(), getHeight(), getWeight(), getLefteye(), getRighteye(), 
 				select_date.getText().toString().trim(), weiriji_edit.getText().toString().trim(),ISCMCC(EditWDHBActivity.this, myApp.getMobtype()));
 	}

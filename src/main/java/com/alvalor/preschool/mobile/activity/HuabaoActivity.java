@@ -194,7 +194,7 @@ public class HuabaoActivity extends BaseActivity {
 		startActivityForResult(i, LOCAL);
 	}
 
-	public void getPhotoFromAblum() {
+	public void getPhotoFromAlbum() {
 		Intent i = new Intent(this, HuabaoAlbumActivity.class);
 		i.putExtra("scenetype", scenetype);
 		startActivityForResult(i, ABLUM);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * The pages of one scene of the child's album ("scenetype"; "pos" is the album page it starts
  * at): one page per template of the scene (getModels), shown as made when the child's albums
- * (getAllAblums) hold a page of that scene and template. A page is made in HuabaoActivity, then
+ * (getAllAlbums) hold a page of that scene and template. A page is made in HuabaoActivity, then
  * sent with the names in StudentInfoActivity, which answers its "msgid", "imglist", "lshimg",
  * "mbname" and "xmlcontent".
  */
@@ -144,7 +144,7 @@ public class HuabaoOverViewActivity extends BaseActivity {
 				dismissProgressDialog();
 				adapter.notifyDataSetChanged();
 			}
-		}).getAllAblums(myApp.getUsername(), myApp.getAreaId(), ISCMCC(this, myApp.getMobtype()));
+		}).getAllAlbums(myApp.getUsername(), myApp.getAreaId(), ISCMCC(this, myApp.getMobtype()));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MyOrderActivity extends BaseActivity {
 		// set up last.
 		initViews();
 		bindListener();
-		ensuerUi();	
+		ensureUi();	
 	}
 	
 	private void initViews() {
@@ -120,7 +120,7 @@ public class MyOrderActivity extends BaseActivity {
     	});
 	}
 	
-	private void ensuerUi() {
+	private void ensureUi() {
 		from=getIntent().getStringExtra("from");
 		// This list instance is shared with the adapter. Refreshes clear and refill it in place,
 		// so reassigning the field would detach the adapter.

@@ -68,7 +68,7 @@ public class OrderActivity extends BaseActivity {
 		initViews();
 		bindListener();
 
-		ensuerUi();
+		ensureUi();
 	}
 
 	private void initViews() {
@@ -212,7 +212,7 @@ public class OrderActivity extends BaseActivity {
 		});
 	}
 
-	private void ensuerUi() {
+	private void ensureUi() {
 		sp = getSharedPreferences("CJXXT_LOGININFO", 0);
 		Intent intent = getIntent();
 		ordSource = intent.getStringExtra("ordSource");

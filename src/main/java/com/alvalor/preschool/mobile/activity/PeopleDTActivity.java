@@ -526,7 +526,7 @@ public class PeopleDTActivity extends BaseActivity {
                 Toast.makeText(PeopleDTActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
-        }).cance_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(this, myApp.getMobtype()));
+        }).cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(this, myApp.getMobtype()));
     }
 
     /**

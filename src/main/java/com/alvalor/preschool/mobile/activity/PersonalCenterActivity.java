@@ -793,7 +793,7 @@ private String sharelListToString(ArrayList<String> list) {
 				dismissProgressDialog();
 				Toast.makeText(PersonalCenterActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 			}
-		}).cance_zan(myApp.getUsername(),myApp.getClassId(), msgid,ISCMCC(this,myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(),myApp.getClassId(), msgid,ISCMCC(this,myApp.getMobtype()));
 	}
 	
 	@Override

@@ -43,9 +43,9 @@ public class RealPicActivity extends BaseActivity {
         setContentView(R.layout.activity_real_pic);
         initViews();
         bindListener();
-        // ensuerUI must run after initViews, because the request callback writes into the views
+        // ensureUI must run after initViews, because the request callback writes into the views
         // found there.
-        ensuerUI();
+        ensureUI();
     }
 
     private void initViews() {
@@ -68,7 +68,7 @@ public class RealPicActivity extends BaseActivity {
         });
     }
 
-    private void ensuerUI() {
+    private void ensureUI() {
         hctype = getIntent().getStringExtra("hctype");
         getRealPic();
     }

@@ -116,7 +116,7 @@ public class SchoolNewsDetailActivity extends BaseActivity {
 			public void onFailure(String result) {
 				dismissProgressDialog();
 			}
-		}).getShoolNews(myApp.getUsername(), id, "20", "1", "1", ISCMCC(this, myApp.getMobtype()));
+		}).getSchoolNews(myApp.getUsername(), id, "20", "1", "1", ISCMCC(this, myApp.getMobtype()));
 		
 		cancelButton = (ImageButton) findViewById(R.id.nmCancelButton);
 		cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -83,9 +83,9 @@ public class StudentInfoActivity extends BaseActivity {
 				// An empty msgid means no album exists yet, so a new one is sent. Any other value
 				// alters the existing album.
 				if (spe == null || spe.getMsgid().equals("")) {
-					saveAblum(myApp.getUsername(), false);
+					saveAlbum(myApp.getUsername(), false);
 				} else {
-					saveAblum(myApp.getUsername(), true);
+					saveAlbum(myApp.getUsername(), true);
 				}
 
 			}
@@ -161,7 +161,7 @@ public class StudentInfoActivity extends BaseActivity {
 		sceneType = getIntent().getStringExtra("scenetype");
 		xmlcontent = getIntent().getStringExtra("xmlcontent");
 		mbname = getIntent().getStringExtra("mbname");
-		// Names stored in spe are URL-encoded, as saveAblum sends them, so they are decoded here.
+		// Names stored in spe are URL-encoded, as saveAlbum sends them, so they are decoded here.
 		// If all three are empty, the school, class and student names from myApp are shown
 		// instead.
 		if (spe != null
@@ -188,7 +188,7 @@ public class StudentInfoActivity extends BaseActivity {
 
 	}
 
-	private void saveAblum(String alljxtcode, final boolean isChange) {
+	private void saveAlbum(String alljxtcode, final boolean isChange) {
 		try {
 			URLEncoder.encode(alljxtcode, "UTF-8");
 		} catch (UnsupportedEncodingException e3) {
@@ -254,13 +254,13 @@ public class StudentInfoActivity extends BaseActivity {
 		});
 		if (isChange) {
 			// 修改电子相册
-			huabao.alterAblumToService(spe.getMsgid(), myApp.getUsername(),
+			huabao.alterAlbumToService(spe.getMsgid(), myApp.getUsername(),
 					myApp.getSchId(), myApp.getClassId(), myApp.getClassName(),
 					encodedXml, sceneType, myApp.getAreaId(), stu, cla, sch,
 					ISCMCC(this, myApp.getMobtype()));
 		} else {
 			// 尚未生成过电子相册
-			huabao.sendAblumToService(myApp.getUsername(), myApp.getSchId(),
+			huabao.sendAlbumToService(myApp.getUsername(), myApp.getSchId(),
 					myApp.getClassId(), myApp.getClassName(), encodedXml,
 					sceneType, myApp.getAreaId(), stu, cla, sch,
 					ISCMCC(this, myApp.getMobtype()));

@@ -56,7 +56,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Edit screen for an existing pictorial identified by the "msgid" extra. It loads two photo strips
  * and the health record, lets the user toggle photo selections, and resubmits through
- * creatWDHB_zhw.
+ * createWDHB_zhw.
  */
 @SuppressLint({ "SimpleDateFormat", "ShowToast" }) public class UpdateWDHBActivity extends BaseActivity {
 	private static final int SELECTPHOTO = 10001;
@@ -257,7 +257,7 @@ import uk.co.senab.photoview.PhotoView;
 			@Override public void onFailure(String reason) {
 				dismissProgressDialog();
 			}
-		}).creatWDHB(myApp.getUsername(),myApp.getClassId(),myApp.getClassName(),myApp.getSchId(),myApp.getAreaId(),getStuImg(),getClassImg(),getHeight(),getWeight(),getLefteye(),getRighteye(),select_date.getText().toString().trim(),weiriji_edit.getText().toString().trim(),ISCMCC(UpdateWDHBActivity.this,myApp.getMobtype()));
+		}).createWDHB(myApp.getUsername(),myApp.getClassId(),myApp.getClassName(),myApp.getSchId(),myApp.getAreaId(),getStuImg(),getClassImg(),getHeight(),getWeight(),getLefteye(),getRighteye(),select_date.getText().toString().trim(),weiriji_edit.getText().toString().trim(),ISCMCC(UpdateWDHBActivity.this,myApp.getMobtype()));
 	}
 
 	/*
@@ -365,7 +365,7 @@ import uk.co.senab.photoview.PhotoView;
 			@Override public void onFailure(String reason) {
 				dismissProgressDialog();
 			}
-		}).creatWDHB_zhw(msgid,myApp.getUsername(),myApp.getSchId(),recvid,recvname,weiriji_edit.getText().toString(),xiaoTu_info(),daTu_info(),shengao_str.getText().toString().trim(),tizhong_str.getText().toString().trim(),left_str.getText().toString().trim(),right_str.getText().toString().trim(),weatherimg,temperature,weathercontent,date2,myApp.getAreaId(),ISCMCC(UpdateWDHBActivity.this,myApp.getMobtype()));
+		}).createWDHB_zhw(msgid,myApp.getUsername(),myApp.getSchId(),recvid,recvname,weiriji_edit.getText().toString(),xiaoTu_info(),daTu_info(),shengao_str.getText().toString().trim(),tizhong_str.getText().toString().trim(),left_str.getText().toString().trim(),right_str.getText().toString().trim(),weatherimg,temperature,weathercontent,date2,myApp.getAreaId(),ISCMCC(UpdateWDHBActivity.this,myApp.getMobtype()));
 	}
 
 	private String xiaoTu_info() {// 遍历选中的画报,拿到小图

@@ -821,7 +821,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 				Toast.makeText(WoDeDongTaiActivity.this, "操作失败，请重试",
 						Toast.LENGTH_SHORT).show();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(WoDeDongTaiActivity.this, myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid, ISCMCC(WoDeDongTaiActivity.this, myApp.getMobtype()));
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class ZXZJDetailActivity extends BaseActivity {
 					// getInt throws when "reCode" is absent; the empty catch then leaves the list
 					// as it was.
 					if(json.getInt("reCode")==0) {
-						getArrticleList(json.getJSONArray("reObj"));
+						getArticleList(json.getJSONArray("reObj"));
 						articleListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -159,7 +159,7 @@ public class ZXZJDetailActivity extends BaseActivity {
 			}
 		}).getZXZJList(myApp.getUsername(), "","", zxzj.getMidid(), "50", "1", "2",ISCMCC(this, myApp.getMobtype()));
 	}
-	protected void getArrticleList(JSONArray jsonArray) throws JSONException {
+	protected void getArticleList(JSONArray jsonArray) throws JSONException {
 		articleList.clear();
 		for(int i=0;i<jsonArray.length();i++) {
 			Article article = getArticle(jsonArray.getJSONObject(i));

@@ -524,7 +524,7 @@ public class ClassFragment1 extends BaseFragment {
 				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(), msgid,
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid,
 				ISCMCC(getActivity(), myApp.getMobtype()));
 	}
 

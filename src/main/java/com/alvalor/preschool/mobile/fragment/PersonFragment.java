@@ -492,7 +492,7 @@ personLists=new ArrayList<BBZPList>();
 				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG)
 						.show();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(),
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(),
 				msgid,ISCMCC(getActivity(), myApp.getMobtype()));
 	}
 		

@@ -545,7 +545,7 @@ public class PersonFragment1 extends BaseFragment {
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
-		}).cance_zan(myApp.getUsername(), myApp.getClassId(),msgid, ISCMCC(getActivity(), myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(), myApp.getClassId(),msgid, ISCMCC(getActivity(), myApp.getMobtype()));
 	}
 
 	/**

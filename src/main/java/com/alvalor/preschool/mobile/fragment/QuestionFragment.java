@@ -61,12 +61,12 @@ public class QuestionFragment  extends BaseFragment {
 		if (myApp == null) {
 			myApp = (MyApplication) getActivity().getApplication();
 		}
-		getQusetion();
+		getQuestion();
 		
 		return view;
 	}
 
-	protected void getQusetion() {
+	protected void getQuestion() {
 		// Fetch only while the list is empty, so repeat calls don't add duplicate entries.
 		if (cjqInfos.size()==0){
 			showProgressDialog();

@@ -511,7 +511,7 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 				Toast.makeText(getActivity(),"操作失败，请重试",Toast.LENGTH_SHORT).show();
 			}
 		});
-		api.cance_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(getActivity(), myApp.getMobtype())); 
+		api.cancel_zan(myApp.getUsername(), myApp.getClassId(), msgid,ISCMCC(getActivity(), myApp.getMobtype())); 
 	}
 
 	/**

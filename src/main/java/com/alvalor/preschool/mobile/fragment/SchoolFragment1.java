@@ -850,7 +850,7 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 				dismissProgressDialog();
 				Toast.makeText(getActivity(), "操作失败，请重试", Toast.LENGTH_SHORT).show();
 			}
-		}).cance_zan(myApp.getUsername(),myApp.getClassId(),msgid,ISCMCC(getActivity(),myApp.getMobtype()));
+		}).cancel_zan(myApp.getUsername(),myApp.getClassId(),msgid,ISCMCC(getActivity(),myApp.getMobtype()));
 	}
 
 
