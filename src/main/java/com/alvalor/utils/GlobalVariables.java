@@ -19,16 +19,14 @@ public class GlobalVariables {
 
 	//日期格式，要先把时间截掉，再按/分割：得到X年X月X日
 	public static String date_xieGang(String date){
-		String chua="";
 		if(date==null||date.equals("")||date.equals("null")){
-			return chua;
+			return "";
 		}else{
 			// Example: "2015/3/8 10:00" becomes "2015年3月8日". null, "" and "null" return "". Fewer
 			// than three "/" parts throws ArrayIndexOutOfBoundsException.
 			String[] shijian = date.split(" ");
 			String[] shijian1 = shijian[0].split("/");
-			chua=shijian1[0]+"年"+shijian1[1]+"月"+shijian1[2]+"日";
-			return chua;
+			return shijian1[0]+"年"+shijian1[1]+"月"+shijian1[2]+"日";
 		}
 		
 	}
@@ -38,11 +36,9 @@ public class GlobalVariables {
 	 * NullPointerException.
 	 */
 	public static String date_hengGang(String zifuchuan) {
-		String cuo="";
 		String[] shijian = zifuchuan.split(" ");
 		String[] shijian1 = shijian[0].split("/");
-		cuo=shijian1[0]+"-"+shijian1[1]+"-"+shijian1[2];
-		return cuo;
+		return shijian1[0]+"-"+shijian1[1]+"-"+shijian1[2];
 	}
 
 	/**

@@ -585,17 +585,13 @@ public class MyImageView extends View {
 	}
 
 	private double getFingerDistance(MotionEvent event) {
-		double lenght = 0;
-
 		float x = event.getX(0) - event.getX(1);
 
 		float y = event.getY(0) - event.getY(1);
 
 		// 两点间的距离
 
-		lenght = Math.sqrt(x * x + y * y);
-
-		return lenght;
+		return Math.sqrt(x * x + y * y);
 	}
 
 	// atan gives only -90..90 for the line through both fingers, so the angle can flip by 180 when
