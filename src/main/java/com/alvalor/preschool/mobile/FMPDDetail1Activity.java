@@ -192,7 +192,7 @@ public class FMPDDetail1Activity extends BaseActivity {
 				selectcount = position-1;
 				Intent i = new Intent(FMPDDetail1Activity.this, PostDetail1Activity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("fmpddetail", (Serializable) list.get(position-1));
+				b.putSerializable("fmpddetail", list.get(position-1));
 				i.putExtras(b);
 				startActivityForResult(i, SEEDETAIL);
 			}

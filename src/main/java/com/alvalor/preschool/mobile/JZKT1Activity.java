@@ -123,7 +123,7 @@ public class JZKT1Activity extends BaseActivity {
 						// Items are appended, so a second call would add them again after the
 						// existing ones.
 						for (int i = 0; i < jsonArray.length(); i++) {
-							wxspInfos.add((WXSPInfo) JSONUtils.fromJson(
+							wxspInfos.add(JSONUtils.fromJson(
 									jsonArray.getString(i), WXSPInfo.class));
 						}
 						wxspListAdapter.notifyDataSetChanged();

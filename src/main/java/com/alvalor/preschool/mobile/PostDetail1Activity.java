@@ -252,7 +252,7 @@ import org.json.JSONObject;
                         }
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            postDetailInfos.add((PostDetailInfo) JSONUtils.fromJson(
+                            postDetailInfos.add(JSONUtils.fromJson(
                                     jsonArray.getString(i), PostDetailInfo.class));
                         }
                         postDetailHuifuListAdapter.notifyDataSetChanged();

@@ -127,7 +127,7 @@ public class YSZX1Activity extends BaseActivity{
 					if(jo.has("reCode") && jo.getInt("reCode") == 0){
 						JSONArray ja = jo.getJSONArray("reObj");
 						for (int i = 0; i < ja.length(); i++) {
-							yszxInfos.add((YSZXInfo) JSONUtils.fromJson(ja.getString(i), YSZXInfo.class));
+							yszxInfos.add(JSONUtils.fromJson(ja.getString(i), YSZXInfo.class));
 						}
 						yszxListAdapter.notifyDataSetChanged();
 					}

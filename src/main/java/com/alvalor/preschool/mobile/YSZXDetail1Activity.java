@@ -78,7 +78,7 @@ public class YSZXDetail1Activity extends BaseActivity{
 						JSONArray ja = jo.getJSONArray("reObj");
 						// Only the first element of reObj is used, because the detail is a single
 						// record.
-						ydi = (YSZXDetailInfo) JSONUtils.fromJson(ja.getString(0), YSZXDetailInfo.class);
+						ydi = JSONUtils.fromJson(ja.getString(0), YSZXDetailInfo.class);
 						title_view = (TextView) findViewById(R.id.title_view);
 						title_view.setText(ydi.getTitle());
 						user_view = (TextView) findViewById(R.id.user_view);

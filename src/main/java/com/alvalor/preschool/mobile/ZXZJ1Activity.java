@@ -94,7 +94,7 @@ public class ZXZJ1Activity extends BaseActivity {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// Each array element is re-serialized to a string and mapped onto
 							// ZXZJ. Items are appended, and getData runs only from onCreate.
-							zxzjs.add((ZXZJ) JSONUtils.fromJson(
+							zxzjs.add(JSONUtils.fromJson(
 									jsonArray.getString(i), ZXZJ.class));
 						}
 						zxzjListAdapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class FMPDDetailActivity extends BaseActivity {
 						PostDetailActivity.class);
 				Bundle b = new Bundle();
 				// position 0 is the pull-to-refresh header
-				b.putSerializable("FMPDDetail", (Serializable) list.get(arg2 - 1));
+				b.putSerializable("FMPDDetail", list.get(arg2 - 1));
 				i.putExtras(b);
 				startActivity(i);
 			}

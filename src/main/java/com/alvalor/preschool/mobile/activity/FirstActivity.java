@@ -165,7 +165,7 @@ public class FirstActivity extends BaseActivity {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for(int i = 0;i < jsonArray.length();i++)
 						{
-							xiaoxiInfos.add((XiaoxiInfo) JSONUtils.fromJson(jsonArray.getString(i), XiaoxiInfo.class));
+							xiaoxiInfos.add(JSONUtils.fromJson(jsonArray.getString(i), XiaoxiInfo.class));
 						}
 					}
 				}

@@ -96,7 +96,7 @@ public class JKZNActivity extends BaseActivity {
 							&& jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							SPTJInfo si = (SPTJInfo) JSONUtils
+							SPTJInfo si = JSONUtils
 									.fromJson(jsonArray.getString(i), SPTJInfo.class);
 							sptjInfos.add(si);
 							// Each recommendation adds one thumbnail to the horizontal strip.
@@ -154,7 +154,7 @@ public class JKZNActivity extends BaseActivity {
 							&& jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JKBDInfo ji = (JKBDInfo) JSONUtils
+							JKBDInfo ji = JSONUtils
 									.fromJson(jsonArray.getString(i), JKBDInfo.class);
 							jkbdInfos.add(ji);
 						}

@@ -101,7 +101,7 @@ public class JKZNActivity_Z extends BaseActivity {
 				// The position can index jkbdInfos directly because the adapter is built on that
 				// same list.
 				bundle.putSerializable("jkbdinfo",
-						(Serializable) jkbdInfos.get(position));
+						jkbdInfos.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

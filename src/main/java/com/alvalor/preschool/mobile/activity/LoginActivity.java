@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity {
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("reObj");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								xiaoxiInfos.add((XiaoxiInfo) JSONUtils.fromJson(
+								xiaoxiInfos.add(JSONUtils.fromJson(
 										jsonArray.getString(i),
 										XiaoxiInfo.class));
 
@@ -626,52 +626,52 @@ public class LoginActivity extends BaseActivity {
 	private Student getStudent(JSONObject stuJson) throws JSONException {
 		String studentid = null, stuname = null, fpasswd = null, areaid = null, areaname = null, schid = null, schname = null, classid = null, classname = null, stustatus = null, sex = null, mobstatus = null, applytime = null, stuPassword = null, mobtype = null, mobile = null;
 		if (stuJson.has("studentid")) {
-			studentid = (String) stuJson.getString("studentid");
+			studentid = stuJson.getString("studentid");
 		}
 		if (stuJson.has("stuname")) {
-			stuname = (String) stuJson.getString("stuname");
+			stuname = stuJson.getString("stuname");
 		}
 		if (stuJson.has("fpasswd")) {
-			fpasswd = (String) stuJson.getString("fpasswd");
+			fpasswd = stuJson.getString("fpasswd");
 		}
 		if (stuJson.has("areaid")) {
-			areaid = (String) stuJson.getString("areaid");
+			areaid = stuJson.getString("areaid");
 		}
 		if (stuJson.has("areaname")) {
-			areaname = (String) stuJson.getString("areaname");
+			areaname = stuJson.getString("areaname");
 		}
 		if (stuJson.has("schid")) {
-			schid = (String) stuJson.getString("schid");
+			schid = stuJson.getString("schid");
 		}
 		if (stuJson.has("schname")) {
-			schname = (String) stuJson.getString("schname");
+			schname = stuJson.getString("schname");
 		}
 		if (stuJson.has("classid")) {
-			classid = (String) stuJson.getString("classid");
+			classid = stuJson.getString("classid");
 		}
 		if (stuJson.has("classname")) {
-			classname = (String) stuJson.getString("classname");
+			classname = stuJson.getString("classname");
 		}
 		if (stuJson.has("stustatus")) {
-			stustatus = (String) stuJson.getString("stustatus");
+			stustatus = stuJson.getString("stustatus");
 		}
 		if (stuJson.has("sex")) {
-			sex = (String) stuJson.getString("sex");
+			sex = stuJson.getString("sex");
 		}
 		if (stuJson.has("mobstatus")) {
-			mobstatus = (String) stuJson.getString("mobstatus");
+			mobstatus = stuJson.getString("mobstatus");
 		}
 		if (stuJson.has("applytime")) {
-			applytime = (String) stuJson.getString("applytime");
+			applytime = stuJson.getString("applytime");
 		}
 		if (stuJson.has("spasswd")) {
-			stuPassword = (String) stuJson.getString("spasswd");
+			stuPassword = stuJson.getString("spasswd");
 		}
 		if (stuJson.has("mobtype")) {
-			mobtype = (String) stuJson.getString("mobtype");
+			mobtype = stuJson.getString("mobtype");
 		}
 		if (stuJson.has("mobile")) {
-			mobile = (String) stuJson.getString("mobile");
+			mobile = stuJson.getString("mobile");
 		}
 		Student st = new Student(studentid, stuname, fpasswd, areaid, areaname,
 				schid, schname, classid, classname, stustatus, sex, mobstatus,

@@ -115,7 +115,7 @@ public class QunPeopleActivity extends BaseActivity {
 							// so the list is filled once.
 							for (int i = 0; i < jsonArray.length(); i++) {
 								qunPeopleInfos
-										.add((QunPeopleInfo) JSONUtils
+										.add(JSONUtils
 												.fromJson(
 														jsonArray
 																.getString(i),

@@ -85,7 +85,7 @@ public class BJKJListAdapter extends BaseAdapter {
 		// Images are shown only when the list exists, is non-empty and its first entry is a
 		// non-empty string. If the first entry is empty, later entries are not shown either.
 		// Entries must be Strings.
-		if (bi.getImagelist() != null && bi.getImagelist().size() > 0 && ((String) bi.getImagelist().get(0)).length() > 0) {
+		if (bi.getImagelist() != null && bi.getImagelist().size() > 0 && bi.getImagelist().get(0).length() > 0) {
 			LinearLayout scroll_layout = (LinearLayout) view.findViewById(R.id.scroll_layout);
 			for (int i = 0; i < bi.getImagelist().size(); i++) {
 				// The loop index is copied into a final local so the click handler can capture it.
@@ -107,7 +107,7 @@ public class BJKJListAdapter extends BaseAdapter {
 						}
 					}
 				});
-				imageLoader.displayImage((String) bi.getImagelist().get(i), iv, ImageLoaderOption.getOption());
+				imageLoader.displayImage(bi.getImagelist().get(i), iv, ImageLoaderOption.getOption());
 				scroll_layout.addView(image_layout);
 			}
 

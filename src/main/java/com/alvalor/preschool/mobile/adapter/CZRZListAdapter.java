@@ -84,12 +84,12 @@ public class CZRZListAdapter extends BaseAdapter {
 		// element is a non-empty String.
 		if (list.get(position).getImagelist() != null
 				&& !list.get(position).getImagelist().isEmpty()
-				&& ((String) list.get(position).getImagelist().get(0)).length() > 0) {
+				&& list.get(position).getImagelist().get(0).length() > 0) {
 			ImageView body_image = (ImageView) view
 					.findViewById(R.id.body_image);
 			body_image.setVisibility(View.VISIBLE);
 			BitmapUtils bu = new BitmapUtils(context);
-			bu.display(body_image, (String) list.get(position).getImagelist().get(0));
+			bu.display(body_image, list.get(position).getImagelist().get(0));
 			bu.clearCache();
 			bu.clearDiskCache();
 			bu.clearMemoryCache();

@@ -65,7 +65,7 @@ public class ZTDTListAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call, so visibility set for one row never shows up in
 		// another.
 		final View view = myInflater.inflate(R.layout.item_bjkj1, null);
-		final BJKJInfo bi = (BJKJInfo)list.get(position);
+		final BJKJInfo bi = list.get(position);
 
 		if (bi.getUserimg()!=null && !bi.getUserimg().isEmpty()){
 			final ImageView user_image = (ImageView) view.findViewById(R.id.user_image);
@@ -83,7 +83,7 @@ public class ZTDTListAdapter extends BaseAdapter {
 		/**
 		 * 图片
 		 */
-		if (bi.getImagelist()!=null &&bi.getImagelist().size() > 0 && ((String) bi.getImagelist().get(0)).length() > 0){
+		if (bi.getImagelist()!=null &&bi.getImagelist().size() > 0 && bi.getImagelist().get(0).length() > 0){
 			// The strip appears only when the first image entry is non-empty. Later entries are
 			// not checked, and every one of them gets a tile.
 			final LinearLayout scroll_layout = (LinearLayout) view.findViewById(R.id.scroll_layout);
@@ -104,7 +104,7 @@ public class ZTDTListAdapter extends BaseAdapter {
 						b.showPictures(bi.getLshowimg(),count);		
 					}
 				});
-				imageLoader.displayImage((String) bi.getImagelist().get(i),iv, ImageLoaderOption.getOption());
+				imageLoader.displayImage(bi.getImagelist().get(i),iv, ImageLoaderOption.getOption());
 				scroll_layout.addView(image_layout);
 			}
 		}

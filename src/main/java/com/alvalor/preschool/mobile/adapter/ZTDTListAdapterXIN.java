@@ -70,7 +70,7 @@ public class ZTDTListAdapterXIN extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated per call, so visibility changes never leak between rows.
 		final View view = myInflater.inflate(R.layout.item_bjkj, null);
-		final BJKJInfoXIN bi = (BJKJInfoXIN)list.get(position);
+		final BJKJInfoXIN bi = list.get(position);
 
 		if (bi.getUserimg()!=null && !bi.getUserimg().isEmpty()){
 			final ImageView user_image = (ImageView) view.findViewById(R.id.user_image);
@@ -88,7 +88,7 @@ public class ZTDTListAdapterXIN extends BaseAdapter {
 		/**
 		 * 图片
 		 */
-		if (bi.getImagelist()!=null &&bi.getImagelist().size() > 0 && ((String) bi.getImagelist().get(0)).length() > 0){
+		if (bi.getImagelist()!=null &&bi.getImagelist().size() > 0 && bi.getImagelist().get(0).length() > 0){
 			// Only the first image entry is checked for emptiness; every entry, including later
 			// empty ones, gets a tile.
 			final LinearLayout scroll_layout = (LinearLayout) view.findViewById(R.id.scroll_layout);
@@ -108,7 +108,7 @@ public class ZTDTListAdapterXIN extends BaseAdapter {
 						b.showPictures(bi.getLshowimg(),count);		
 					}
 				});
-				imageLoader.displayImage((String) bi.getImagelist().get(i),iv, ImageLoaderOption.getOption());
+				imageLoader.displayImage(bi.getImagelist().get(i),iv, ImageLoaderOption.getOption());
 				scroll_layout.addView(image_layout);
 			}
 		}

@@ -209,7 +209,7 @@ public class MessageFragment extends BaseFragment {
 						if (jsonObject.getInt("reCode") == 0) {
 							JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								XiaoxiInfo xxInfo = (XiaoxiInfo) JSONUtils.fromJson(jsonArray.getString(i),
+								XiaoxiInfo xxInfo = JSONUtils.fromJson(jsonArray.getString(i),
 										XiaoxiInfo.class);
 								xiaoxiInfos.add(xxInfo);
 							}

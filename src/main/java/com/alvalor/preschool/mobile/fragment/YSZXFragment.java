@@ -177,7 +177,7 @@ public class YSZXFragment extends BaseFragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("reObj");
                         currentPage = page;
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            yszxInfos.add((YSZXInfo) JSONUtils.fromJson(jsonArray.getString(i), YSZXInfo.class));
+                            yszxInfos.add(JSONUtils.fromJson(jsonArray.getString(i), YSZXInfo.class));
                         }
                         // A page of 20 items allows another request. A page of 7 marks the end. If
                         // the final page holds exactly 20, one more request follows and returns
