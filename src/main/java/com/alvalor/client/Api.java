@@ -829,7 +829,7 @@ public class Api {
      * 添加预约
      */
     public void getWXAddLinYuyue(String username, String userpwd, String name, String rant,
-                                 String tel, String date, String instro, String isopen,
+                                 String tel, String date, String intro, String isopen,
                                  String setpass, boolean isCMCC) {
         AjaxParams params = new AjaxParams();
         params.put("requestmethod_opera", "famwx_mes_adduu");
@@ -839,7 +839,7 @@ public class Api {
         params.put("rant", rant);
         params.put("tel", tel);
         params.put("date", date);
-        params.put("instro", instro);
+        params.put("instro", intro);
         params.put("isopen", isopen);
         params.put("setpass", setpass);
         if (isCMCC) {
@@ -2541,13 +2541,13 @@ public class Api {
 	 * 
 	 * */
 	
-	public void upload(String username,String phone,String appname,String infomation,boolean isCMCC,String areaid,String maccode) {
+	public void upload(String username,String phone,String appname,String information,boolean isCMCC,String areaid,String maccode) {
 		System.out.println("~~~~~~~~~areaid---->"+areaid);
 		AjaxParams params = new AjaxParams();
 		params.put("method", "PT_LOGIN_LOG_INFOBK");
 		params.put("userid", desEncode(username));
 		params.put("token", "YOUR_API_TOKEN");
-		params.put("infomation", infomation);
+		params.put("infomation", information);
 		params.put("phone",phone);
 		params.put("appname", appname);
 		params.put("jxtcode", username);
@@ -2763,12 +2763,12 @@ public class Api {
 	 * 
 	 * */
 	
-	public void deleteMessage(String userid,String receiveuserid,String messgaetype, boolean isCMCC) {
+	public void deleteMessage(String userid,String receiveuserid,String messageType, boolean isCMCC) {
 		AjaxParams params = new AjaxParams();
 		params.put("method", "A_PT_DelMessageCenter");
 		params.put("userid", desEncode(userid));
 		params.put("receiveuserid", receiveuserid);
-		params.put("messgaetype", messgaetype);
+		params.put("messgaetype", messageType);
 		params.put("classid", "");
 		
 		
@@ -5473,8 +5473,8 @@ public class Api {
 			params.addBodyParameter("videofile", videoFile);
 		}
 		if (videoImagePath != null && videoImagePath.length() > 0) {
-			File videoIamgeFile = new File(videoImagePath);
-			params.addBodyParameter("videoImage", videoIamgeFile);
+			File videoImageFile = new File(videoImagePath);
+			params.addBodyParameter("videoImage", videoImageFile);
 		}
 		Log.i("iscmcc", isCmcc + "");
 		if (isCmcc) {

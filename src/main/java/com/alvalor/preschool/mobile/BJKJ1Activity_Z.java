@@ -115,10 +115,10 @@ public class BJKJ1Activity_Z extends BaseActivity {
 
 	public static final int REQUESTCODE = 1001;
 	private BJKJInfo mBi;
-	private int mPostion;
+	private int mPosition;
 	private Replist mReplist;
 	/**
-	 * Message the reply being written belongs to; set by mCommendCallable.
+	 * Message the reply being written belongs to; set by mCommentCallable.
 	 */
 	private String mMsgId = "";
 
@@ -219,7 +219,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 				view_popView, mFlag, mNum);
 		
 		bjkjListAdapter.setXY(screenW, screenH);
-		bjkjListAdapter.setCommendCallable(mCommendCallable);
+		bjkjListAdapter.setCommentCallable(mCommentCallable);
 		
 		this.body_list = ((PullToRefreshListView) findViewById(R.id.body_list));
 		this.body_list.setAdapter(this.bjkjListAdapter);
@@ -1349,7 +1349,7 @@ public class BJKJ1Activity_Z extends BaseActivity {
 				myApp.getAreaId(),ISCMCC(com.alvalor.preschool.mobile.BJKJ1Activity_Z.this,myApp.getMobtype()), mReplist.getRepuserid(), mReplist.getReptorepmsgid());
 	}
 
-	private BJKJListAdapterZ.commendCallable mCommendCallable = new BJKJListAdapterZ.commendCallable() {
+	private BJKJListAdapterZ.CommentCallable mCommentCallable = new BJKJListAdapterZ.CommentCallable() {
 
 		@Override
 		public void onClick(BJKJInfo bi, Replist replist) {

@@ -419,7 +419,7 @@ import org.json.JSONObject;
     /**
      * 该贴是否可删除
      */
-    public boolean isDelable() {
+    public boolean isDeletable() {
         // A post can be deleted only when the logged-in username equals the post's sender id.
         return myApp.getUsername().equals(fmpdDetail.getSendid());
     }

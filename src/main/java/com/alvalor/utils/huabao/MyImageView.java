@@ -97,10 +97,10 @@ public class MyImageView extends View {
 	private int NO;
 	private MyRelativeLayout mylayout;
 	private float totalAngle; // 手指旋转角度
-	private double acturalX;
-	private double acturalY;
-	private double acturalh;
-	private double acturalw;
+	private double actualX;
+	private double actualY;
+	private double actualH;
+	private double actualW;
 	private float downX;
 	private float downY;
 	private MyFrameView.Position position;
@@ -168,22 +168,22 @@ public class MyImageView extends View {
 
 	// Inverse of getPicAllInfo: it divides by baseScale * 1.296061 and this multiplies by it, so
 	// saved zoom and position come back in view units. x and y are the centre of the rotated box,
-	// so subtracting (acturalX + half width) * totalScale gives the top-left offset. isFromNet
+	// so subtracting (actualX + half width) * totalScale gives the top-left offset. isFromNet
 	// makes the next init keep these values instead of refitting.
-	public void setImageBitmapFromNet(Bitmap bitmap, float zoom, float angel,
+	public void setImageBitmapFromNet(Bitmap bitmap, float zoom, float angle,
 			float x, float y) {
 		mSourceBitmap = bitmap;
 		currentState = STATUS_INIT;
 		isFromNet = true;
 		double translate = baseScale * 1.296061f;
-		totalAngle = angel;
+		totalAngle = angle;
 		Log.i("translate", zoom + "/" + translate);
 		totalScale = (float) (zoom * translate);
-		// getActulX reads totalAngle, so it must run after totalAngle is set.
-		getActulX();
-		totalXDistance = (float) (x * translate - left - (acturalX + mSourceBitmap
+		// computeActualBounds reads totalAngle, so it must run after totalAngle is set.
+		computeActualBounds();
+		totalXDistance = (float) (x * translate - left - (actualX + mSourceBitmap
 				.getWidth() / 2) * totalScale);
-		totalYDistance = (float) (y * translate - top - (acturalY + mSourceBitmap
+		totalYDistance = (float) (y * translate - top - (actualY + mSourceBitmap
 				.getHeight() / 2) * totalScale);
 		if (mSourceBitmap != null) {
 			mBitmapWidth = mSourceBitmap.getWidth();
@@ -299,7 +299,7 @@ public class MyImageView extends View {
 					lastFingerDistance = fingerDistance;
 				// A per-frame ratio; zoom() multiplies it into totalScale when drawing.
 				singleScale = (float) (fingerDistance / lastFingerDistance);
-				double anchor = roateangle(event);
+				double anchor = rotationAngle(event);
 				if (lastFingerAnchor == -1)
 					lastFingerAnchor = anchor;
 				double singleAnchor = anchor - lastFingerAnchor;
@@ -597,7 +597,7 @@ public class MyImageView extends View {
 	// atan gives only -90..90 for the line through both fingers, so the angle can flip by 180 when
 	// the fingers cross vertical. Shifting by 180 keeps it within 90 of the last angle. For
 	// example, last 85 and new -88 becomes 92, a step of 7. Fingers with equal x return 90.
-	private double roateangle(MotionEvent event) {
+	private double rotationAngle(MotionEvent event) {
 		float xPoint0 = event.getX(0);
 
 		float yPoint0 = event.getY(0);
@@ -698,37 +698,37 @@ public class MyImageView extends View {
 	// zoom is divided by the zoom field. imgx/imgy are the rotated box centre in parent
 	// coordinates; every value is written as a JSON string.
 	public String getPicAllInfo() {
-		getActulX(); // 计算旋转后图片的外接矩形
+		computeActualBounds(); // 计算旋转后图片的外接矩形
 		double translate = 1 / baseScale / 1.296061f;
 		double temp = 1;
-		if(((HuabaoActivity)context).getIsLoacal(NO))
+		if(((HuabaoActivity)context).getIsLocal(NO))
 		{
 			temp=3;
 			Log.i("3d",temp+"");
 		}
-		Log.i("zoom",mSourceBitmap.getWidth()+"/"+mSourceBitmap.getHeight()+"/"+(acturalw * totalScale*translate)+"/"+(acturalh * totalScale*translate)+"/"+(totalScale*temp*translate/zoom));
+		Log.i("zoom",mSourceBitmap.getWidth()+"/"+mSourceBitmap.getHeight()+"/"+(actualW * totalScale*translate)+"/"+(actualH * totalScale*translate)+"/"+(totalScale*temp*translate/zoom));
 		Log.i("realscale", (totalScale * temp/zoom)+"");
 		return "{\"src\":\""
 				+ ((HuabaoActivity) context).getPicUrl(NO)
 				+ "\",\"index\":\""
 				+ (NO + 1)
 				+ "\",\"imgx\":\""
-				+ (left + totalXDistance + (acturalX + mSourceBitmap.getWidth() / 2)
+				+ (left + totalXDistance + (actualX + mSourceBitmap.getWidth() / 2)
 						* totalScale )
 				* translate
 				+ "\",\"imgy\":\""
-				+ (top + totalYDistance + (acturalY + mSourceBitmap.getHeight() / 2)
+				+ (top + totalYDistance + (actualY + mSourceBitmap.getHeight() / 2)
 						* totalScale ) * translate
 				+ "\",\"zoom\":\"" + (totalScale * temp*translate/zoom) + "\",\"rotate\":\""
-				+ totalAngle + "\",\"imgwidth\":\"" + (acturalw * totalScale*translate)
-				+ "\",\"imgheight\":\"" + (acturalh * totalScale*translate) + "\"}";
+				+ totalAngle + "\",\"imgwidth\":\"" + (actualW * totalScale*translate)
+				+ "\",\"imgheight\":\"" + (actualH * totalScale*translate) + "\"}";
 	}
 
 	// Rotates the four corner directions of the bitmap by totalAngle and takes min and max to get
-	// the axis-aligned box around the rotated image. acturalX/acturalY are the box's minimum
-	// corner relative to the bitmap centre, and acturalw/acturalh its size, all unscaled. For
-	// example, 200x100 at 90 degrees gives a 100x200 box with acturalX -50 and acturalY -100.
-	public void getActulX() {
+	// the axis-aligned box around the rotated image. actualX/actualY are the box's minimum
+	// corner relative to the bitmap centre, and actualW/actualH its size, all unscaled. For
+	// example, 200x100 at 90 degrees gives a 100x200 box with actualX -50 and actualY -100.
+	public void computeActualBounds() {
 		double a0 = Math.atan((double) mSourceBitmap.getHeight()
 				/ mSourceBitmap.getWidth());
 		double a1 = Math.PI - a0;
@@ -747,34 +747,34 @@ public class MyImageView extends View {
 				+ mSourceBitmap.getHeight() + "/" + length);
 		double[] x = new double[] { changeX(a0, length), changeX(a1, length),
 				changeX(a2, length), changeX(a3, length) };
-		acturalX = x[0];
+		actualX = x[0];
 		for (int i = 0; i < x.length; i++) {
-			if (x[i] < acturalX)
-				acturalX = x[i];
+			if (x[i] < actualX)
+				actualX = x[i];
 		}
 		double tempx = x[0];
 		for (int i = 0; i < x.length; i++) {
 			if (x[i] > tempx)
 				tempx = x[i];
 		}
-		acturalw = tempx - acturalX;
+		actualW = tempx - actualX;
 		double[] y = new double[4];
 		y[0] = changeY(a0, length);
 		y[1] = changeY(a1, length);
 		y[2] = changeY(a2, length);
 		y[3] = changeY(a3, length);
-		acturalY = y[0];
+		actualY = y[0];
 		for (int i = 0; i < y.length; i++) {
-			if (y[i] < acturalY)
-				acturalY = y[i];
+			if (y[i] < actualY)
+				actualY = y[i];
 		}
 		double tempy = y[0];
 		for (int i = 0; i < y.length; i++) {
 			if (y[i] > tempy)
 				tempy = y[i];
 		}
-		acturalh = tempy - acturalY;
-		Log.i("acturl", tempx + "/" + acturalX + "  " + tempy + "/" + acturalY);
+		actualH = tempy - actualY;
+		Log.i("acturl", tempx + "/" + actualX + "  " + tempy + "/" + actualY);
 
 	}
 

@@ -284,11 +284,11 @@ public class FirstActivity extends BaseActivity {
 					final JSONObject json = new JSONObject(response);
 					int reCode = json.getInt("reCode");
 					if(reCode == 0){
-						int varsionnum = -1;
+						int versionNum = -1;
 						if (json.getJSONArray("reObj").length() > 0 && json.getJSONArray("reObj").getJSONObject(0).has("varsionnum")) {
-							varsionnum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
+							versionNum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
 						}
-						if(getVersionCode(FirstActivity.this) >= varsionnum){
+						if(getVersionCode(FirstActivity.this) >= versionNum){
 							if (userName != null
 									&& !"".equals(userName)
 									&& password != null

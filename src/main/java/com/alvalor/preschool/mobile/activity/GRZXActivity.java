@@ -272,14 +272,14 @@ public class GRZXActivity extends BaseActivity implements View.OnClickListener {
 					JSONObject json = new JSONObject(response);
 					int reCode = json.getInt("reCode");
 					if (reCode == 0) {
-						int varsionnum = -1;
+						int versionNum = -1;
 						if (json.getJSONArray("reObj").length() > 0
 								&& json.getJSONArray("reObj").getJSONObject(0)
 								.has("varsionnum")) {
-							varsionnum = json.getJSONArray("reObj")
+							versionNum = json.getJSONArray("reObj")
 									.getJSONObject(0).getInt("varsionnum");
 						}
-						if (getVersionCode(context) >= varsionnum) {
+						if (getVersionCode(context) >= versionNum) {
 							Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT)
 									.show();
 						} else {

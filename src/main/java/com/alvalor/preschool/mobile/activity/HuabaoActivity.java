@@ -165,7 +165,7 @@ public class HuabaoActivity extends BaseActivity {
 		finish();
 	}
 
-	public boolean getIsLoacal(int no) {
+	public boolean getIsLocal(int no) {
 		return isLocal[no];
 	}
 

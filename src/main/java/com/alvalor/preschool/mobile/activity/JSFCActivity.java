@@ -40,7 +40,7 @@ public class JSFCActivity extends BaseActivity{
 	
 	private String number;//老师电话
 	private String teacherid;//老师ID
-	private String teacherImger;//老师头像的地址
+	private String teacherImg;//老师头像的地址
 	
 	private ImageLoader imageLoader;
 	private ImageView avatarView;//老师头像
@@ -58,14 +58,14 @@ public class JSFCActivity extends BaseActivity{
 		Bundle b=this.getIntent().getExtras();
 		number=b.getString("number");
 		teacherid=b.getString("teacherid");
-		teacherImger=b.getString("teacherImger");		
+		teacherImg=b.getString("teacherImger");		
 		avatarView=(ImageView) findViewById(R.id.avatarView);
 		
 		// The avatar is loaded only for a non-null, non-empty URL. Otherwise the layout's image
 		// stays.
-		if(!(teacherImger==null||teacherImger.length()<=0)){
+		if(!(teacherImg==null||teacherImg.length()<=0)){
 			
-			imageLoader.displayImage(teacherImger,avatarView);
+			imageLoader.displayImage(teacherImg,avatarView);
 
 		}
 		
@@ -98,10 +98,10 @@ public class JSFCActivity extends BaseActivity{
 					JSONObject json=new JSONObject(response);
 					int reCode=json.getInt("reCode");
 					if(reCode==0){
-						JSONArray jsonarry=json.getJSONArray("reObj");
+						JSONArray jsonArray=json.getJSONArray("reObj");
 						// An empty reObj or a missing key throws a JSONException. It is reported
 						// with a message, and the views keep their layout text.
-						JSONObject obj=jsonarry.getJSONObject(0);
+						JSONObject obj=jsonArray.getJSONObject(0);
 						teanameText.setText(obj.getString("username"));
 						// Appends to the label already in the layout, so the prefix comes from the
 						// layout.

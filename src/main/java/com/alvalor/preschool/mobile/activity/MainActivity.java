@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private String mXXGXMKString = "";
 	private ArrayList<Article> articleList = new ArrayList<Article>();
 	private final static int REQUESTCODE = 1004;//启动界面后返回的这个请求吗
-	private int positon = 0;
+	private int pointPosition = 0;
 	private Thread timeThread = null;
 	
 	public boolean timeFlag = true;
@@ -987,18 +987,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	// 弹出长按删除XiaoxiListItem的Dialog
 	public void showDelXiaoXiItemDialog(final String receiveuserid,
-			final String messgaetype, final int count) {
+			final String messageType, final int count) {
 		new AlertDialog.Builder(MainActivity.this).setTitle("系统提示")
 				.setIcon(android.R.drawable.ic_dialog_info).setMessage("您是否要删除该消息？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						delXiaoXiListItem(receiveuserid, messgaetype, count);
+						delXiaoXiListItem(receiveuserid, messageType, count);
 					}
 				}).setNegativeButton("取消", null).show();
 	}
 
 	// 删除XiaoxiListItem
-	public void delXiaoXiListItem(String receiveuserid, String messgaetype,
+	public void delXiaoXiListItem(String receiveuserid, String messageType,
 			final int count) {
 		showProgressDialog();
 		new Api(this, new CallBack() {
@@ -1026,7 +1026,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 			}
-		}).deleteMessage(myApp.getUsername(), receiveuserid, messgaetype, ISCMCC(this, myApp.getMobtype()));
+		}).deleteMessage(myApp.getUsername(), receiveuserid, messageType, ISCMCC(this, myApp.getMobtype()));
 	}
 
 	private void getHuodongImage() {
@@ -1875,11 +1875,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 				if (jsonObject.has("reObj")) {
 					JSONArray mainArray = jsonObject.getJSONArray("reObj");
-					QuickModelInfo quciModelInfo = new QuickModelInfo();
+					QuickModelInfo quickModelInfo = new QuickModelInfo();
 					L.d(TAG, "mainArray = " + mainArray.length());
 					for (int i = 0; i < mainArray.length(); i++) {
-						quciModelInfo = gson.fromJson(mainArray.get(i).toString(), QuickModelInfo.class);
-						quickModelInfos.add(quciModelInfo);
+						quickModelInfo = gson.fromJson(mainArray.get(i).toString(), QuickModelInfo.class);
+						quickModelInfos.add(quickModelInfo);
 					}
 				}
 			}
@@ -2354,7 +2354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void changePointView(int cur) {
 		LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-		View view = pointLinear.getChildAt(positon);
+		View view = pointLinear.getChildAt(pointPosition);
 		View curView = pointLinear.getChildAt(cur);
 		if (view == null || curView == null) {
 			return;
@@ -2363,7 +2363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ImageView curPointView = (ImageView) curView;
 		pointView.setBackgroundResource(R.drawable.feature_point);
 		curPointView.setBackgroundResource(R.drawable.feature_point_cur);
-		positon = cur;
+		pointPosition = cur;
 	}
 	
 	Timer autoGallery = new Timer();

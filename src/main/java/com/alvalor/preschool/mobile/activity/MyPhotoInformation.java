@@ -104,7 +104,7 @@ public class MyPhotoInformation extends BaseActivity {
         move_photo = (ImageView) findViewById(R.id.move_photo);
         delete_photo = (ImageView) findViewById(R.id.delete_photo);
 
-        changeBottomStatue();
+        changeBottomStatus();
 
         // The launching intent must carry extras; getExtras() is dereferenced directly here.
         permission = getIntent().getExtras().getInt("permission");
@@ -182,7 +182,7 @@ public class MyPhotoInformation extends BaseActivity {
                         }
                     }
                 }
-                changeBottomStatue();
+                changeBottomStatus();
             }
         });
 
@@ -219,7 +219,7 @@ public class MyPhotoInformation extends BaseActivity {
                 // Setting select to true makes the next select-all tap select every entry.
                 select = true;
                 showNullPic();
-                changeBottomStatue();
+                changeBottomStatus();
             }
         });
         //全选
@@ -253,7 +253,7 @@ public class MyPhotoInformation extends BaseActivity {
                     select = true;
                     s = 0;
                 }
-                changeBottomStatue();
+                changeBottomStatus();
             }
         });
         moveLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class MyPhotoInformation extends BaseActivity {
     }
 
     //改变下部按钮状态显示
-    private void changeBottomStatue() {
+    private void changeBottomStatus() {
         // With nothing selected, move and delete stay disabled, so their dialogs cannot open
         // without a selection.
         if (s == 0) {

@@ -1224,7 +1224,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 	private int playcount;
 	private ImageView playView;
 
-	private void playSound(final String paly_url, final ImageView iv, final String type) {
+	private void playSound(final String playUrl, final ImageView iv, final String type) {
 		playView = iv;
 		playcount = 1;
 		try {
@@ -1235,7 +1235,7 @@ public class NewMessageActivity extends BaseActivity implements SensorEventListe
 			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
-			mPlayer.setDataSource(paly_url);
+			mPlayer.setDataSource(playUrl);
 			mPlayer.prepare();
 			Log.i("test", "time=" + mPlayer.getDuration());
 

@@ -111,7 +111,7 @@ public class WDHBDetailActivity extends BaseActivity {
 		mBarImageViews = new ArrayList<ImageView>();
 		mImageViews = new ArrayList<ImageView>();
 		pictureWidth=getResources().getDimensionPixelSize(R.dimen.px260);
-		initInitImageloadrOptions();
+		initImageLoaderOptions();
 		
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null && bundle.getString("type") != null) {
@@ -737,7 +737,7 @@ public class WDHBDetailActivity extends BaseActivity {
 
 	};
 
-    private void initInitImageloadrOptions(){
+    private void initImageLoaderOptions(){
 	
 	    // Thumbnails are cached in memory and on disk and stretched to fill their ImageView.
 	    options = new DisplayImageOptions.Builder()
@@ -748,7 +748,7 @@ public class WDHBDetailActivity extends BaseActivity {
 		   .build();
     }
     
-    private void initInitImageloadrOptions2(){
+    private void initImageLoaderOptions2(){
     	
 	    options2 = new DisplayImageOptions.Builder()
 	    .showImageOnLoading(R.drawable.jiazaizhong)

@@ -926,16 +926,16 @@ public class BJKJListAdapterZ extends BaseAdapter{
 	
 
 	private boolean mIsClickName = false; // 是否点击的是评论人名字
-	private commendCallable mCallable = null;
+	private CommentCallable mCallable = null;
 	
 	/**
 	 * This is called for a tap on a comment anywhere outside the clickable names.
 	 */
-	public interface commendCallable {
+	public interface CommentCallable {
 		void onClick(BJKJInfo bi, Replist replist);
 	}
 	
-	public void setCommendCallable(commendCallable callable) {
+	public void setCommentCallable(CommentCallable callable) {
 		mCallable = callable;
 	}
 	

@@ -54,19 +54,19 @@ public class KQAdapter extends BaseAdapter {
 
 		KQINFO info = list.get(position);
 		
-		String mornin = info.getMorningtime();
+		String morning = info.getMorningtime();
 		String night = info.getNighttime();
 		holder.contentTv.setText("");
 		holder.dateTv.setText("");
 		
 		// When both times are set, the afternoon text replaces the morning one, and the afternoon
 		// branch sets the date.
-		if(!"".equals(mornin)){
+		if(!"".equals(morning)){
 			holder.contentTv.setText(info.getName() + "家长，您的孩子已于上午"
 					+ info.getMorningtime() + "到达幼儿园。");
 			// The date label is set only when splitting on one space gives exactly two parts. The
 			// part before the space is shown.
-			String[] temp = mornin.split(" ");
+			String[] temp = morning.split(" ");
 			if(temp.length==2){
 				holder.dateTv.setText(temp[0]);
 			}

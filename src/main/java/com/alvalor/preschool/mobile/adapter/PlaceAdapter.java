@@ -21,7 +21,7 @@ public class PlaceAdapter extends BaseAdapter {
 	private ArrayList<String> list;
 	private EditPhotoFragment fragment;
 	/** Position of the chosen scene, -1 while none is chosen. */
-	private int choosen = -1;
+	private int chosen = -1;
 
 	public PlaceAdapter(Context context, ArrayList<String> list) {
 		this.context = context;
@@ -32,8 +32,8 @@ public class PlaceAdapter extends BaseAdapter {
 		this.fragment = fragment;
 	}
 
-	public int getChoosen() {
-		return choosen;
+	public int getChosen() {
+		return chosen;
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class PlaceAdapter extends BaseAdapter {
 		}
 		CheckedTextView name = (CheckedTextView) convertView.findViewById(R.id.place_name);
 		name.setText(list.get(position));
-		name.setChecked(position == choosen);
+		name.setChecked(position == chosen);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				choosen = choosen == position ? -1 : position;
+				chosen = chosen == position ? -1 : position;
 				if (fragment != null) {
-					fragment.addPlace(list.get(position), choosen == position);
+					fragment.addPlace(list.get(position), chosen == position);
 				}
 				notifyDataSetChanged();
 			}

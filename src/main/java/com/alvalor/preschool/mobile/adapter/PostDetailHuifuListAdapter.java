@@ -94,7 +94,7 @@ public class PostDetailHuifuListAdapter extends BaseAdapter{
                 }
             });
             //老师删除回复以及自己的回复可以删除
-            if(pda.isDelable() | userId.equals(pdi.getSendid())){
+            if(pda.isDeletable() | userId.equals(pdi.getSendid())){
                 LinearLayout shanchu_layout = (LinearLayout)view.findViewById(R.id.shanchu_layout);
                 shanchu_layout.setVisibility(View.VISIBLE);
                 shanchu_layout.setOnClickListener(new View.OnClickListener() {

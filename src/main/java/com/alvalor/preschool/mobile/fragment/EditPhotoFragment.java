@@ -52,7 +52,7 @@ public class EditPhotoFragment extends Fragment {
 	private static final String KImagePath = "photoPahtList";
 	private static final int RESULT_SEND = 123;
 
-	private ArrayList<TBTX> choosenStuList;
+	private ArrayList<TBTX> chosenStuList;
 	private int currentStu;
 	private int currentPlace;
 	private int currentNum = 0;	//普通模式的页卡位置
@@ -244,7 +244,7 @@ public class EditPhotoFragment extends Fragment {
 			editPhotoList = new ArrayList<String>();
 		}
 		photoPathList = new ArrayList<String>();
-		choosenStuList = new ArrayList<TBTX>();
+		chosenStuList = new ArrayList<TBTX>();
 		myApp = (MyApplication)getActivity().getApplication();
 		
 		// Paths passed in the intent mean photos that were picked, so isTaking is false. Without
@@ -408,7 +408,7 @@ public class EditPhotoFragment extends Fragment {
   		public void onClick(View v) {
   			
   			// -1 means no scene is chosen, and nothing is uploaded until one is.
-  			int choosePlacePos = placeadapter.getChoosen();
+  			int choosePlacePos = placeadapter.getChosen();
   			if(choosePlacePos == -1){
 					Toast.makeText(getActivity(), "请选择场景", Toast.LENGTH_SHORT).show();
 					return;
@@ -426,7 +426,7 @@ public class EditPhotoFragment extends Fragment {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 				  			myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-  			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+  			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 							editPhotoList.add(photoPathList.get(currentPic));
 							myService.stopUpload();
 							
@@ -453,7 +453,7 @@ public class EditPhotoFragment extends Fragment {
 				}
   				else{
   					myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 					editPhotoList.add(photoPathList.get(currentPic));
 					myService.stopUpload();
 					
@@ -485,7 +485,7 @@ public class EditPhotoFragment extends Fragment {
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
 				  			myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-  			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+  			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 							editPhotoList.add(photoPathList.get(currentPic));
 							myService.stopUpload();
 							
@@ -500,7 +500,7 @@ public class EditPhotoFragment extends Fragment {
 				}
   				else{
 					myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 					editPhotoList.add(photoPathList.get(currentPic));
 					myService.stopUpload();
 					
@@ -522,7 +522,7 @@ public class EditPhotoFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				
-				int choosePlacePos = placeadapter.getChoosen();
+				int choosePlacePos = placeadapter.getChosen();
 	  			if(choosePlacePos == -1){
 						Toast.makeText(getActivity(), "请选择场景", Toast.LENGTH_SHORT).show();
 						return;
@@ -532,7 +532,7 @@ public class EditPhotoFragment extends Fragment {
 				if(isTaking){
 					if(currentPic  == photoPathList.size()-1){
 						myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+			  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 						if(currentPic  == photoPathList.size()-1){
 							((EditPhotoActivity)getActivity()).editPhotoOver();
 							
@@ -542,7 +542,7 @@ public class EditPhotoFragment extends Fragment {
 					}
 					else{
 						myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 						if(currentPic < photoPathList.size()-1){
 							editPhotoList.add(photoPathList.get(currentPic));
 							++currentPic;
@@ -563,7 +563,7 @@ public class EditPhotoFragment extends Fragment {
 				}
 				else{
 					myService.uploadSinglePhoto(photoPathList.get(currentPic), photoPathList.get(currentPic), 
-		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChoosen()), "0", "",myApp.getAreaId());
+		  		  				myApp.getUsername(), myApp.getSchId(), myApp.getClassId(), myApp.getClassName(), placeIdList.get(placeadapter.getChosen()), "0", "",myApp.getAreaId());
 
 					if(currentPic < photoPathList.size()-1){
 						editPhotoList.add(photoPathList.get(currentPic));
@@ -886,7 +886,7 @@ public class EditPhotoFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		Log.i("onSaveInstanceState", "onSaveInstanceState");
-		outState.putSerializable("choosenStuList", choosenStuList);
+		outState.putSerializable("choosenStuList", chosenStuList);
 		outState.putSerializable("editPhotoList",editPhotoList);
 		super.onSaveInstanceState(outState);
 	}

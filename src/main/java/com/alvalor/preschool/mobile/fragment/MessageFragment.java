@@ -300,7 +300,7 @@ public class MessageFragment extends BaseFragment {
 	 * 删除消息确认对话框
 	 */
 	public void showDelXiaoXiItemDialog(final String receiveuserid,
-			final String messgaetype, final int count) {
+			final String messageType, final int count) {
 		new AlertDialog.Builder(getActivity())
 				.setTitle("系统提示")
 				// 设置对话框标题
@@ -312,7 +312,7 @@ public class MessageFragment extends BaseFragment {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								delXiaoXiListItem(receiveuserid, messgaetype,
+								delXiaoXiListItem(receiveuserid, messageType,
 										count);
 							}
 						})
@@ -324,7 +324,7 @@ public class MessageFragment extends BaseFragment {
 	 * the server returns reCode 0. Other outcomes leave the list unchanged.
 	 */
 	public void delXiaoXiListItem(final String receiveuserid,
-			final String messgaetype, final int count) {
+			final String messageType, final int count) {
 		showProgressDialog();
 		new Api(getActivity(),new CallBack() {
 
@@ -352,7 +352,7 @@ public class MessageFragment extends BaseFragment {
 				Log.i("test", "message = " + message);
 			}
 		})
-				.deleteMessage(myApp.getUsername(), receiveuserid, messgaetype,
+				.deleteMessage(myApp.getUsername(), receiveuserid, messageType,
 						ISCMCC(getActivity(), myApp.getMobtype()));
 	}
 

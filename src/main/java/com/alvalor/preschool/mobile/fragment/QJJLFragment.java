@@ -179,16 +179,16 @@ public class QJJLFragment extends BaseFragment {
                 number.clear();
                 dismissProgressDialog();
                 Log.i("test", reqContent + "");
-                JSONObject josnObj = null;
+                JSONObject jsonObj = null;
                 JSONArray jsArr = null;
                 JSONObject jObject = null;
                 try {
-                    josnObj = new JSONObject(reqContent);
+                    jsonObj = new JSONObject(reqContent);
 
                     // Only reCode 0 is parsed. Any other value, or a missing reCode, is ignored.
-                    if (josnObj.has("reCode")) {
-                        if (josnObj.getInt("reCode") == 0) {
-                            jsArr = josnObj.getJSONArray("reObj");
+                    if (jsonObj.has("reCode")) {
+                        if (jsonObj.getInt("reCode") == 0) {
+                            jsArr = jsonObj.getJSONArray("reObj");
                             for (int i = 0; i < jsArr.length(); i++) {
                                 LeaveRecord lr = new LeaveRecord();
                                 jObject = jsArr.getJSONObject(i);

@@ -177,7 +177,7 @@ public class QJSQFragment extends BaseFragment {
 	/**
 	 * 发起请假申请
 	 */
-	private void sendQJSQ(String strart_date,String end_date,String type_start,String type_end,String remark){
+	private void sendQJSQ(String start_date,String end_date,String type_start,String type_end,String remark){
 		showProgressDialog();
 		new Api(getActivity(), new CallBack() {
 			
@@ -223,7 +223,7 @@ public class QJSQFragment extends BaseFragment {
 				Log.i("test", "message = "+message);
 				Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_LONG).show();
 			}
-		}).sendQJSQ(myApp.getUsername(),myApp.getSchId(),myApp.getClassId(), strart_date, end_date, type_start, type_end, remark,ISCMCC(getActivity(), myApp.getMobtype()));;
+		}).sendQJSQ(myApp.getUsername(),myApp.getSchId(),myApp.getClassId(), start_date, end_date, type_start, type_end, remark,ISCMCC(getActivity(), myApp.getMobtype()));;
 	}
 	private void sendMessage(String sendToId,int count) {
 		String content = "";

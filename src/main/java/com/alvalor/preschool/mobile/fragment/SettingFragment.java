@@ -142,17 +142,17 @@ public class SettingFragment extends BaseFragment {
                                 // The default of -1 applies when the server omits varsionnum. Any
                                 // non-negative installed version code then counts as current, and
                                 // no update is offered.
-                                int varsionnum = -1;
+                                int versionNum = -1;
                                 // An empty reObj means no newer version and keeps the default. A
                                 // missing reObj throws JSONException and is reported as a failure.
                                 if (json.getJSONArray("reObj").length() > 0 && json.getJSONArray("reObj").getJSONObject(0).has("varsionnum")) {
-                                    varsionnum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
+                                    versionNum = json.getJSONArray("reObj").getJSONObject(0).getInt("varsionnum");
                                 }
 
                                 // This compares integer version codes, not names. An installed
                                 // code of 12 against a server code of 13 prompts a download; 13
                                 // against 13 does not.
-                                if (BaseActivity.getVersionCode(getActivity()) >= varsionnum) {
+                                if (BaseActivity.getVersionCode(getActivity()) >= versionNum) {
                                     Toast.makeText(getActivity(), "已是最新版本", Toast.LENGTH_SHORT).show();
                                 } else {
                                     new AlertDialog.Builder(getActivity()).setTitle("软件更新").setMessage("检测到新版本，点击下载")

@@ -124,16 +124,16 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener,
 		vp.setCurrentItem(position);
 	}
 
-	private void setCurDot(int positon) {
+	private void setCurDot(int position) {
 		// Dots exist only for 0..pics.length - 2, so on the end page the last image dot stays
 		// selected. The equality check stops the same dot from being disabled and then re-enabled.
-		if (positon < 0 || positon > pics.length - 2 || currentIndex == positon) {
+		if (position < 0 || position > pics.length - 2 || currentIndex == position) {
 			return;
 		}
-		dots[positon].setEnabled(false);
+		dots[position].setEnabled(false);
 		dots[currentIndex].setEnabled(true);
 
-		currentIndex = positon;
+		currentIndex = position;
 	}
 
 	public void onPageScrollStateChanged(int arg0) {
