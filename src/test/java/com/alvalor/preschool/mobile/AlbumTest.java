@@ -285,11 +285,13 @@ public class AlbumTest extends StandInTest {
 		Activity preview = menu(R.id.preview_tv);
 		preview.findViewById(R.id.music_layout).performClick();
 		assertEquals(false, preview.getSharedPreferences("CJXXT_LOGININFO", 0).getBoolean("music_control", true));
-		waitFor(() -> request("C_T_GetAListByStu") != null);
-		preview.findViewById(R.id.order_tv).performClick();
-		Intent order = shadowOf(preview).getNextStartedActivity();
-		assertEquals("11,12", order.getStringExtra("Albumsgid"));
-		assertEquals("0", order.getStringExtra("ordSource"));
+		Intent[] order = new Intent[1];
+		waitFor(() -> {
+			preview.findViewById(R.id.order_tv).performClick();
+			return (order[0] = shadowOf(preview).getNextStartedActivity()) != null;
+		});
+		assertEquals("11,12", order[0].getStringExtra("Albumsgid"));
+		assertEquals("0", order[0].getStringExtra("ordSource"));
 	}
 
 	@Test
