@@ -28,6 +28,7 @@ public class PaidOrderTest extends StandInTest {
 	public void aPaidOrderLeadsBackToMyAlbum() throws Exception {
 		answer("C_T_SelOrderList", "{reCode:0,reObj:[{ordnum:'N1',ordstatus:'1',hctype:'1',price:'98',ordercount:'1',ordsource:'0',lxrarea:'',lxraddress:'',lxrname:'Ann',lxrmobile:'139'}]}");
 		MainActivity main = startApp();
+		waitFor(() -> main.findViewById(R.id.main_model_viewpager).findViewWithTag(2) != null);
 		main.findViewById(R.id.main_model_viewpager).findViewWithTag(2).performClick();
 		Activity album = next(main);
 		album.findViewById(R.id.dian_layout).performClick();

@@ -53,6 +53,7 @@ public class AlbumTest extends StandInTest {
 	/** Opens my album from the home screen's module grid. */
 	protected StudentHuabaoActivity album() throws Exception {
 		MainActivity main = startApp();
+		waitFor(() -> main.findViewById(R.id.main_model_viewpager).findViewWithTag(2) != null);
 		main.findViewById(R.id.main_model_viewpager).findViewWithTag(2).performClick();
 		return next(main);
 	}
