@@ -36,6 +36,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The child's album (home module 2): its scenes, the pages of a scene and making a page. */
 public class AlbumTest extends StandInTest {
@@ -153,7 +155,7 @@ public class AlbumTest extends StandInTest {
 		answer("B_T_GET_Albums_List@CurrentPage=2", "{reCode:0,reNum:12,reObj:[" + items(11, 12) + "]}");
 		answer("B_PT_DELETE_Albums", "{reCode:0}");
 		WDHBDetailActivity p = pictorials();
-		waitFor(() -> "12 / 12".equals(text(p, R.id.wdhb_titleText)));
+		waitFor(() -> "12 / 12".equals(text(p, R.id.wdhb_titleText)) && request("B_QZT_NewModules_LoginRecord_FB") != null);
 		assertTrue(request("B_T_GET_Albums_List").contains("CurrentPage=1"));
 		assertTrue(request("B_QZT_NewModules_LoginRecord_FB").contains("ModulesType=HB"));
 
@@ -208,19 +210,20 @@ public class AlbumTest extends StandInTest {
 		((CheckBox) own.findViewById(R.id.checkBox_gerRenZuoPin)).setChecked(true);
 		((CheckBox) own.findViewById(R.id.checkBox_Banji)).setChecked(true);
 		own.findViewById(R.id.btn_tijiao).performClick();
-		waitFor(() -> own.isFinishing() && request("B_PT_QZT_ThemDt_bjdt_FB_HB") != null);
+		waitFor(() -> own.isFinishing() && request("B_PT_QZT_ThemDt_bjdt_FB_HB") != null && request("B_PT_QZT_BabyShow_FB_HB") != null);
 		assertTrue(request("B_PT_QZT_BabyShow_FB_HB").contains("own.png"));
 
 		Activity today = next(own);
 		ViewGroup strip = (ViewGroup) today.findViewById(R.id.my_scroll_layout);
 		waitFor(() -> "100".equals(text(today, R.id.shengao_str)) && strip.getChildCount() == 1);
+		View old = strip.getChildAt(0);
 		today.findViewById(R.id.select_date).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2026, 0, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> server.requests().toString().contains("date=2026-01-05 | areaid=1 => 200 B_T_GET_images_List_today"));
-		waitFor(() -> strip.getChildCount() == 1);
+		waitFor(() -> strip.getChildCount() == 1 && strip.getChildAt(0) != old);
 		strip.getChildAt(0).findViewById(R.id.picture).performClick();
 		((EditText) today.findViewById(R.id.weiriji_edit)).setText("went to the park");
 
@@ -316,7 +319,7 @@ public class AlbumTest extends StandInTest {
 		answer("C_T_GetWholeArea@Wareaid=1101", "{reCode:0,reObj:[{areacode:'110101',areaname:'D'}]}");
 		answer("C_T_GenOrder", "{reCode:0,reObj:[{ordnum:'N1'}]}");
 		Activity preview = menu(R.id.preview_tv);
-		waitFor(() -> request("C_T_GetAListByStu") != null);
+		waitFor(() -> ReflectionHelpers.<List<?>>getField(preview, "hpList").size() == 2);
 		preview.findViewById(R.id.order_tv).performClick();
 		Activity order = next(preview);
 		waitFor(() -> "￥128.0".equals(text(order, R.id.price_tv)));

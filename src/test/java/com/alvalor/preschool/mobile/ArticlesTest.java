@@ -17,6 +17,7 @@ import com.alvalor.preschool.mobile.vo.XiaoxiInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Expert articles, the parent-class videos and a pushed article. */
 public class ArticlesTest extends ChannelTest {
@@ -48,7 +49,9 @@ public class ArticlesTest extends ChannelTest {
 		json("fmpd_getpostinfo_new@Parammethod=postlist", "{'retCode':0,'retObj':[{'postid':'21','title':'Sleep','postcontent':'How long',"
 				+ "'sendid':'3003','sendname':'Expert'," + ForumTest.POST + "}]}");
 		json("fun_fmpdopera", "{'retCode':0}");
-		ZJWZActivity articles = quickRow(startApp(), 2);
+		MainActivity main = startApp();
+		waitFor(() -> ReflectionHelpers.getField(main, "gradeId") != null);
+		ZJWZActivity articles = quickRow(main, 2);
 		assertEquals("1", articles.getIntent().getStringExtra("paramKey"));
 		ListView posts = list(articles, R.id.fmpddetailList);
 		waitFor(() -> posts.getAdapter().getCount() == 2);
@@ -75,7 +78,7 @@ public class ArticlesTest extends ChannelTest {
 		MainActivity main = startApp();
 		JZKT1Activity videos = message(main, 20);
 		GridView grid = (GridView) videos.findViewById(R.id.body_list);
-		waitFor(() -> grid.getAdapter().getCount() == 2 && request("fmpd_getgrade") != null);
+		waitFor(() -> grid.getAdapter().getCount() == 2 && ReflectionHelpers.getField(videos, "gradeId") != null);
 		assertTrue(request("fun_msgcenter_timeup").contains("20"));
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("Bedtime", ((TextView) first.findViewById(R.id.wxsp_title)).getText().toString());

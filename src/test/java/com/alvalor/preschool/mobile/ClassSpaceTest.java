@@ -514,7 +514,7 @@ public class ClassSpaceTest extends StandInTest {
 		TBTXDetailActivity profile = open(TBTXDetailActivity.class, new Intent().putExtra("studentid", "2002").putExtra("studentImage", ""));
 		ListView posts = profile.findViewById(R.id.content);
 		waitFor(() -> posts.getAdapter().getCount() == 1);
-		assertEquals("Ben", ((TextView) profile.findViewById(R.id.teanameText)).getText().toString());
+		waitFor(() -> "Ben".equals(((TextView) profile.findViewById(R.id.teanameText)).getText().toString()));
 		answer("T_GET_THEMEDYN_BYTHEMEID", ok("[{'fusername':'Ann','fcontent':'Nice','faddtime':'2026-12-05'}]"));
 		posts.performItemClick(null, 0, 0);
 		BJDTDetailActivity detail = next(profile);
@@ -568,7 +568,8 @@ public class ClassSpaceTest extends StandInTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 400, 0));
-		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2);
+		waitFor(() -> server.requests().stream().filter(r -> r.contains("C_T_GET_THEMEDYN_BYClassId_Stu")).count() == 2
+				&& !ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
 		scrollToEnd(l);
 		waitFor(() -> l.getAdapter().getCount() == 22);
 		assertTrue(last("C_T_GET_THEMEDYN_BYClassId_Stu").contains("CurrentPage=2"));

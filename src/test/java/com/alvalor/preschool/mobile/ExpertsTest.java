@@ -36,6 +36,7 @@ public class ExpertsTest extends StandInTest {
 		answer("T_TEACHERLIN_INFOBK@flag=3", "{\"reCode\":0,\"reObj\":[{\"content\":\"<p>Go to bed early</p>\"}]}");
 		answer("famwx_linlist", NO_QUESTIONS);
 		MainActivity main = startApp();
+		waitFor(() -> main.findViewById(R.id.rll_four_layout).getTag() != null);
 		main.findViewById(R.id.rll_four_layout).performClick();
 		ZXZXActivity_Z experts = next(main);
 		experts.findViewById(R.id.zxzjButton).performClick();

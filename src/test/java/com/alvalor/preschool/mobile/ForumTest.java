@@ -70,7 +70,7 @@ public class ForumTest extends ChannelTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
 		forum.findViewById(R.id.my_collection_layout).performClick();
-		waitFor(() -> request("fmpd_colpostlist") != null && posts.getAdapter().getCount() == 2);
+		waitFor(() -> request("fmpd_colpostlist") != null && !forum.dialog.isShowing() && posts.getAdapter().getCount() == 2);
 		forum.findViewById(R.id.my_post_layout).performClick();
 		waitFor(() -> posts.getAdapter().getCount() == 1);
 	}

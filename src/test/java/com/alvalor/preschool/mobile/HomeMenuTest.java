@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's menu panel: module grid, quick rows, banner, the panel's entries and the self-study tiles. */
 public class HomeMenuTest extends StandInTest {
@@ -72,6 +73,7 @@ public class HomeMenuTest extends StandInTest {
 		int[] rows = { R.id.rll_one_layout, R.id.rll_second_layout, R.id.rll_three_layout, R.id.rll_four_layout,
 				R.id.rll_five_layout, R.id.rll_six_layout };
 		String[] quick = { "OtherNianJiActivity", "ZJWZActivity", "MainThmemAcitivity", "ZXZXActivity_Z", "JKZNActivity_Z", "WebViewActivity" };
+		waitFor(() -> main.findViewById(R.id.rll_six_layout).getTag() != null && ReflectionHelpers.getField(main, "gradeId") != null);
 		for (int i = 0; i < rows.length; i++) {
 			Intent screen = opens(main, main.findViewById(rows[i]));
 			assertEquals(quick[i], name(screen));

@@ -125,7 +125,8 @@ public class LeaveTest extends StandInTest {
 		qjsq.findViewById(R.id.right).performClick();
 		assertEquals(month.replace("-0", "-"), text(qjsq, R.id.textview));
 		waitFor(() -> request("B_T_Get_Attendance_stu_m").length() > 0 && server.requests().toString().contains("date=" + month));
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> grid.getChildAt(at).findViewById(R.id.number).getBackground() != null
+				&& shadowOf(grid.getChildAt(at).findViewById(R.id.number).getBackground()).getCreatedFromResId() == R.drawable.leave);
 		TextView cellView = grid.getChildAt(at).findViewById(R.id.number);
 		assertEquals(String.valueOf(day), cellView.getText().toString());
 		assertEquals(R.drawable.leave, shadowOf(cellView.getBackground()).getCreatedFromResId());

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The kindergarten's news: the list, paging, pull to refresh, an item's detail with its pictures. */
 public class NewsTest extends StandInTest {
@@ -32,6 +33,7 @@ public class NewsTest extends StandInTest {
 		answer("T_SCHOOL_NEWS_LIST@flag=2", "{\"reCode\":0,\"reObj\":[" + news("g1", "Autumn%20term", "", "") + "]}");
 		answer("T_SCHOOL_NEWS_LIST@flag=1", "{\"reCode\":0,\"reObj\":[" + news("g1", "Autumn%20term", "http://img.example/1.jpg", "http://img.example/2.jpg") + "]}");
 		MainActivity main = startApp();
+		waitFor(() -> main.getWindow().getDecorView().findViewWithTag(7) != null);
 		main.getWindow().getDecorView().findViewWithTag(7).performClick();
 		YSZX1Activity_Z screen = next(main);
 		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.body_list)).getRefreshableView();
@@ -74,7 +76,7 @@ public class NewsTest extends StandInTest {
 		assertEquals(View.VISIBLE, list.getAdapter().getView(2, null, list).findViewById(R.id.new_image).getVisibility());
 		assertEquals(View.GONE, list.getAdapter().getView(3, null, list).findViewById(R.id.new_image).getVisibility());
 		drag(pull, 300);
-		waitFor(() -> pages().equals("1 1 "));
+		waitFor(() -> pages().equals("1 1 ") && !ReflectionHelpers.<Boolean>getField(pull, "mRefreshing"));
 		answer("T_SCHOOL_NEWS_LIST@flag=2", "{\"reCode\":0,\"reObj\":[" + news("g20", "News20", "", "") + "]}");
 		drag(pull, -6000);
 		waitFor(() -> list.getCount() == 22);

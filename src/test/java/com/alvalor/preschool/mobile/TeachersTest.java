@@ -48,6 +48,7 @@ public class TeachersTest extends StandInTest {
 	public void theNewsScreensTeachersTabOpensAProfile() throws Exception {
 		answer("T_TEACHER_MIEN_get@flag=0", TEACHERS);
 		MainActivity main = startApp();
+		waitFor(() -> main.getWindow().getDecorView().findViewWithTag(7) != null);
 		main.getWindow().getDecorView().findViewWithTag(7).performClick();
 		YSZX1Activity_Z screen = next(main);
 		screen.findViewById(R.id.jsfc_linear).performClick();
