@@ -22,6 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,6 +85,19 @@ public class BabyWorksTest extends StandInTest {
 
 		works.findViewById(R.id.bbgr_stu_button).performClick();
 		ListView school = rows(works, R.id.schoolPRListView);
+		assertEquals("about 3", ((TextView) school.getChildAt(1).findViewById(R.id.contentTXT)).getText().toString());
+	}
+
+	@Test
+	public void theListsLoadAgainWhenTheScreenIsRecreated() throws Exception {
+		answer("A_T_GET_BabyShow_LIST_BySchid", works("3", "school play"));
+		startApp();
+		ActivityController<BBZPActivity> works = Robolectric.buildActivity(BBZPActivity.class, new Intent(RuntimeEnvironment.getApplication(), BBZPActivity.class)).setup();
+		works.get().findViewById(R.id.bbgr_stu_button).performClick();
+		rows(works.get(), R.id.schoolPRListView);
+		works.recreate();
+		works.get().findViewById(R.id.bbgr_stu_button).performClick();
+		ListView school = rows(works.get(), R.id.schoolPRListView);
 		assertEquals("about 3", ((TextView) school.getChildAt(1).findViewById(R.id.contentTXT)).getText().toString());
 	}
 

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,17 @@ public class PersonalCentreTest extends StandInTest {
 		ListView questions = (ListView) ((android.view.ViewGroup) idea.findViewById(R.id.viewPagerSetting)).findViewById(R.id.body_list);
 		waitFor(() -> questions.getAdapter().getCount() == 2);
 		assertEquals("常见问题", ((TextView) idea.findViewById(R.id.titleTXT)).getText().toString());
+	}
+
+	@Test
+	public void feedbackIsSentFromAScreenRecreatedByTheSystem() throws Exception {
+		answer("jxt_problem_add", "{\"retCode\":0}");
+		GRZXActivity centre = centre();
+		centre.findViewById(R.id.tv_grzx_yjfk).performClick();
+		NewIdeaActivity idea = Robolectric.buildActivity(NewIdeaActivity.class, shadowOf(centre).getNextStartedActivity()).setup().recreate().get();
+		((EditText) idea.findViewById(R.id.wenti_edit)).setText("The app is slow");
+		idea.findViewById(R.id.tijiao_layout).performClick();
+		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
 		});
 
 		// The fragment reads the account from the MyApplication it is built with. replace, not
-		// add: a fragment restored after recreation would have none.
+		// add: a fragment restored after recreation is replaced, not shown twice.
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.settingContent, new SettingFragment(myApp)).commit();
 	}

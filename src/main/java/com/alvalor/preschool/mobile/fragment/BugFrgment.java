@@ -61,8 +61,8 @@ public class BugFrgment extends BaseFragment{
 	}
 	
 	/**
-	 * addQuestion reads the area id, user name and mobile type from myApp, so the fragment must be
-	 * built through this constructor before anything is submitted.
+	 * addQuestion reads the area id, user name and mobile type from myApp; a fragment the system
+	 * re-creates through the no-argument constructor takes it from the application.
 	 */
 	public BugFrgment(MyApplication myApp){
 		this.myApp = myApp;
@@ -71,6 +71,9 @@ public class BugFrgment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.setting_bug_fragment, container,false);
 		leftAddImageButton = (ImageView) view.findViewById(R.id.leftAddImageButton);
 		

@@ -71,8 +71,8 @@ public class ClassFragment extends BaseFragment{
 	public ClassFragment(){}
 	
 	/**
-	 * myApp is set only here. With the no-argument constructor it stays null, and every request
-	 * reads it.
+	 * Every request reads myApp. With the no-argument constructor, onCreateView takes it from the
+	 * application.
 	 */
 	public ClassFragment(MyApplication myApp){
 		this.myApp = myApp;
@@ -81,6 +81,9 @@ public class ClassFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.bbzp_class_fragment, container , false);
 		showProgressDialog();
 		// The response handler uses classPRListView and classLists, and both are assigned further

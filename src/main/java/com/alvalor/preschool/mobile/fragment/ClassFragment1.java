@@ -97,8 +97,8 @@ public class ClassFragment1 extends BaseFragment {
 	}
 
 	/**
-	 * Every request reads myApp, so an instance made with the no-argument constructor has none
-	 * set.
+	 * Every request reads myApp. With the no-argument constructor, onCreateView takes it from the
+	 * application.
 	 */
 	public ClassFragment1(MyApplication myApp) {
 		this.myApp = myApp;
@@ -107,6 +107,9 @@ public class ClassFragment1 extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.bbzp_class_fragment, container,
 				false);
 		// The title view belongs to the hosting activity's layout, not this fragment's, so the

@@ -71,6 +71,9 @@ public class MessageFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.activity_xiaoxi_list, container,false);
 	
 		xiaoxiInfos = new ArrayList<XiaoxiInfo>();

@@ -82,7 +82,7 @@ public class PersonFragment extends BaseFragment{
 	
 	 /**
 	  * The framework re-creates fragments through a public no-argument constructor. An instance
-	  * built this way has no myApp, and every request below reads myApp.
+	  * built this way takes myApp from the application in onCreateView, as every request reads it.
 	  */
 	 public PersonFragment(){
 	    }
@@ -94,6 +94,9 @@ public class PersonFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = (View) inflater.inflate(R.layout.bbzp_person_fragment,
 				container, false);
 		showProgressDialog();

@@ -92,8 +92,8 @@ public class PersonFragment1 extends BaseFragment {
 	private WindowManager wm;
 	private Button btn_fenxiang_queding;
 	/**
-	 * The no-argument constructor leaves myApp null, while every request reads the user and class
-	 * ids from it.
+	 * Every request reads the user and class ids from myApp. With the no-argument constructor,
+	 * onCreateView takes it from the application.
 	 */
 	public PersonFragment1(MyApplication myApp) {
 		super();
@@ -108,6 +108,9 @@ public class PersonFragment1 extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.bbzp_person_fragment, container,
 				false);
 		// Must run before the share buttons call ShareSDK.getPlatform.

@@ -79,7 +79,8 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 	private BSchoolAdapter schoolSimpleAdapter;
 
 	/**
-	 * No-arg constructor for re-creation by the system; myApp stays null on this path.
+	 * No-arg constructor for re-creation by the system; onCreateView takes myApp from the
+	 * application on this path.
 	 */
 	public SchoolFragment(){
 	}
@@ -90,6 +91,9 @@ public class SchoolFragment extends BaseFragment implements Serializable {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.bbzp_sch_fragment, container,
 				false);
 		schoolLists = new ArrayList<BBZPList>();

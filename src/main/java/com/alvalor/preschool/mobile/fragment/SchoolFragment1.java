@@ -94,8 +94,8 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 	}
 	
 	/**
-	 * myApp is only set by this constructor; every request reads the user, class and school from
-	 * it.
+	 * Every request reads the user, class and school from myApp. With the no-argument
+	 * constructor, onCreateView takes it from the application.
 	 */
 	public SchoolFragment1(MyApplication myApp){
 		this.myApp = myApp;
@@ -104,6 +104,9 @@ public class SchoolFragment1 extends BaseFragment implements Serializable {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater.inflate(R.layout.bbzp_sch_fragment, container,
 				false);
 		jxhd_titleText = (TextView) getActivity().findViewById(R.id.jxhd_titleText);

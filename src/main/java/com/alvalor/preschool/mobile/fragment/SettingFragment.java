@@ -59,8 +59,8 @@ public class SettingFragment extends BaseFragment {
     }
 
     /**
-     * The update check reads the username and mobile type from myApp, so the fragment needs this
-     * constructor to have supplied it.
+     * The update check reads the username and mobile type from myApp. With the no-argument
+     * constructor, onCreateView takes it from the application.
      */
     public SettingFragment(MyApplication myApp) {
         this.myApp = myApp;
@@ -68,6 +68,9 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (myApp == null) {
+            myApp = (MyApplication) getActivity().getApplication();
+        }
         View rootView = inflater.inflate(R.layout.main_setting_fragment, container, false);
         sp = getActivity().getSharedPreferences("CJXXT_LOGININFO", Context.MODE_PRIVATE);
 
