@@ -23,7 +23,9 @@ import com.alvalor.preschool.mobile.activity.JKDADetailActivity;
 import com.alvalor.preschool.mobile.vo.JKDA;
 import com.alvalor.preschool.mobile.vo.MyApplication;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the latest record received from the server above a form for a new one. getData runs from
- * onCreateView, so myApp must be set through the one-argument constructor before the view is
- * built.
+ * onCreateView, which takes myApp from the application when no constructor gave it.
  */
 public class JKDAFragment extends BaseFragment {
 	private MyApplication myApp;
@@ -81,6 +82,9 @@ public class JKDAFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (myApp == null) {
+			myApp = (MyApplication) getActivity().getApplication();
+		}
 		View view = inflater
 				.inflate(R.layout.jkyz_jkda_fragment, container, false);
 		oldcontentLayout = (LinearLayout) view
@@ -195,6 +199,8 @@ public class JKDAFragment extends BaseFragment {
 			Toast.makeText(getActivity(), "过敏源备注不能为空", Toast.LENGTH_LONG)
 					.show();
 		} else {
+			// The record time sent is the moment of sending, in JKDAActivity's format.
+			datestr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
 			new Api(getActivity(), new CallBack() {
 				@Override
 				public void onSuccess(String response) {
