@@ -348,21 +348,29 @@ public class QJSQFragment extends BaseFragment {
 	}
 	/**
 	 * Static, so it holds no reference to the enclosing fragment. The target view and context are
-	 * passed in instead.
+	 * passed in instead, and kept in the arguments for an instance the system re-creates.
 	 */
-	private static class DatePickerFragment extends DialogFragment
+	public static class DatePickerFragment extends DialogFragment
 	implements DatePickerDialog.OnDateSetListener {
 			private View v;
 			private String beginStr;
 			private String endStr;
 			private Context context;
 			private int flag;
+			public DatePickerFragment(){
+			}
 			public DatePickerFragment(Context context, View view, String begin, String end, int flag){
 				this.v = view;
 				this.context = context;
 				this.flag = flag;
 				this.beginStr = begin;
 				this.endStr = end;
+				Bundle args = new Bundle();
+				args.putInt("viewId", view.getId());
+				args.putString("begin", begin);
+				args.putString("end", end);
+				args.putInt("flag", flag);
+				setArguments(args);
 			}
 	     @Override
 	     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -382,6 +390,13 @@ public class QJSQFragment extends BaseFragment {
 	      * one is accepted because after() and before() are strict.
 	      */
 	     public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (v == null) {
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
+				context = getActivity();
+				beginStr = getArguments().getString("begin");
+				endStr = getArguments().getString("end");
+				flag = getArguments().getInt("flag");
+			}
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 			Date begin = null;
 			Date end = null;
