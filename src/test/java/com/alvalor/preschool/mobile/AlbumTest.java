@@ -214,6 +214,8 @@ public class AlbumTest extends StandInTest {
 		assertTrue(request("B_PT_QZT_BabyShow_FB_HB").contains("own.png"));
 
 		Activity today = next(own);
+		settle();
+		assertEquals("the second reply opens no second screen", null, shadowOf(own).getNextStartedActivity());
 		ViewGroup strip = (ViewGroup) today.findViewById(R.id.my_scroll_layout);
 		waitFor(() -> "100".equals(text(today, R.id.shengao_str)) && strip.getChildCount() == 1);
 		View old = strip.getChildAt(0);
@@ -260,12 +262,20 @@ public class AlbumTest extends StandInTest {
 		ViewGroup classes = (ViewGroup) edit.findViewById(R.id.class_scroll_layout);
 		waitFor(() -> "old diary".equals(text(edit, R.id.weiriji_edit)) && classes.getChildCount() == 2 && mine.getChildCount() == 1);
 		classes.getChildAt(1).findViewById(R.id.picture).performClick();
-		mine.getChildAt(0).findViewById(R.id.picture).performClick();
 		((EditText) edit.findViewById(R.id.weiriji_edit)).setText("new diary");
+		answer("B_T_GET_images_List_today", "{reCode:0,reObj:[{imagelist:[{imgURL:'s2'},{imgURL:'s3'}],lshowimg:[{imgURL:'b2'},{imgURL:'b3'}]}]}");
+		edit.findViewById(R.id.select_date).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 0, 6);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> mine.getChildCount() == 2);
+		settle();
+		mine.getChildAt(0).findViewById(R.id.picture).performClick();
 		edit.findViewById(R.id.czrz_bottom_submit_button).performClick();
 		waitFor(() -> request("B_PT_New_Albums_Edit") != null);
 		String sent = request("B_PT_New_Albums_Edit");
-		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s1,c1", "lsstudentimg=b1,C1", "date=2026-01-05" }) {
+		for (String field : new String[] { "msgid=7", "descriptioncontent=new diary", "studentimglist=s2,c1", "lsstudentimg=b2,C1", "date=2026-01-05" }) {
 			assertTrue(sent, sent.contains(field + " "));
 		}
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.czrz_bottom_ok_button) != null);

@@ -69,6 +69,14 @@ public abstract class StandInTest {
 		fail("timed out; requests: " + server.requests());
 	}
 
+	/** Runs the main looper for half a second, so that replies already on their way are handled. */
+	protected void settle() throws Exception {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
 	/** The screen that the activity starts next, set up from its Intent. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T next(Activity from) throws Exception {

@@ -131,8 +131,8 @@ public class HuaBaoXinZeng extends BaseActivity {
 					Toast.makeText(HuaBaoXinZeng.this, "请选择同时保存到班级空间", 1000).show();
 				} else if (checkBox_gerRenZuoPin.isChecked() && checkBox_Banji.isChecked()) {
 					// With both boxes ticked, two independent requests go out. They share one
-					// progress dialog, so whichever reply arrives first dismisses it, and each
-					// success path calls finish().
+					// progress dialog, so whichever reply arrives first dismisses it, and only
+					// the first success opens the next screen before finish().
 					faSongGeRenZuoPinJi();
 					
 					faSongBanJiKongJian();
@@ -278,7 +278,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 						// yemian selects the page to return to. UpdateWDHBActivity is given back
 						// its msgid and position. An empty or unknown value simply closes this
 						// screen.
-						if (yemian.equals("UpdateWDHBActivity")) {
+						if (!isFinishing() && yemian.equals("UpdateWDHBActivity")) {
 							Intent intent = new Intent(HuaBaoXinZeng.this,
 									UpdateWDHBActivity.class);
 							Bundle bundle = new Bundle();
@@ -286,7 +286,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 							bundle.putString("position", position);
 							intent.putExtras(bundle);
 							startActivity(intent);
-						} else if (yemian.equals("AddWDHBActivity")) {
+						} else if (!isFinishing() && yemian.equals("AddWDHBActivity")) {
 							Intent intent = new Intent(HuaBaoXinZeng.this,AddWDHBActivity.class);
 							startActivity(intent);
 						}
@@ -327,7 +327,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 							&& jsonObject.getString("reCode").trim()
 									.equals("0")) {
 						Log.e("yemian=======",yemian);
-						if (yemian.equals("UpdateWDHBActivity")) {
+						if (!isFinishing() && yemian.equals("UpdateWDHBActivity")) {
 							Intent intent = new Intent(HuaBaoXinZeng.this,
 									UpdateWDHBActivity.class);
 							Bundle bundle = new Bundle();
@@ -335,7 +335,7 @@ public class HuaBaoXinZeng extends BaseActivity {
 							bundle.putString("position", position);
 							intent.putExtras(bundle);
 							startActivity(intent);
-						} else if (yemian.equals("AddWDHBActivity")) {
+						} else if (!isFinishing() && yemian.equals("AddWDHBActivity")) {
 							Intent intent = new Intent(HuaBaoXinZeng.this,AddWDHBActivity.class);
 							startActivity(intent);
 						}

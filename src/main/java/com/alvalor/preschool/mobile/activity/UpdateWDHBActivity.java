@@ -499,8 +499,8 @@ import uk.co.senab.photoview.PhotoView;
 							weathercontent = jsonObject2.getString("weathercontent");//趣记字段--天气描述
 							date2 = jsonObject2.getString("date");//趣记字段--日期
 							descriptioncontent = jsonObject2.getString("descriptioncontent");//趣记字段--描述
-							// Replaces whatever the user typed with the server description each
-							// time this list reloads, for example after picking a new date.
+							// Fills the diary text with the server description when the list
+							// loads, as the screen opens.
 							weiriji_edit.setText(descriptioncontent);
 							for (int j = 0; j < jsonArray_xiaoTu.length(); j++) {
 								HashMap<String,String> hm = new HashMap<String,String>();
@@ -770,9 +770,9 @@ import uk.co.senab.photoview.PhotoView;
 			UpdateWDHBActivity activity = (UpdateWDHBActivity)getActivity();
 			activity.select_date.setText(year + "-" + monthStr + "-" + dayStr);
 			// The date is written to the button first, because getMyPhotoList reads the button
-			// text as its query date.
+			// text as its query date. The class list does not depend on the date, so it is not
+			// reloaded over the diary text and the photos picked from it.
 			activity.getMyPhotoList();
-			activity.getClassPhotoList();
 		}
 	}
 
