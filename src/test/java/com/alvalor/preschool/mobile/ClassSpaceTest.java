@@ -296,6 +296,21 @@ public class ClassSpaceTest extends StandInTest {
 	}
 
 	@Test
+	public void aPhotoStillUploadingWhenTheNextPostOpensStaysWithItsOwnPost() throws Exception {
+		startApp();
+		UploadFileService service = uploads();
+		answer("C_PT_QZT_Photo_Scene_upload", ok("[],'imagelist':'http://img.example/s9.jpg','lshowimg':'http://img.example/b9.jpg'"));
+		answer("C_PT_QZT_ThemDt_bjdt_Stu_FB", ok("[]"));
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		service.uploadSinglePhoto(photo.getPath(), photo.getPath(), "1001", "10", "100", "Sunflower", "KLCY", "1", "100", "1");
+		service.onStartCommand(null, 0, 2);
+		service.bjkjPost1("1001", "10", "No photos", "1", "", "", "100", "Sunflower", "bjkj", "");
+		waitFor(() -> request("C_PT_QZT_ThemDt_bjdt_Stu_FB") != null);
+		assertTrue(request("C_PT_QZT_ThemDt_bjdt_Stu_FB"), request("C_PT_QZT_ThemDt_bjdt_Stu_FB").contains("content=No photos | imglist= |"));
+	}
+
+	@Test
 	public void aPostWithAVoiceClipAndAVideoIsPublishedFromMyPostsWhichReload() throws Exception {
 		BJKJ1Activity_Z feed = feed();
 		uploads();

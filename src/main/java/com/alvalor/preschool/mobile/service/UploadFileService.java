@@ -106,6 +106,7 @@ public class UploadFileService extends Service{
 				final String classid=b.getString("classid");
 				final String classname=b.getString("classname");
 				final String videoImagePath=b.getString("videoImagePath");
+				final int batch=currentNum;
 				// If photos are still uploading, the user is told they will appear later. The post
 				// itself is always deferred to the thread below.
 				if(uploadNum>0){
@@ -135,7 +136,7 @@ public class UploadFileService extends Service{
 								}
 							}
 							Log.i("stop", ""+uploadNum);
-							bjkjPost(userid, schid, content, areaid, soundPath, videoPath, classid, classname, videoImagePath);
+							bjkjPost(userid, schid, content, areaid, soundPath, videoPath, classid, classname, videoImagePath, batch);
 					};
 				}.start();
 				break;
@@ -189,6 +190,8 @@ public class UploadFileService extends Service{
 		// thread polls it until it reaches zero.
 		uploadNum++;
 		EditPhotoFragment.uploadingNum++;
+		// The batch open when the upload starts; a later start must not take its result.
+		final int batch=currentNum;
 		new Api(UploadFileService.this,new RequestCallBack<String>() {
 
 			@Override
@@ -204,9 +207,9 @@ public class UploadFileService extends Service{
 						// The three lists are filled at the same index for each photo.
 						// removePictureFromPath depends on that alignment to drop a photo's server
 						// paths together with its local path.
-						successList.get(currentNum).add(path);
-						successLargeList.get(currentNum).add(largePath);
-						localPathList.get(currentNum).add(photoPath);
+						successList.get(batch).add(path);
+						successLargeList.get(batch).add(largePath);
+						localPathList.get(batch).add(photoPath);
 					}else{
 						failList.add(Photoguid);
 					}
@@ -319,7 +322,7 @@ public class UploadFileService extends Service{
 	 * @param videoImagePath
 	 */
 	private void bjkjPost(String userid,String schid,String content,String areaid,String soundPath,
-			String videoPath,String classid,String classname,String videoImagePath){
+			String videoPath,String classid,String classname,String videoImagePath,int batch){
 		Log.i("post", "bjkjpost");
 		new Api(UploadFileService.this, new RequestCallBack<String>() {
 
@@ -345,27 +348,27 @@ public class UploadFileService extends Service{
 					stopSelf();
 				}
 			}
-		}).bjkjPost(userid, schid, classid, classname, content, getImageString(), getLImageString(), areaid, soundPath, videoPath, videoImagePath,ISCMCC(UploadFileService.this,myApp.getMobtype()));
+		}).bjkjPost(userid, schid, classid, classname, content, getImageString(batch), getLImageString(batch), areaid, soundPath, videoPath, videoImagePath,ISCMCC(UploadFileService.this,myApp.getMobtype()));
 	}
-	private String getImageString(){
+	private String getImageString(int batch){
 		String imageStr="";
-		// This joins the current batch's paths with commas, e.g. ["a","b"] gives "a,b". An empty
+		// This joins the batch's paths with commas, e.g. ["a","b"] gives "a,b". An empty
 		// batch gives "".
-		for(int i=0;i<successList.get(currentNum).size();i++){
+		for(int i=0;i<successList.get(batch).size();i++){
 			if (!imageStr.equals("")) {
 				imageStr=imageStr+",";
 			}
-			imageStr=imageStr+successList.get(currentNum).get(i);
+			imageStr=imageStr+successList.get(batch).get(i);
 		}
 		return imageStr;
 	}
-	private String getLImageString(){
+	private String getLImageString(int batch){
 		String imageStr="";
-		for(int i=0;i<successLargeList.get(currentNum).size();i++){
+		for(int i=0;i<successLargeList.get(batch).size();i++){
 			if (!imageStr.equals("")) {
 				imageStr=imageStr+",";
 			}
-			imageStr=imageStr+successLargeList.get(currentNum).get(i);
+			imageStr=imageStr+successLargeList.get(batch).get(i);
 		}
 		return imageStr;
 	}
