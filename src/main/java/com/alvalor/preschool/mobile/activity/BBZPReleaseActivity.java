@@ -175,10 +175,10 @@ public class BBZPReleaseActivity extends BaseActivity implements SensorEventList
 		i.putExtra("result", "CANCEL");
 		setResult(DYNAMIC_RESULT_OK, i);
 		IntentFilter videoIntentFilter = new IntentFilter("lNc_videoSelectedAction");
-		registerReceiver(videoBroadcastReceiver, videoIntentFilter);
+		registerReceiver(videoBroadcastReceiver, videoIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);
 
 		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+		registerReceiver(imageBroadcastReceiver, imageIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);
 		// ------- ImageView ---------
 		if (savedInstanceState != null) {
 			imageUrlTemp = savedInstanceState.getString("imageUrlTemp");

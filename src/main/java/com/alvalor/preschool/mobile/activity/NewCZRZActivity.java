@@ -128,9 +128,9 @@ public class NewCZRZActivity extends BaseActivity{
 		width = metric.widthPixels; // 窗口的宽度
 		
 		IntentFilter videoIntentFilter = new IntentFilter("lNc_videoSelectedAction");  
-		registerReceiver(videoBroadcastReceiver, videoIntentFilter);//视频广播接收
+		registerReceiver(videoBroadcastReceiver, videoIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);//视频广播接收
 		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");  
-		registerReceiver(imageBroadcastReceiver, imageIntentFilter);//图片广播接收
+		registerReceiver(imageBroadcastReceiver, imageIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);//图片广播接收
 		gridView=(GridView)findViewById(R.id.gridview);
 		pga=new PhotoGridviewAdapterBjkj(this, photoPathList);
 		gridView.setAdapter(pga);

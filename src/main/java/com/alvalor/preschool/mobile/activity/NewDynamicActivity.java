@@ -142,11 +142,11 @@ public class NewDynamicActivity extends BaseActivity implements SensorEventListe
 		
 
 		IntentFilter videoIntentFilter = new IntentFilter("lNc_videoSelectedAction");
-		registerReceiver(videoBroadcastReceiver, videoIntentFilter);
+		registerReceiver(videoBroadcastReceiver, videoIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);
 		
 		//图片
 		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
-		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
+		registerReceiver(imageBroadcastReceiver, imageIntentFilter, "com.alvalor.preschool.mobile.permission.MEDIA_CHOSEN", null);
 		
 		//bindService Activity
 		Intent i1 = new Intent(NewDynamicActivity.this, UploadFileService.class);
