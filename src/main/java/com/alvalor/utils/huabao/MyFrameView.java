@@ -33,7 +33,7 @@ public class MyFrameView extends ImageView{
 	private boolean isFirst=false;
 	private int childNumbers;  //子画面个数
 	/**
-	 * paint is created only here. The XML constructor leaves it null.
+	 * paint is created in both constructors: onDraw and setFirst draw with it.
 	 */
 	public MyFrameView(Context context) {
 		super(context);
@@ -45,6 +45,10 @@ public class MyFrameView extends ImageView{
 	}
 	public MyFrameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint = new Paint();
+		paint.setColor(Color.argb(255, 254, 55, 119));
+		paint.setStrokeWidth(5);
+		paint.setStyle(Paint.Style.STROKE);
 	}
 
 
