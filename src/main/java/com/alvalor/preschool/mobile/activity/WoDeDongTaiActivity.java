@@ -112,6 +112,7 @@ public class WoDeDongTaiActivity extends BaseActivity implements OnClickListener
 		setContentView(R.layout.wodedongtai);
 		WindowManager wm = this.getWindowManager();
 		screenWidth = wm.getDefaultDisplay().getWidth();
+		width = screenWidth;
 		screenHeight = wm.getDefaultDisplay().getHeight();
 		window = this.getWindow();
 		imageLoader = ImageLoader.getInstance();
