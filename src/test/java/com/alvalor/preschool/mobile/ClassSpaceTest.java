@@ -311,6 +311,14 @@ public class ClassSpaceTest extends StandInTest {
 	}
 
 	@Test
+	public void aPublishThatFailsStillStopsTheUploadService() throws Exception {
+		startApp();
+		UploadFileService service = uploads();
+		service.bjkjPost1("1001", "10", "No photos", "1", "", "", "100", "Sunflower", "bjkj", "");
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
 	public void aPostWithAVoiceClipAndAVideoIsPublishedFromMyPostsWhichReload() throws Exception {
 		BJKJ1Activity_Z feed = feed();
 		uploads();

@@ -243,8 +243,8 @@ public class UploadFileService extends Service{
 	 */
 	public void bjkjPost1(String userid,String schid,String content,String areaid,String soundPath,String videoPath,String classid
 			,String classname,String from,String videoImagePath){
-		// After a publish, stopOwn no longer stops the service, because the post's success
-		// callback stops it instead.
+		// After a publish, stopOwn no longer stops the service, because the post's callbacks
+		// stop it instead.
 		clickPost=true;
 		Message msg=new Message();
 		msg.what=5;
@@ -329,6 +329,12 @@ public class UploadFileService extends Service{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Log.i("fail", arg1);
+				// A failed post ends its start as a sent one does.
+				if(startNum>1){
+					startNum=startNum-1;
+				}else{
+					stopSelf();
+				}
 			}
 
 			@Override
