@@ -577,8 +577,8 @@ protected void getFavoritesboxData(final boolean isRefresh) {
 		api.getFavoritesMessagebox1(myApp.getUsername(), myApp.getUserpwd(), favoritesboxpage+"", splitcount+"", myApp.getAreaId(),ISCMCC(this, myApp.getMobtype()));
 	}
 /**
- * Asks for confirmation, then deletes the message by its id. The API call always passes "RECV" as
- * the box.
+ * Asks for confirmation, then deletes the message by its id with "RECV" as the box; on the
+ * favorites page it removes the favorite instead.
  */
 public void delDialog(final IOMessage map) {
 	new AlertDialog.Builder(this)
@@ -612,6 +612,9 @@ public void delDialog(final IOMessage map) {
 																""))) {
 															getOutboxData(true);
 														}
+														if (getMessageBoxName("") == null) {
+															getFavoritesboxData(true);
+														}
 														Toast.makeText(
 																JXHDActivity.this,
 																"删除成功",
@@ -640,9 +643,16 @@ public void delDialog(final IOMessage map) {
 										}
 									});
 
-							api.delMessage(map.getMessageid(), "stu",
-									"RECV", myApp.getAreaId(),
-									ISCMCC(JXHDActivity.this, myApp.getMobtype()));
+							if (getMessageBoxName("") == null) {
+								// 收藏箱: the favorite is removed, not the message it keeps.
+								api.addOrDelFavorites1(myApp.getUsername(), myApp.getUserpwd(), map.getMessageid(),
+										"", "", "", "", map.getColsource(), "", myApp.getAreaId(), "del",
+										ISCMCC(JXHDActivity.this, myApp.getMobtype()));
+							} else {
+								api.delMessage(map.getMessageid(), "stu",
+										"RECV", myApp.getAreaId(),
+										ISCMCC(JXHDActivity.this, myApp.getMobtype()));
+							}
 
 						}
 					}).setNegativeButton("取消", null) // 添加取消按钮
@@ -700,7 +710,7 @@ public void favorites(String messageid, String sendid, String sendname,
 	/**
 	 * Maps the current pager page to a delete box name. Page 0 gives "RECVDEL" unless msgtype is
 	 * "48", page 1 gives "SENDDEL" and page 2 gives null. With null, a successful delete reloads
-	 * neither list.
+	 * the favorites.
 	 */
 	protected String getMessageBoxName(String msgtype) {
 		if (mViewPager.getCurrentItem() == 0) {
